@@ -1,0 +1,91 @@
+package com.seltatix.astrology.zodiac.palmistry.base.ui;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
+import com.trello.rxlifecycle2.a.a.b;
+
+import java.lang.reflect.Field;
+
+/**
+ * <p>Base dialog</p>
+ */
+public class BaseDialog2 extends b {
+
+    /**
+     * Uses the no-title style with the BaseDialogFragment theme.
+     */
+    public BaseDialog2() {
+        setStyle(b.STYLE_NO_TITLE, AppResources.style.BaseDialogFragment);
+    }
+
+    /**
+     * Intentionally saves no instance state.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    /**
+     * Dismisses the dialog, ignoring any error.
+     */
+    @Override
+    public void dismiss() {
+        // Any Throwable from dismissal is dropped, so callers never see an error from this method.
+        try {
+            super.dismiss();
+
+        } catch (Throwable e) {
+        }
+    }
+
+    /**
+     * Marks the dialog as shown through reflection and adds it in a transaction;
+     * falls back to the default show when the fields cannot be set. Errors are ignored.
+     *
+     * @param manager FragmentManager
+     * @param tag String
+     */
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        boolean suc = false;
+        try {
+            // getDeclaredField sees only fields declared on that exact class, and the lookup uses
+            // the superclass of the runtime class. A subclass of BaseDialog2 finds no such fields
+            // there, so it takes the default super.show below.
+            Field dismissedField = getClass().getSuperclass().getDeclaredField("mDismissed");
+            Field shownByMeField = getClass().getSuperclass().getDeclaredField("mShownByMe");
+            dismissedField.setAccessible(true);
+            shownByMeField.setAccessible(true);
+            dismissedField.setBoolean(this, false);
+            shownByMeField.setBoolean(this, true);
+            suc = true;
+        } catch (NoSuchFieldException | IllegalAccessException e) {
+        }
+
+        try {
+            // The manual transaction is used only when both flags were written; any lookup or
+            // access failure leaves suc false.
+            if (suc) {
+                FragmentTransaction transaction = manager.a();
+                transaction.add(this, tag);
+                transaction.d();
+            } else {
+                super.show(manager, tag);
+            }
+        } catch (Throwable throwable) {
+        }
+    }
+
+    @Override
+    public int show(FragmentTransaction transaction, String tag) {
+        try {
+            return super.show(transaction, tag);
+        } catch (Throwable throwable) {
+        }
+        // -1 means the show failed; otherwise the result of super.show is returned.
+        return -1;
+    }
+}

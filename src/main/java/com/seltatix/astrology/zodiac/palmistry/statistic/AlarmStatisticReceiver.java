@@ -1,0 +1,35 @@
+package com.seltatix.astrology.zodiac.palmistry.statistic;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+public class AlarmStatisticReceiver extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+
+    Log.d("Statistic", "onReceive");
+
+    String action = intent.getAction();
+    if (!StatisticAlarm.ALARM_STATISTIC_UPLOAD_ACTION.equals(action)) {
+      return;
+    }
+    // A missing extra reads as 0 and is ignored. Only 9999, the value StatisticAlarm puts in,
+    // triggers an upload.
+    int key = intent.getIntExtra("key_statistic_type", 0);
+    if (key == 0) {
+      return;
+    }
+    if (key == 9999) {
+      // Report failures are swallowed so the alarm is still rescheduled.
+      try {
+        StatisticManager.getInstance().reportDeviceInfo();
+      } catch (Exception e) {
+      }
+      StatisticAlarm.getInstance(context).reschedule();
+      StatisticAlarm.setLastUploadTime(System.currentTimeMillis());
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.seltatix.astrology.zodiac.palmistry.ui.article;
+
+import android.content.Context;
+
+import com.base.http.entity.HttpResult;
+import com.base.microservicesbase.SubscribeContract;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.IModel;
+import com.seltatix.astrology.zodiac.palmistry.ui.article.bean.ArticleHistoryBean;
+
+import java.util.ArrayList;
+
+public interface ArticleListContract {
+
+    interface ArticleListModel extends IModel {
+
+        void requestArticles(Context context, String preference, int id, SubscribeContract<HttpResult> contract);
+
+        boolean hasCachedArticles();
+    }
+
+    interface ArticleListView extends BaseView {
+
+        void showArticles(ArrayList<ArticleHistoryBean> bannerList, ArrayList<ArticleHistoryBean> articleList);
+
+        void showLoadError(boolean hasContent);
+    }
+}

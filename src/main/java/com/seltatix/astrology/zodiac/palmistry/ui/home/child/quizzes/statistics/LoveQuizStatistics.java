@@ -1,0 +1,49 @@
+package com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.statistics;
+
+/**
+ * Sends love-quiz events. Each call builds and sends one statistic at once, with the position as a
+ * decimal string.
+ */
+public class LoveQuizStatistics implements QuizStatistics {
+
+    @Override
+    public void onStart(int i) {
+        statisticBuilder()
+                .withOperationCode("love_f000")
+                .withPosition(i + "")
+                .build()
+                .sendStatistic();
+    }
+
+    @Override
+    public void onAnswer(String entrance, int i) {
+        statisticBuilder()
+                .withOperationCode("love_a000")
+                .withEntrance(entrance)
+                .withPosition(i + "")
+                .build()
+                .sendStatistic();
+    }
+
+    @Override
+    public void onResult(String entrance, int i) {
+        statisticBuilder()
+                .withOperationCode("love_result")
+                .withEntrance(entrance)
+                .withPosition(i + "")
+                .build()
+                .sendStatistic();
+    }
+
+    @Override
+    public void onReport(int i) {
+        // Report events use "report_f000" for both quiz kinds. Only the entrance "3" here, against
+        // "4" for wealth, tells them apart.
+        statisticBuilder()
+                .withOperationCode("report_f000")
+                .withEntrance("3")
+                .withPosition(i + "")
+                .build()
+                .sendStatistic();
+    }
+}

@@ -1,0 +1,191 @@
+package com.seltatix.astrology.zodiac.palmistry.ui.main;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentTransaction;
+import android.view.MenuItem;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+
+import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
+import com.seltatix.astrology.zodiac.palmistry.base.utils.ToastUtils;
+import com.seltatix.astrology.zodiac.palmistry.ui.article.ArticleListFragment;
+import com.seltatix.astrology.zodiac.palmistry.ui.home.HomeFragment;
+import com.seltatix.astrology.zodiac.palmistry.ui.mine.MineFragment;
+import com.psychic.love.test.fortune.teller.R;
+
+/**
+ * Holds the home, article and mine tab fragments in fl_container and switches between them from
+ * the bottom navigation.
+ */
+public class MainActivity extends BaseMvpActivity implements MainContract.View2 {
+
+	@BindView(R.id.fl_container)
+	FrameLayout flContainer;
+	@BindView(R.id.tab_layout)
+	BottomNavigationView tabLayout;
+
+	private HomeFragment homeFragment;
+	private ArticleListFragment articleFragment;
+	private MineFragment mineFragment;
+
+	private long lastBackPressTime;
+
+	@Override
+	protected BasePresenter initProgressDialog() {
+		return newPresenter();
+	}
+
+	protected MainPresenterFactory newPresenter() {
+		return new MainPresenterFactory();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// finish() does not return, so the rest of onCreate still runs for an instance that is not
+		// the task root.
+		if (!isTaskRoot()) {
+			finish();
+		}
+		StatusBarUtils2.setStatusBar(this);
+		// Must come before super.onCreate for the theme to apply to the views created there.
+		setTheme(R.style.AppTheme);
+		super.onCreate(savedInstanceState);
+		// The fragments must exist before switchTab(0), which uses them without null checks.
+		initFragments();
+		switchTab(0);
+		MainStatistics.sendStartStatistic();
+	}
+
+	private void initFragments() {
+		homeFragment = HomeFragment.newInstance();
+		articleFragment = ArticleListFragment.newInstance();
+		mineFragment = MineFragment.newInstance();
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_main;
+	}
+
+	@Override
+	protected void initViews() {
+
+	}
+
+	@Override
+	protected void initData() {
+		tabLayout.setOnNavigationItemSelectedListener(this::onTabSelected);
+	}
+
+	/**
+	 * Home is 0, article 1, mine 2; returning true marks the tapped item as selected, even for an
+	 * unknown id.
+	 */
+	private boolean onTabSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.menu_item_artcicle:
+				switchTab(1);
+				break;
+			case R.id.menu_item_home:
+				switchTab(0);
+				break;
+			case R.id.menu_item_mine:
+				switchTab(2);
+				break;
+		}
+		return true;
+	}
+
+	private void switchTab(int position) {
+		// Sent on every switch, including the first one from onCreate.
+		MainStatistics.sendTabStatistic(position);
+		FragmentTransaction transaction = e().a();
+		hideFragments(transaction);
+		switch (position) {
+			case 0:
+				if (!homeFragment.isAdded()) {
+					transaction.a(R.id.fl_container, homeFragment, "home");
+				}
+				transaction.c(homeFragment);
+				break;
+			case 1:
+				if (!articleFragment.isAdded()) {
+					transaction.a(R.id.fl_container, articleFragment, "article");
+				}
+				transaction.c(articleFragment);
+				break;
+			case 2:
+				if (!mineFragment.isAdded()) {
+					transaction.a(R.id.fl_container, mineFragment, "mine");
+				}
+				transaction.c(mineFragment);
+				break;
+		}
+		transaction.d();
+	}
+
+
+	/**
+	 * Null checks allow a call before initFragments has run.
+	 */
+	private void hideFragments(FragmentTransaction transaction) {
+		if (articleFragment != null) {
+			transaction.b(articleFragment);
+		}
+		if (homeFragment != null) {
+			transaction.b(homeFragment);
+		}
+		if (mineFragment != null) {
+			transaction.b(mineFragment);
+		}
+	}
+
+	@Override
+	public void showMessage(String message) {
+
+	}
+
+	@Override
+	public void onBackPressed() {
+		// isBackBlocked always returns false, so the double-press check always runs.
+		if (!isBackBlocked()) {
+			long currentPressTime = System.currentTimeMillis();
+			// Presses at 0 ms and 1500 ms exit; presses at 0 ms and 2500 ms show the toast again.
+			if (currentPressTime - lastBackPressTime > 2000) {
+				ToastUtils.show(R.string.twice_click_to_exit);
+				lastBackPressTime = currentPressTime;
+			} else {
+				super.onBackPressed();
+			}
+		}
+	}
+
+	private boolean isBackBlocked() {
+		return false;
+	}
+
+	@Override
+	public void showLoading() {
+
+	}
+
+	@Override
+	public void hideLoading() {
+
+	}
+
+	@Override
+	protected void initEvents() {
+
+	}
+
+	@Override
+	protected void handleIntent(Intent intent) {
+
+	}
+}

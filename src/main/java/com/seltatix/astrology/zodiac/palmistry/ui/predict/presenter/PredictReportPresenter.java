@@ -1,0 +1,182 @@
+package com.seltatix.astrology.zodiac.palmistry.ui.predict.presenter;
+
+import android.net.Uri;
+import android.support.v4.app.i;
+
+import com.seltatix.astrology.zodiac.palmistry.app.App;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
+import com.seltatix.astrology.zodiac.palmistry.faceapi.except.NoNetworkException;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePredictPresenter;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.GenderPredictPresenter;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.OldPredictPresenter;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.view.PredictReportView;
+import com.psychic.love.test.fortune.teller.R;
+
+import java.io.File;
+
+/**
+ * Shows a stored prediction report and can request a new one. Type 2 uses OldPredictPresenter and
+ * the report layout; any other type uses GenderPredictPresenter and the detail layout.
+ */
+public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictReportView> {
+    PredictReport report;
+    String srcPath;
+    String birthMonth;
+    BasePredictPresenter request;
+    i fragment;
+    int type;
+
+    public PredictReportPresenter(i fragment, int type) {
+        this.fragment = fragment;
+        this.type = type;
+    }
+
+    @Override
+    public void attachView(PredictReportView androidView) {
+        super.attachView(androidView);
+        // The report is reloaded on every attach, so the intent must already hold REPORT_DATA.
+        loadReport();
+    }
+
+    public void loadReport() {
+        report = fragment.getIntent().getParcelableExtra("REPORT_DATA");
+        // getLocalPath is called without a null check, so a missing REPORT_DATA fails here.
+        srcPath = report.getLocalPath();
+        birthMonth = report.getBirthMonth();
+        // When the report has no image, the local file is shown as a saved message instead.
+        if((report.getImage()) == null)
+            getView().showSavedMessage(Uri.fromFile(new File(srcPath)).toString());
+        if (type == 2)
+            showReport(report);
+        else
+            showDetail(report);
+    }
+
+    public void submit(){
+        // Non-subscribers get only the empty state, and nothing is requested.
+        if(App.getInstance().getSubscriptionManager().isSubscribed()) {
+            // A new prediction runs only when no report is held.
+            if (report == null)
+                predict(srcPath);
+            if(getView().hasSavedReports())
+                getView().refreshReports();
+        }else
+            getView().showEmptyState();
+    }
+
+    /**
+     * Renders the report field, not the argument, so the field must be set before calling.
+     */
+    void showReport(PredictReport report){
+        getView().showReport(this.report);
+    }
+
+    /**
+     * Like showReport, this uses the field and ignores the argument.
+     */
+    void showDetail(PredictReport report){
+        getView().showReportDetail(this.report);
+    }
+
+    void predict(String path){
+        if (type == 2)
+            requestPredict(path);
+        else
+            requestPredictLegacy(path);
+    }
+
+    void requestPredict(String path){
+        // The request is built once and then reused. Later calls, including retry, send the first
+        // path and ignore any new one.
+        if(request == null) {
+            OldPredictPresenter request2 = new OldPredictPresenter();
+            // Gallery pictures use mode 1, camera shots mode 0
+            request2.setMode(!path.startsWith("camera") ? 1 : 0);
+            request2.setImagePath(path);
+            request2.setBirthday(birthMonth);
+            request2.setListener(new BasePredictPresenter.Callback<PredictReport>() {
+                @Override
+                public void onStart() {
+                    getView().showLoading();
+                }
+
+                @Override
+                public void onSuccess(PredictReport data) {
+                    report = data;
+                    // Writing the result back into the intent lets a later loadReport show it
+                    // instead of the old report.
+                    fragment.getIntent().putExtra("REPORT_DATA", data);
+                    showReport(report);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    if (e instanceof NoNetworkException)
+                        getView().showError(App.getContext().getResources().getString(R.string.no_network_text));
+                    else
+                        getView().showError(App.getContext().getResources().getString(R.string.aging_failed));
+                }
+
+            }
+            );
+            request = request2;
+        }
+
+        request.tryCancel();
+        attachRequest(request);
+    }
+
+    void requestPredictLegacy(String path){
+        if(request == null) {
+            GenderPredictPresenter request2 = new GenderPredictPresenter();
+            request2.setImagePath(path);
+            // Same mode rule as requestPredict: 0 only for paths that start with "camera".
+            request2.setMode(!path.startsWith("camera") ? 1 : 0);
+            request2.setBirthday(birthMonth);
+            request2.setListener(new BasePredictPresenter.Callback<PredictReport>() {
+                @Override
+                public void onStart() {
+                    getView().showLoading();
+                }
+
+                @Override
+                public void onSuccess(PredictReport data) {
+                    report = data;
+                    fragment.getIntent().putExtra("REPORT_DATA", data);
+                    showDetail(report);
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    if (e instanceof NoNetworkException)
+                        getView().showError(App.getContext().getResources().getString(R.string.no_network_text));
+                    else
+                        getView().showError(App.getContext().getResources().getString(R.string.aging_failed));
+                }
+
+            }
+            );
+            request = request2;
+        }
+
+        request.tryCancel();
+        attachRequest(request);
+    }
+
+    public void retry() {
+        // Retries with the original source path, running the cached request again.
+        predict(this.srcPath);
+    }
+
+    public PredictReport getReport() {
+        return report;
+    }
+
+    @Override
+    protected BaseModel2 createPresenter() {
+        return null;
+    }
+
+}

@@ -1,0 +1,65 @@
+package com.seltatix.astrology.zodiac.palmistry.ui.predict.presenter;
+
+import android.content.Intent;
+import android.support.v4.app.i;
+
+import com.seltatix.astrology.zodiac.palmistry.app.App;
+import com.seltatix.astrology.zodiac.palmistry.faceapi.except.NoNetworkException;
+import com.seltatix.astrology.zodiac.palmistry.ui.main.MainActivity;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePredictPresenter;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.GenderPredictPresenter;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictResultActivity;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
+import com.psychic.love.test.fortune.teller.R;
+
+/**
+ * Starts a type 1 prediction from a cropped photo, using GenderPredictPresenter in mode 1.
+ */
+public class ResultStartPredictor extends PhotoCropPresenter {
+    public ResultStartPredictor(i fragment) {
+        super(fragment);
+    }
+
+    @Override
+    public void onPhotoReady(String path) {
+        GenderPredictPresenter request = new GenderPredictPresenter();
+        request.setMode(0x1);
+        request.setImagePath(path);
+        request.setBirthday(birthMonth);
+        request.setListener(new BasePredictPresenter.Callback<PredictReport>() {
+            @Override
+            public void onStart() {
+                getView().showProgress2();
+            }
+
+            @Override
+            public void onSuccess(PredictReport data) {
+                getView().hideProgress2();
+                Intent intent = new Intent(fragment, MainActivity.class);
+                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is reused and the
+                // activities above it are cleared.
+                intent.addFlags(67108864);
+                // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a MainActivity already on top is not
+                // recreated.
+                intent.addFlags(536870912);
+                Intent intent1 = PredictResultActivity.createIntent(App.getContext(), 1, data);
+                // The two intents launch as a stack with the result screen on top of MainActivity,
+                // so back leads to MainActivity.
+                fragment.startActivities(new Intent[]{intent, intent1});
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                getView().hideProgress2();
+                // Errors only show a message, and this screen stays open.
+                if(e instanceof NoNetworkException)
+                    getView().showPredictError(App.getContext().getResources().getString(R.string.no_network_text));
+                else
+                    getView().showPredictError(App.getContext().getResources().getString(R.string.aging_failed));
+            }
+        }
+        );
+        request.tryCancel();
+        attachRequest(request);
+    }
+}

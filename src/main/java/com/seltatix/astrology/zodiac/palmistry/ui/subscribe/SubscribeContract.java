@@ -1,0 +1,19 @@
+package com.seltatix.astrology.zodiac.palmistry.ui.subscribe;
+
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
+
+public interface SubscribeContract {
+
+  interface SubscribeView extends BaseView {
+
+    void bindPageBean(SubscribePageBean pageBean);
+
+    void onPaySuccess();
+  }
+
+  interface SubscribeModel extends BaseModel2 {
+    SubscribePageBean getPageBean();
+  }
+
+}
