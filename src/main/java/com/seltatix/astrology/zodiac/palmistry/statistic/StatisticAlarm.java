@@ -46,7 +46,7 @@ public class StatisticAlarm {
 
   private void createAlarmIntent() {
     intent = new Intent(ALARM_STATISTIC_UPLOAD_ACTION);
-    intent.setPackage(App.getAppContext().getPackageName());
+    intent.setPackage(App.getContext().getPackageName());
     intent.setClass(context.getApplicationContext(), AlarmStatisticReceiver.class);
     // 9999 is the only type AlarmStatisticReceiver acts on.
     intent.putExtra("key_statistic_type", 9999);

@@ -72,7 +72,7 @@ public class StatisticManager implements StatisticReporter {
   }
 
   @Override public void reportDeviceInfo() {
-    Context context = App.getAppContext();
+    Context context = App.getContext();
     int resources = R.integer.cfg_commerce_statistic_id_105;
     String configId = "" + context.getResources().getInteger(resources);
     String channel = AppInfoUtils.getChannel(context);
@@ -116,7 +116,7 @@ public class StatisticManager implements StatisticReporter {
         statistic.getRelatedObject(),
         statistic.getType());
     if (!TextUtils.isEmpty(buildLogLine)) {
-      StatsAgent.getInstance(App.getAppContext()).uploadStatisticData(buildLogLine);
+      StatsAgent.getInstance(App.getContext()).uploadStatisticData(buildLogLine);
     }
   }
 
@@ -133,7 +133,7 @@ public class StatisticManager implements StatisticReporter {
         statistic.getRelatedObject(),
         statistic.getRemark());
     if (!TextUtils.isEmpty(buildLogLine)) {
-      StatsAgent.getInstance(App.getAppContext())
+      StatsAgent.getInstance(App.getContext())
           .uploadOperationData(statistic.getProtocolId(), statistic.getFunctionId(), buildLogLine);
     }
   }
@@ -153,7 +153,7 @@ public class StatisticManager implements StatisticReporter {
     if (TextUtils.isEmpty(buildLogLine)) {
       return;
     }
-    StatsAgent.getInstance(App.getAppContext())
+    StatsAgent.getInstance(App.getContext())
         .uploadOperationData(statistic.getProtocolId(), statistic.getFunctionId(), buildLogLine);
   }
 
@@ -184,7 +184,7 @@ public class StatisticManager implements StatisticReporter {
       String positionId,
       String relatedObejectId,
       String type) {
-    Context context = App.getAppContext();
+    Context context = App.getContext();
     String uid = UserIdUtils.getUid(context);
     String time = TimeFormatter.format(System.currentTimeMillis());
     String androidId = AppInfoUtils.getAndroidId(context);

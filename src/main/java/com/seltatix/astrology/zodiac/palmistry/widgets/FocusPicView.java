@@ -75,7 +75,7 @@ public class FocusPicView extends TextureView implements Handler.Callback {
 
   private void initAnimator() {
     setWillNotDraw(false);
-    shaderRadius = StatusBarUtils.dp2px(App.getAppContext(), 140F);
+    shaderRadius = StatusBarUtils.dp2px(App.getContext(), 140F);
 
     gridDrawable = ContextCompat.getDrawable(getContext(), R.drawable.camera_pic_scan_grid);
     radarDrawable = ContextCompat.getDrawable(getContext(), R.drawable.camera_pic_scan_radar);
@@ -136,8 +136,8 @@ public class FocusPicView extends TextureView implements Handler.Callback {
     setWillNotDraw(false);
     setBackground(null); //  取景框背景透明
     // Same 140dp as shaderRadius, so the scan circle fills the ring.
-    radius = StatusBarUtils.dp2px(App.getAppContext(), 140F);
-    strokeWidth = StatusBarUtils.dp2px(App.getAppContext(), 2F);
+    radius = StatusBarUtils.dp2px(App.getContext(), 140F);
+    strokeWidth = StatusBarUtils.dp2px(App.getContext(), 2F);
     maskColor = Color.parseColor("#99000000");
     ringColor = Color.WHITE;
 

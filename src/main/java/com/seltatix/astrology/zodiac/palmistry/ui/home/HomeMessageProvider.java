@@ -75,7 +75,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
                 }
             }
 
-            AssetManager assetManager = App.getAppContext().getAssets();
+            AssetManager assetManager = App.getContext().getAssets();
             InputStreamReader inputStreamReader = new InputStreamReader(assetManager.open(assetFileName), StandardCharsets.UTF_8);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line;
@@ -126,7 +126,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
      * Only the first row of the query is used. A null or empty result gives null.
      */
     private PredictReport getFutureReport() {
-        List<PredictReport> predictReports = PredictDB.getInstance(App.getAppContext())
+        List<PredictReport> predictReports = PredictDB.getInstance(App.getContext())
                 .getPredictDao()
                 .queryReports(2, 1);
         if (predictReports != null && predictReports.size() > 0) {
@@ -136,7 +136,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
     }
 
     private PredictReport getPreexistenceReport() {
-        List<PredictReport> predictReports = PredictDB.getInstance(App.getAppContext())
+        List<PredictReport> predictReports = PredictDB.getInstance(App.getContext())
                 .getPredictDao()
                 .queryReports(1, 1);
         if (predictReports != null && predictReports.size() > 0) {
@@ -146,7 +146,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
     }
 
     private QuizzesReport getLoveQuizReport() {
-        List<QuizzesReport> quizzes = PredictDB.getInstance(App.getAppContext())
+        List<QuizzesReport> quizzes = PredictDB.getInstance(App.getContext())
                 .getQuizzesDao()
                 .queryQuizzes("love_test", 1);
         if (quizzes != null && quizzes.size() > 0) {
@@ -156,7 +156,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
     }
 
     private QuizzesReport getWealthQuizReport() {
-        List<QuizzesReport> quizzes = PredictDB.getInstance(App.getAppContext())
+        List<QuizzesReport> quizzes = PredictDB.getInstance(App.getContext())
                 .getQuizzesDao()
                 .queryQuizzes("wealth_test", 1);
         if (quizzes != null && quizzes.size() > 0) {
@@ -228,15 +228,15 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
      * the home message.
      */
     public static void sendMessageChangedBroadcast(){
-        LocalBroadcastManager.getInstance(App.getAppContext()).sendBroadcast(new Intent("action_message_change"));
+        LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(new Intent("action_message_change"));
     }
 
     public static void registerMessageReceiver(BroadcastReceiver receiver){
         IntentFilter intentFilter = new IntentFilter("action_message_change");
-        LocalBroadcastManager.getInstance(App.getAppContext()).registerReceiver(receiver,intentFilter);
+        LocalBroadcastManager.getInstance(App.getContext()).registerReceiver(receiver,intentFilter);
     }
 
     public static void unregisterMessageReceiver(BroadcastReceiver receiver){
-        LocalBroadcastManager.getInstance(App.getAppContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(App.getContext()).unregisterReceiver(receiver);
     }
 }

@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
         if (this.getContext() != null) {
             this.avatarPopup = new PhotoPickerPopup(this.getContext(),
                     StatusBarUtils.getScreenWidth(this.getContext()),
-                    StatusBarUtils.dp2px(App.getAppContext(), 227.0F));
+                    StatusBarUtils.dp2px(App.getContext(), 227.0F));
             this.initBirthdayPicker();
         }
 
@@ -157,7 +157,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
         if (this.getContext() != null) {
             this.birthdayPicker = new BirthPickerPopup(this.getContext(),
                     StatusBarUtils.getScreenWidth(this.getBaseActivity()),
-                    StatusBarUtils.dp2px(App.getAppContext(), 336.0F),
+                    StatusBarUtils.dp2px(App.getContext(), 336.0F),
                     BirthUtils.getBirth());
             this.birthdayPicker.setDimBackground(true);
             this.birthdayPicker.setListener(new BirthPickerPopup.BirthPickerListener() {
@@ -302,7 +302,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
     private void refreshUserInfo() {
         // Reads birthday and avatar from storage every time, so changes made in other screens show
         // up on return.
-        this.mTvBirthday.setText(BirthUtils.getBirthText(App.getAppContext(), BirthUtils.getBirth()));
+        this.mTvBirthday.setText(BirthUtils.getBirthText(App.getContext(), BirthUtils.getBirth()));
         if (AvatarDataManager.hasAvatar()) {
             ImageLoader.loadImage(getContext(), this.mIvAvatar,
                     AvatarDataManager.getAvatarPath(),

@@ -164,11 +164,11 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
                 PredictReport report = data.getPreeData();
                 // This branch passes the application context, while the others pass the view's
                 // context.
-                PredictResultActivity.startFromMessage(App.getAppContext(), 1, report);
+                PredictResultActivity.startFromMessage(App.getContext(), 1, report);
                 PredictStatistics.reportPredictAction(6);
             } else if (tabType == 3) {
                 PredictReport report = data.getFutureData();
-                PredictResultActivity.startFromMessage(App.getAppContext(), 2, report);
+                PredictResultActivity.startFromMessage(App.getContext(), 2, report);
                 PredictStatistics.reportPredictAction(7);
             } else if (tabType == 4) {
                 QuizzesReport report = data.getLoveData();

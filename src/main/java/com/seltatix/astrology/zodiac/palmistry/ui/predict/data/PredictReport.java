@@ -45,7 +45,7 @@ public class PredictReport implements Parcelable {
     public static PredictReport applyBirthMonth(PredictReport report, String birthMonth) {
         report.setBirthMonth(birthMonth);
         //预测数据提取，基于出生月份和预测类型来获取
-        Resources resources = App.d().getResources();
+        Resources resources = App.getContext().getResources();
         String[] months = resources.getStringArray(R.array.predict_birth_array);
         // Stays -1 when no entry matches, which gives names like report_preexistence_-1.
         // getIdentifier returns 0 for an unknown name, and getString then throws.
@@ -60,13 +60,13 @@ public class PredictReport implements Parcelable {
             // For index 3, wealth is read from report_future_3_0_0 and health from
             // report_future_3_0_1.
             String resNamePrefix = "report_future_" + index + "_0";
-            int wealthTxtId = resources.getIdentifier(resNamePrefix + "_0", "string", App.d().getPackageName());
-            int healthTxtId = resources.getIdentifier(resNamePrefix + "_1", "string", App.d().getPackageName());
+            int wealthTxtId = resources.getIdentifier(resNamePrefix + "_0", "string", App.getContext().getPackageName());
+            int healthTxtId = resources.getIdentifier(resNamePrefix + "_1", "string", App.getContext().getPackageName());
             report.setWealth(resources.getString(wealthTxtId));
             report.setHealth(resources.getString(healthTxtId));
         } else {
             // For index 3 this looks up report_preexistence_3.
-            int preexistenceTxtId = resources.getIdentifier("report_preexistence_" + index, "string", App.d().getPackageName());
+            int preexistenceTxtId = resources.getIdentifier("report_preexistence_" + index, "string", App.getContext().getPackageName());
             report.setPreexistence(resources.getString(preexistenceTxtId));
         }
         return report;

@@ -78,7 +78,7 @@ public abstract class FaceReportRepository extends BaseModel {
     private void performUpload(final S3ImageInfo image, String key, File file, int actionType, aa<S3ImageInfo> emitter) throws Exception {
         // Unlike the other flows, the network is checked before the cache, so this fails offline
         // even on a cache hit.
-        if (!NetworkUtils.isConnected(App.getAppContext())) {
+        if (!NetworkUtils.isConnected(App.getContext())) {
             emitter.onError(new NoNetworkException());
             return;
         }
@@ -155,7 +155,7 @@ public abstract class FaceReportRepository extends BaseModel {
             return;
         }
 
-        if (!NetworkUtils.isConnected(App.getAppContext())) {
+        if (!NetworkUtils.isConnected(App.getContext())) {
             emitter.onError(new NoNetworkException());
             return;
         }
@@ -222,7 +222,7 @@ public abstract class FaceReportRepository extends BaseModel {
             return;
         }
 
-        if (!NetworkUtils.isConnected(App.getAppContext())) {
+        if (!NetworkUtils.isConnected(App.getContext())) {
             emitter.onError(new NoNetworkException());
             return;
         }
@@ -273,7 +273,7 @@ public abstract class FaceReportRepository extends BaseModel {
             return;
         }
 
-        if (!NetworkUtils.isConnected(App.getAppContext())) {
+        if (!NetworkUtils.isConnected(App.getContext())) {
             emitter.onError(new NoNetworkException());
             return;
         }
@@ -394,7 +394,7 @@ public abstract class FaceReportRepository extends BaseModel {
 
     private static void saveReportToDb(PredictReport report) {
         try {
-            PredictDB.getInstance(App.getAppContext()).getPredictDao().insert(report);
+            PredictDB.getInstance(App.getContext()).getPredictDao().insert(report);
             // The broadcast is sent only after a successful insert. Exceptions are caught and
             // printed.
             HomeMessageProvider.sendMessageChangedBroadcast();
