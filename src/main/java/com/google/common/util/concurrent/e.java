@@ -15,9 +15,13 @@ import javax.annotation.Nullable;
  * Static helpers that build futures which are already complete, and that chain a function onto
  * another future's result.
  */
-public final class e extends f {
-    private static final com.google.common.util.concurrent.c_2<ListenableFuture<Object>, Object> a =
-            new com.google.common.util.concurrent.c_2<ListenableFuture<Object>, Object>() {
+public final class e extends GwtFuturesCatchingSpecialization {
+    private static final AsyncFunction<ListenableFuture<Object>, Object> a =
+            new AsyncFunction<ListenableFuture<Object>, Object>() {
+                @Override
+                public ListenableFuture<Object> apply(ListenableFuture<Object> input) {
+                    return input;
+                }
             };
 
     /**
@@ -51,14 +55,14 @@ public final class e extends f {
          */
         @Override
         public V get(long timeout, TimeUnit unit) throws ExecutionException {
-            com.google.common.base.h.a(unit);
+            com.google.common.base.Preconditions.checkNotNull(unit);
             return get();
         }
 
         @Override
         public void addListener(Runnable listener, Executor executor) {
-            com.google.common.base.h.a(listener, "Runnable was null.");
-            com.google.common.base.h.a(executor, "Executor was null.");
+            com.google.common.base.Preconditions.checkNotNull(listener, "Runnable was null.");
+            com.google.common.base.Preconditions.checkNotNull(executor, "Executor was null.");
             // The listener is handed to the executor at once. A RuntimeException from execute is
             // logged rather than thrown, so addListener itself does not fail.
             try {
@@ -103,21 +107,21 @@ public final class e extends f {
         }
     }
 
-    private static final class b<I, O> extends a<I, O, com.google.common.base.c_2<? super I, ? extends O>> {
-        b(ListenableFuture<? extends I> inputFuture, com.google.common.base.c_2<? super I, ? extends O> function) {
+    private static final class b<I, O> extends a<I, O, com.google.common.base.Function<? super I, ? extends O>> {
+        b(ListenableFuture<? extends I> inputFuture, com.google.common.base.Function<? super I, ? extends O> function) {
             super(inputFuture, function);
         }
 
         @Override
-        void a(com.google.common.base.c_2<? super I, ? extends O> function, I inputValue) {
-            a(function.apply(inputValue));
+        void a(com.google.common.base.Function<? super I, ? extends O> function, I inputValue) {
+            set(function.apply(inputValue));
         }
     }
 
     /**
      * Runs once as a listener of the input future and applies F to its value.
      */
-    private static abstract class a<I, O, F> extends com.google.common.util.concurrent.a.h<O> implements Runnable {
+    private static abstract class a<I, O, F> extends AbstractFuture.TrustedFuture<O> implements Runnable {
         @Nullable
         ListenableFuture<? extends I> a;
         @Nullable
@@ -126,8 +130,8 @@ public final class e extends f {
         abstract void a(F function, I input) throws Exception;
 
         a(ListenableFuture<? extends I> inputFuture, F function) {
-            this.a = com.google.common.base.h.a(inputFuture);
-            this.b = com.google.common.base.h.a(function);
+            this.a = com.google.common.base.Preconditions.checkNotNull(inputFuture);
+            this.b = com.google.common.base.Preconditions.checkNotNull(function);
         }
 
         @Override
@@ -136,7 +140,7 @@ public final class e extends f {
                 ListenableFuture<? extends I> localInputFuture = this.a;
                 F localFunction = this.b;
                 // Returns when cancelled, or when the fields were already cleared by an earlier
-                // run or by c(). The non-short-circuit | evaluates every test.
+                // run or by afterDone(). The non-short-circuit | evaluates every test.
                 if ((isCancelled() | (localInputFuture == null)) | (localFunction == null)) {
                     return;
                 }
@@ -146,27 +150,27 @@ public final class e extends f {
                 this.b = null;
                 I sourceResult;
                 try {
-                    sourceResult = l.a(localInputFuture);
+                    sourceResult = Uninterruptibles.getUninterruptibly(localInputFuture);
                 } catch (CancellationException e) {
                     cancel(false);
                     return;
                 } catch (ExecutionException e2) {
                     // Stores the cause rather than the ExecutionException wrapper.
-                    a(e2.getCause());
+                    setException(e2.getCause());
                     return;
                 }
                 a(localFunction, sourceResult);
             } catch (UndeclaredThrowableException e3) {
-                a(e3.getCause());
+                setException(e3.getCause());
             } catch (Throwable t) {
-                a(t);
+                setException(t);
             }
         }
 
         @Override
-        final void c() {
+        protected final void afterDone() {
             // The input future is passed on before the fields are nulled, so this order must stay.
-            a(this.a);
+            maybePropagateCancellation(this.a);
             this.a = null;
             this.b = null;
         }
@@ -183,17 +187,17 @@ public final class e extends f {
 
     @CheckReturnValue
     public static <V> ListenableFuture<V> a(Throwable throwable) {
-        com.google.common.base.h.a(throwable);
+        com.google.common.base.Preconditions.checkNotNull(throwable);
         return new c_2<>(throwable);
     }
 
     public static <I, O> ListenableFuture<O> a(ListenableFuture<I> input,
-            com.google.common.base.c_2<? super I, ? extends O> function) {
-        com.google.common.base.h.a(function);
+            com.google.common.base.Function<? super I, ? extends O> function) {
+        com.google.common.base.Preconditions.checkNotNull(function);
         b<I, O> output = new b<>(input, function);
-        // The output runs as a listener on the input's completion, using the MoreExecutors.a()
-        // executor.
-        input.addListener(output, MoreExecutors.a());
+        // The output runs as a listener on the input's completion, using the
+        // MoreExecutors.directExecutor() executor.
+        input.addListener(output, MoreExecutors.directExecutor());
         return output;
     }
 }

@@ -34,7 +34,7 @@ final class i<L> implements Runnable {
             try {
                 a<L> callback;
                 synchronized (this) {
-                    com.google.common.base.h.b(this.d);
+                    com.google.common.base.Preconditions.checkState(this.d);
                     callback = this.c.poll();
                     // The empty poll and the reset of d happen under one lock, so d is never left
                     // true with an empty queue.

@@ -3,9 +3,9 @@ package com.google.common.util.concurrent;
 import javax.annotation.Nullable;
 
 /**
- * A future completed only by explicit calls to its public a(value) and a(throwable) methods.
+ * A future completed only by explicit calls to its public set(value) and setException(throwable) methods.
  */
-public final class k_2<V> extends a.h<V> {
+public final class k_2<V> extends AbstractFuture.TrustedFuture<V> {
     public static <V> k_2<V> e() {
         return new k_2<>();
     }
@@ -14,12 +14,12 @@ public final class k_2<V> extends a.h<V> {
     }
 
     @Override
-    public boolean a(@Nullable V value) {
-        return super.a(value);
+    public boolean set(@Nullable V value) {
+        return super.set(value);
     }
 
     @Override
-    public boolean a(Throwable throwable) {
-        return super.a(throwable);
+    public boolean setException(Throwable throwable) {
+        return super.setException(throwable);
     }
 }

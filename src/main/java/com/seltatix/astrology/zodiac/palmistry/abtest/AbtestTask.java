@@ -7,8 +7,8 @@ import com.seltatix.astrology.zodiac.palmistry.base.scheduler.SchedulerTask;
  */
 public class AbtestTask extends SchedulerTask {
     public AbtestTask() {
-        setName("Ab_test_task");
-        setType(SchedulerTask.TaskType.PERIOD);
+        setTaskName("Ab_test_task");
+        setTaskType(SchedulerTask.TaskType.PERIOD);
         setStartTime(System.currentTimeMillis());
         // 8 h is 28,800,000 ms, the same window AbtestRequester uses to throttle requests.
         setInterval(8 * 60 * 60 * 1000);

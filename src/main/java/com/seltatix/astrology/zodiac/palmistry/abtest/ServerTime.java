@@ -8,9 +8,9 @@ import com.seltatix.astrology.zodiac.palmistry.base.utils.AppInfoUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.data.sp.DataManager;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.Single;
 
 import java.util.Date;
 
@@ -101,14 +101,14 @@ public class ServerTime {
         final ServerTimeFetcher helper = new ServerTimeFetcher();
         // The fetch is subscribed on one scheduler and observed on another. Both callbacks run on
         // the observing side.
-        z.a((ac<Boolean>) emitter -> emitServerTimeResult(helper, emitter))
-                .b(io.reactivex.f.a.b())
-                .a(io.reactivex.a.b.a.a())
-                .a(value -> onServerTimeFetched(helper, callback, value),
+        Single.create((SingleOnSubscribe<Boolean>) emitter -> emitServerTimeResult(helper, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(value -> onServerTimeFetched(helper, callback, value),
                         throwable -> onServerTimeError(callback, throwable));
     }
 
-    private static void emitServerTimeResult(ServerTimeFetcher helper, aa<Boolean> emitter) throws Exception {
+    private static void emitServerTimeResult(ServerTimeFetcher helper, SingleEmitter<Boolean> emitter) throws Exception {
         if (helper.fetch()) {
             emitter.onSuccess(true);
         } else {

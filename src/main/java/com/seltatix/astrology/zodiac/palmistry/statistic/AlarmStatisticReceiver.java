@@ -28,8 +28,8 @@ public class AlarmStatisticReceiver extends BroadcastReceiver {
         StatisticManager.getInstance().reportDeviceInfo();
       } catch (Exception e) {
       }
-      StatisticAlarm.getInstance(context).reschedule();
       StatisticAlarm.setLastUploadTime(System.currentTimeMillis());
+      StatisticAlarm.getInstance(context).reschedule();
     }
   }
 }

@@ -82,13 +82,13 @@ public class BirthMonthListView extends RecyclerView {
       View centerPoint = item.findViewById(R.id.center_point);
 
       // The centered item gets the selected color exactly. Other items blend toward the unselected
-      // color by fraction.
+      // color by their distance from the center, on either side.
       if (fraction == 0) {
         text1.setTextColor(selectedColor);
         centerPoint.setBackgroundColor(selectedColor);
         text2.setTextColor(selectedColor);
       } else {
-        int argb = ColorUtil.evaluateColor(selectedColor, unselectedColor, fraction);
+        int argb = ColorUtil.evaluateColor(selectedColor, unselectedColor, Math.abs(fraction));
         text1.setTextColor(argb);
         centerPoint.setBackgroundColor(argb);
         text2.setTextColor(argb);

@@ -23,7 +23,7 @@ public class LoadingView extends LottieAnimationView {
   private void initLoading() {
     // Loads the animation from the asset file "loading.json".
     setAnimation("loading.json");
-    b(true);
+    loop(true);
     // Stays hidden until show().
     setVisibility(GONE);
   }
@@ -36,12 +36,12 @@ public class LoadingView extends LottieAnimationView {
   }
 
   public void show() {
-    c();
+    playAnimation();
     setVisibility(VISIBLE);
   }
 
   public void hide() {
-    d();
+    cancelAnimation();
     setVisibility(GONE);
   }
 }

@@ -80,10 +80,12 @@ public class App2 extends Application {
         return appContext;
     }
 
-    // Nothing is installed inside the leak analyzer process
+    // Nothing is installed inside the leak analyzer process. LeakCanary installs once per process,
+    // so an application created again in the same process (a test host) reuses that watcher.
     private void initRefWatcher() {
         if (LeakCanary.isInAnalyzerProcess(this))
             return;
-        refWatcher = LeakCanary.install(this);
+        RefWatcher installed = LeakCanary.installedRefWatcher();
+        refWatcher = installed != RefWatcher.DISABLED ? installed : LeakCanary.install(this);
     }
 }

@@ -33,4 +33,9 @@ public class AppConfig {
      */
     public static final String privacyPolicyUrl = App2.getContext().getString(AppResources.string.cfg_url_privacy_policy);
 
+    /**
+     * service agreement url.
+     */
+    public static final String SERVICE_AGREEMENT_URL = App2.getContext().getString(AppResources.string.cfg_url_service_agreement);
+
 }

@@ -18,95 +18,6 @@ import com.bumptech.glide.request.RequestOptions;
 public final class GlideOptions extends RequestOptions implements Cloneable {
 
     /**
-     * Each one-letter override forwards to the named method, which calls the superclass version
-     * through super. Because super bypasses these overrides, the pair never recurses.
-     */
-    @Override
-    public RequestOptions a() {
-        return cloneOptions();
-    }
-
-    @Override
-    public RequestOptions a(int value) {
-        return error(value);
-    }
-
-    @Override
-    public RequestOptions a(Drawable value) {
-        return placeholder(value);
-    }
-
-    @Override
-    public RequestOptions a(Transformation transformation) {
-        return transform(transformation);
-    }
-
-    @Override
-    public RequestOptions a(boolean value) {
-        return skipMemoryCache(value);
-    }
-
-    @Override
-    public RequestOptions a(Transformation[] transformations) {
-        return transforms(transformations);
-    }
-
-    @Override
-    public RequestOptions b(int value) {
-        return timeout(value);
-    }
-
-    @Override
-    public RequestOptions b(boolean value) {
-        return onlyRetrieveFromCacheFlag(value);
-    }
-
-    @Override
-    public RequestOptions d() {
-        return dontAnimate();
-    }
-
-    @Override
-    public RequestOptions e() {
-        return dontTransform();
-    }
-
-    @Override
-    public RequestOptions f() {
-        return onlyRetrieveFromCache();
-    }
-
-    @Override
-    public RequestOptions g() {
-        return disallowHardwareConfig();
-    }
-
-    @Override
-    public RequestOptions h() {
-        return centerCrop();
-    }
-
-    @Override
-    public RequestOptions i() {
-        return fitCenter();
-    }
-
-    @Override
-    public RequestOptions j() {
-        return centerInside();
-    }
-
-    @Override
-    public RequestOptions k() {
-        return useAnimationPool();
-    }
-
-    @Override
-    public RequestOptions l() {
-        return useUnlimitedSourceGeneratorsPool();
-    }
-
-    /**
      * Overrides of public named methods only narrow the return type to GlideOptions, so chained
      * calls keep the subtype.
      */
@@ -115,12 +26,8 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
         return (GlideOptions) super.sizeMultiplier(value);
     }
 
-    /**
-     * The overloads of super.a and super.b are chosen by argument type: boolean here, then
-     * Drawable, int and Transformation below.
-     */
     public GlideOptions skipMemoryCache(boolean value) {
-        return (GlideOptions) super.a(value);
+        return (GlideOptions) super.skipMemoryCache(value);
     }
 
     @Override
@@ -134,19 +41,19 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public GlideOptions placeholder(Drawable value) {
-        return (GlideOptions) super.a(value);
+        return (GlideOptions) super.placeholder(value);
     }
 
     public GlideOptions error(int value) {
-        return (GlideOptions) super.a(value);
+        return (GlideOptions) super.error(value);
     }
 
     public GlideOptions timeout(int value) {
-        return (GlideOptions) super.b(value);
+        return (GlideOptions) super.timeout(value);
     }
 
     public GlideOptions onlyRetrieveFromCacheFlag(boolean value) {
-        return (GlideOptions) super.b(value);
+        return (GlideOptions) super.onlyRetrieveFromCache(value);
     }
 
     @Override
@@ -160,20 +67,18 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     /**
-     * Returns a new copy through cloneOptions. CloneNotSupportedException is declared but cannot
-     * come from that call.
+     * Returns a new copy through cloneOptions.
      */
     @Override
-    public Object clone() throws CloneNotSupportedException {
+    public GlideOptions clone() {
         return cloneOptions();
     }
 
     /**
-     * Both clone() and a() route here, and the cast requires super.a() to return a GlideOptions
-     * copy.
+     * clone() routes here, and the cast relies on super.clone() returning a GlideOptions copy.
      */
     public GlideOptions cloneOptions() {
-        return (GlideOptions) super.a();
+        return (GlideOptions) super.clone();
     }
 
     @Override
@@ -192,7 +97,7 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public GlideOptions dontAnimate() {
-        return (GlideOptions) super.d();
+        return (GlideOptions) super.dontAnimate();
     }
 
     @Override
@@ -201,36 +106,36 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public GlideOptions dontTransform() {
-        return (GlideOptions) super.e();
+        return (GlideOptions) super.dontTransform();
     }
 
     public GlideOptions onlyRetrieveFromCache() {
-        return (GlideOptions) super.f();
+        return (GlideOptions) super.onlyRetrieveFromCache(true);
     }
 
     public GlideOptions disallowHardwareConfig() {
-        return (GlideOptions) super.g();
+        return (GlideOptions) super.disallowHardwareConfig();
     }
 
     public GlideOptions centerCrop() {
-        return (GlideOptions) super.h();
+        return (GlideOptions) super.centerCrop();
     }
 
     public GlideOptions fitCenter() {
-        return (GlideOptions) super.i();
+        return (GlideOptions) super.fitCenter();
     }
 
     public GlideOptions centerInside() {
-        return (GlideOptions) super.j();
+        return (GlideOptions) super.centerInside();
     }
 
     public GlideOptions transform(Transformation<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+        return (GlideOptions) super.transform(transformation);
     }
 
     @SafeVarargs
     public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
-        return (GlideOptions) super.a(transformations);
+        return (GlideOptions) super.transforms(transformations);
     }
 
     @Override
@@ -239,10 +144,10 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
     }
 
     public GlideOptions useAnimationPool() {
-        return (GlideOptions) super.k();
+        return (GlideOptions) super.useAnimationPool(true);
     }
 
     public GlideOptions useUnlimitedSourceGeneratorsPool() {
-        return (GlideOptions) super.l();
+        return (GlideOptions) super.useUnlimitedSourceGeneratorsPool(true);
     }
 }

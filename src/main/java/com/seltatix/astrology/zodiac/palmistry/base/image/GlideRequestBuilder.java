@@ -11,6 +11,7 @@ import com.bumptech.glide.TransitionOptions;
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -31,14 +32,14 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     // Add methods for request options.
 
     public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
-        // If the current options are already GlideOptions, they are extended directly. Otherwise b
-        // is first copied into a new GlideOptions so the named methods exist. Either way the
-        // result replaces b and the builder is returned for chaining.
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).diskCacheStrategy(strategy);
+        // If the current options are already GlideOptions, they are extended directly. Otherwise
+        // requestOptions is first copied into a new GlideOptions so the named methods exist. Either
+        // way the result replaces requestOptions and the builder is returned for chaining.
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).diskCacheStrategy(strategy);
 
         } else {
-            b = new GlideOptions().apply(b).diskCacheStrategy(strategy);
+            requestOptions = new GlideOptions().apply(requestOptions).diskCacheStrategy(strategy);
         }
         return this;
     }
@@ -47,101 +48,112 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
      * Each option method below follows the same pattern as diskCacheStrategy.
      */
     public GlideRequestBuilder<TranscodeType> placeholder(Drawable value) {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).placeholder(value);
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).placeholder(value);
 
         } else {
-            b = new GlideOptions().apply(b).placeholder(value);
+            requestOptions = new GlideOptions().apply(requestOptions).placeholder(value);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> error(int resourceId) {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).error(resourceId);
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).error(resourceId);
 
         } else {
-            b = new GlideOptions().apply(b).error(resourceId);
+            requestOptions = new GlideOptions().apply(requestOptions).error(resourceId);
         }
         return this;
     }
 
-    public GlideRequestBuilder<TranscodeType> placeholder(int timeoutMs) {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).timeout(timeoutMs);
+    public GlideRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).placeholder(resourceId);
 
         } else {
-            b = new GlideOptions().apply(b).timeout(timeoutMs);
+            requestOptions = new GlideOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
 
+    /**
+     * true fades the loaded drawable in over the placeholder; false shows it at once (dontAnimate).
+     */
+    @SuppressWarnings("unchecked")
     public GlideRequestBuilder<TranscodeType> crossFade(boolean value) {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).onlyRetrieveFromCacheFlag(value);
-
-        } else {
-            b = new GlideOptions().apply(b).onlyRetrieveFromCacheFlag(value);
+        if (value) {
+            return transition((TransitionOptions<?, ? super TranscodeType>) (TransitionOptions<?, ?>) DrawableTransitionOptions.withCrossFade());
         }
-        return this;
+        return dontAnimate();
     }
 
     public GlideRequestBuilder<TranscodeType> signature(Key key) {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).signature(key);
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).signature(key);
 
         } else {
-            b = new GlideOptions().apply(b).signature(key);
+            requestOptions = new GlideOptions().apply(requestOptions).signature(key);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).transform(transformation);
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).transform(transformation);
 
         } else {
-            b = new GlideOptions().apply(b).transform(transformation);
+            requestOptions = new GlideOptions().apply(requestOptions).transform(transformation);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> transforms(Transformation<Bitmap>... transformations) {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).transforms(transformations);
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).transforms(transformations);
 
         } else {
-            b = new GlideOptions().apply(b).transforms(transformations);
+            requestOptions = new GlideOptions().apply(requestOptions).transforms(transformations);
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> dontAnimate() {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).onlyRetrieveFromCache();
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).dontAnimate();
 
         } else {
-            b = new GlideOptions().apply(b).onlyRetrieveFromCache();
+            requestOptions = new GlideOptions().apply(requestOptions).dontAnimate();
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> centerCrop() {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).centerCrop();
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).centerCrop();
 
         } else {
-            b = new GlideOptions().apply(b).centerCrop();
+            requestOptions = new GlideOptions().apply(requestOptions).centerCrop();
         }
         return this;
     }
 
     public GlideRequestBuilder<TranscodeType> fitCenter() {
-        if(a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).centerInside();
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).fitCenter();
 
         } else {
-            b = new GlideOptions().apply(b).centerInside();
+            requestOptions = new GlideOptions().apply(requestOptions).fitCenter();
+        }
+        return this;
+    }
+
+    public GlideRequestBuilder<TranscodeType> circleCrop() {
+        if(getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).circleCrop();
+
+        } else {
+            requestOptions = new GlideOptions().apply(requestOptions).circleCrop();
         }
         return this;
     }
@@ -155,8 +167,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(RequestBuilder<TranscodeType> requestBuilder) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestBuilder);
+    public GlideRequestBuilder<TranscodeType> error(RequestBuilder<TranscodeType> requestBuilder) {
+        return (GlideRequestBuilder<TranscodeType>) super.error(requestBuilder);
     }
 
     @Override
@@ -165,13 +177,13 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(listener);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b(RequestListener<TranscodeType> listener) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(listener);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (GlideRequestBuilder<TranscodeType>) super.addListener(listener);
     }
 
     @Override
@@ -190,15 +202,7 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> b() {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
-    }
-
-    /**
-     * Returns the same copy as b().
-     */
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return (GlideRequestBuilder<TranscodeType>) super.b();
+    public GlideRequestBuilder<TranscodeType> clone() {
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 }

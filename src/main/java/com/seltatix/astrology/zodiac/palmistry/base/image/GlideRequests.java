@@ -27,29 +27,20 @@ public class GlideRequests extends RequestManager {
     public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
         // Every builder made here is a GlideRequestBuilder. The casts in asBitmap, asDrawable and
         // load hold only while the superclass builds its requests through as().
-        return new GlideRequestBuilder<>(a, this, resourceClass, b);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
     /**
-     * f() and g() forward to asBitmap and asDrawable, which call super.f() and super.g(). super
-     * bypasses these overrides, so nothing recurses.
+     * asBitmap and asDrawable call super, which builds them through as().
      */
     @Override
-    public RequestBuilder f() {
-        return asBitmap();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public RequestBuilder g() {
-        return asDrawable();
-    }
-
-    public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.f();
-    }
-
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.g();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
     /**
@@ -72,13 +63,13 @@ public class GlideRequests extends RequestManager {
      * Wraps the options in GlideOptions before applying them
      */
     @Override
-    protected void a(RequestOptions requestOptions) {
+    protected void setRequestOptions(RequestOptions requestOptions) {
         // Other option types are copied into a new GlideOptions, so the superclass receives only
         // GlideOptions through this method.
         if (requestOptions instanceof  GlideOptions) {
-            super.a(requestOptions);
+            super.setRequestOptions(requestOptions);
         } else {
-            super.a(new GlideOptions().apply(requestOptions));
+            super.setRequestOptions(new GlideOptions().apply(requestOptions));
         }
     }
 }

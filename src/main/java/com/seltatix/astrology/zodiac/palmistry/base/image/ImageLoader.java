@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.signature.MediaStoreSignature;
 
@@ -27,8 +27,8 @@ public class ImageLoader {
             GlideProvider.with(context).load(imageUrl)
                     .placeholder(defaultImageResId)
                     .placeholder(target.getDrawable())
-                    .transition(new DrawableTransitionOptions().d())
-                    .transform(new i())
+                    .transition(new DrawableTransitionOptions().crossFade())
+                    .transform(new CircleCrop())
                     .signature(new MediaStoreSignature("", modifiedDate, 0))
                     .into(target);
 
@@ -46,7 +46,7 @@ public class ImageLoader {
         // With no signature, a cached result for picId is reused.
         GlideProvider.with(context).load(picId)
                 .error(defaultImageResId)
-                .transform(new i())
+                .transform(new CircleCrop())
                 .into(target);
     }
 
@@ -60,7 +60,7 @@ public class ImageLoader {
         // of reading from the cache.
         GlideProvider.with(context).load(picId)
                 .error(defaultImageResId)
-                .transform(new i())
+                .transform(new CircleCrop())
                 .signature(new MediaStoreSignature("", modifiedDate, 0))
                 .into(target);
     }
@@ -71,9 +71,9 @@ public class ImageLoader {
     public static void loadImage(Context context, ImageView target, String imageUrl, int defaultImageResId) {
         GlideProvider.with(context).load(imageUrl)
                 .placeholder(defaultImageResId) //Set the default picture first.
-                .transition(new DrawableTransitionOptions().d())
+                .transition(new DrawableTransitionOptions().crossFade())
                 .crossFade(true)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(target);
     }
 }

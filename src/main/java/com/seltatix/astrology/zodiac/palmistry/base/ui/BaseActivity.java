@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.trello.rxlifecycle2.a.a.a;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 /**
  * BaseActivity
  */
-public abstract class BaseActivity extends a {
+public abstract class BaseActivity extends RxAppCompatActivity {
 
     private ProgressDialog progressDialog = null;
     private Unbinder unbinder;

@@ -1,24 +1,25 @@
 package com.seltatix.astrology.zodiac.palmistry.base.ui;
 
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
-import com.trello.rxlifecycle2.a.a.b;
+import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 
 import java.lang.reflect.Field;
 
 /**
  * <p>Base dialog</p>
  */
-public class BaseDialog2 extends b {
+public class BaseDialog2 extends RxDialogFragment {
 
     /**
      * Uses the no-title style with the BaseDialogFragment theme.
      */
     public BaseDialog2() {
-        setStyle(b.STYLE_NO_TITLE, AppResources.style.BaseDialogFragment);
+        setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.style.BaseDialogFragment);
     }
 
     /**
@@ -52,11 +53,10 @@ public class BaseDialog2 extends b {
     public void show(FragmentManager manager, String tag) {
         boolean suc = false;
         try {
-            // getDeclaredField sees only fields declared on that exact class, and the lookup uses
-            // the superclass of the runtime class. A subclass of BaseDialog2 finds no such fields
-            // there, so it takes the default super.show below.
-            Field dismissedField = getClass().getSuperclass().getDeclaredField("mDismissed");
-            Field shownByMeField = getClass().getSuperclass().getDeclaredField("mShownByMe");
+            // getDeclaredField sees only fields declared on that exact class, so the flags are
+            // looked up on DialogFragment itself, whatever subclass this is.
+            Field dismissedField = DialogFragment.class.getDeclaredField("mDismissed");
+            Field shownByMeField = DialogFragment.class.getDeclaredField("mShownByMe");
             dismissedField.setAccessible(true);
             shownByMeField.setAccessible(true);
             dismissedField.setBoolean(this, false);
@@ -69,9 +69,9 @@ public class BaseDialog2 extends b {
             // The manual transaction is used only when both flags were written; any lookup or
             // access failure leaves suc false.
             if (suc) {
-                FragmentTransaction transaction = manager.a();
+                FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(this, tag);
-                transaction.d();
+                transaction.commitAllowingStateLoss();
             } else {
                 super.show(manager, tag);
             }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
-import com.trello.rxlifecycle2.a.a.c_2;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -17,7 +17,7 @@ import butterknife.Unbinder;
 /**
  * Basic Fragment
  */
-public abstract class BaseFragment<T extends BasePresenter> extends c_2 implements BaseView {
+public abstract class BaseFragment<T extends BasePresenter> extends RxFragment implements BaseView {
 
     protected T presenter;
     private View rootView;

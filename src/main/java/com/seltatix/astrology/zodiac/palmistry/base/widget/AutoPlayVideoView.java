@@ -26,7 +26,7 @@ public class AutoPlayVideoView extends VideoView {
      */
     private int mCurPosition = 0;
     private long mStartPlayTime = -1;
-    private long mPlayTime = -1;
+    private long mPlayTime = 0;
     public AutoPlayVideoView(Context context) {
         this(context, null);
     }
@@ -113,6 +113,8 @@ public class AutoPlayVideoView extends VideoView {
         super.pause();
         if (mStartPlayTime != -1) {
             mPlayTime += (System.currentTimeMillis() - mStartPlayTime);
+            // Counted once: a second pause() before play() adds nothing.
+            mStartPlayTime = -1;
         }
     }
     @Override

@@ -77,7 +77,7 @@ public class StatisticDB_Impl extends StatisticDB {
                     throw new IllegalStateException("Migration didn't properly handle statistic(com.seltatix.astrology.zodiac.palmistry.statistic.db.StatisticDBEntity).\n Expected:\n" + _info + "\n Found:\n" + _existing);
                 }
             }
-        }, "1ffdd34f8567fc84d6c4ce186063614a", "380fd699da45958d810d2fd8382afa8b");
+        }, "1ffdd34f8567fc84d6c4ce186063614a");
         final Context context = config.context;
         final String name = config.name;
         return config.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(openHelper).build());

@@ -43,7 +43,7 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
     AppBarLayout mAppBarView;
     @BindView(R.id.toolbar_layout)
     CollapsingToolbarLayout mToolbarLayout;
-    @BindView(com.google.android.gms.R.id.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar mToolbar;
     @BindView(R.id.status_bar)
     View mStatusBar;
@@ -101,8 +101,8 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
         mToolbarLayout.setContentScrimResource(R.drawable.history_bg_title);
         if (articleHistory != null) {
             RequestOptions options = new RequestOptions()
-                    .a(R.drawable.ic_article_detail_no_data)
-                    .b(R.drawable.ic_article_detail_no_data);
+                    .placeholder(R.drawable.ic_article_detail_no_data)
+                    .error(R.drawable.ic_article_detail_no_data);
             // Glide ties this request to the activity lifecycle.
             Glide.with(this)
                     .load(articleHistory.getImageUrl())
@@ -133,13 +133,14 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                mLoadingView.showLoading();
+                mLoadingView.show();
                 mErrorView.setVisibility(View.GONE);
+                mWebView.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                mLoadingView.hideLoading();
+                mLoadingView.hide();
                 // articleHistory is non-null here because pages are only loaded after a null check
                 // on it. The report sends 1 on finish and 0 on error.
                 ArticleStatistics.reportArticleResult(articleHistory.getType(), 1);
@@ -147,7 +148,7 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                mLoadingView.hideLoading();
+                mLoadingView.hide();
                 mErrorView.setVisibility(View.VISIBLE);
                 mWebView.setVisibility(View.GONE);
                 ArticleStatistics.reportArticleResult(articleHistory.getType(), 0);
@@ -160,7 +161,7 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
         // Saving runs on a background scheduler. Nothing is emitted, and the result is not
         // observed.
         Observable.create(this::saveReadHistory)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 

@@ -29,8 +29,7 @@ public class ArticleDetailActivity_ViewBinding implements Unbinder {
 
     target.mAppBarView = Utils.findRequiredViewAsType(source, R.id.app_bar, "field 'mAppBarView'", AppBarLayout.class);
     target.mToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_layout, "field 'mToolbarLayout'", CollapsingToolbarLayout.class);
-    // The toolbar id comes from com.google.android.gms.R, matching the @BindView on mToolbar.
-    target.mToolbar = Utils.findRequiredViewAsType(source, com.google.android.gms.R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     target.mStatusBar = Utils.findRequiredView(source, R.id.status_bar, "field 'mStatusBar'");
     target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'mTitleBar'", PluginTitleBar.class);
     target.mBannerView = Utils.findRequiredViewAsType(source, R.id.img_banner, "field 'mBannerView'", ImageView.class);

@@ -133,9 +133,11 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 articleHolder.imgVip.setVisibility(View.GONE);
 
             // 第一个和最后一个item特殊处理
+            articleHolder.dividingView.setVisibility(View.VISIBLE);
+            holder.itemView.setBackgroundResource(R.drawable.bg_normal_article_list);
             if (bodyPosition == 0) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_first_article_list);
-            } else if (bodyPosition == this.getItemCount()) {
+            } else if (bodyPosition == articleList.size() - 1) {
                 holder.itemView.setBackgroundResource(R.drawable.bg_last_article_list);
                 articleHolder.dividingView.setVisibility(View.GONE);
             }
@@ -215,7 +217,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void openArticle(ArticleHistoryBean articleHistoryBean) {
         // 如果非VIP并且文章是VIP，进入订阅页
         if (!App.initRefWatcher().getSubscription().isSubscribed() && articleHistoryBean.isVip()) {
-            SubscribeManager.getInstance().startSubscribe(context, 7);
+            SubscribeManager.getInstance().setSubscribeState(context, 7);
         } else {
             // 根据打开方式跳转
             if (articleHistoryBean.getOpenMode() == 2) {
@@ -223,7 +225,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else if (articleHistoryBean.getOpenMode() == 3) {
                 switch (articleHistoryBean.getOpenUrl()) {
                     case "subscribe":
-                        SubscribeManager.getInstance().startSubscribe(context, 7);
+                        SubscribeManager.getInstance().setSubscribeState(context, 7);
                         break;
                     case "preexistence":
                         PredictCameraActivity.launch(context, 1);

@@ -2,19 +2,19 @@ package com.seltatix.astrology.zodiac.palmistry.ui.article;
 
 import android.content.Context;
 
-import com.base.http.entity.HttpResult;
+import com.base.http.response.HttpResponse;
 import com.base.microservicesbase.SubscribeContract;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.IModel;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.bean.ArticleHistoryBean;
 
 import java.util.ArrayList;
 
 public interface ArticleListContract {
 
-    interface ArticleListModel extends IModel {
+    interface ArticleListModel extends BaseModel2 {
 
-        void requestArticles(Context context, String preference, int id, SubscribeContract<HttpResult> contract);
+        void requestArticles(Context context, String preference, int id, SubscribeContract<HttpResponse> contract);
 
         boolean hasCachedArticles();
     }

@@ -3,7 +3,7 @@ package com.seltatix.astrology.zodiac.palmistry.ui.article;
 import android.content.Context;
 
 import com.api.ArticleApi;
-import com.base.http.entity.HttpResult;
+import com.base.http.response.HttpResponse;
 import com.base.microservicesbase.SubscribeContract;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel;
@@ -16,7 +16,7 @@ import java.util.List;
 public class ArticleListModelImpl extends BaseModel implements ArticleListContract.ArticleListModel {
 
     @Override
-    public void requestArticles(Context context, String preferences, int id, SubscribeContract<HttpResult> contract) {
+    public void requestArticles(Context context, String preferences, int id, SubscribeContract<HttpResponse> contract) {
         ArticleApi.requestArticles(context, preferences, id, contract);
     }
 

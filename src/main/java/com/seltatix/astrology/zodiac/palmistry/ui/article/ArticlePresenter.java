@@ -17,8 +17,10 @@ import com.seltatix.astrology.zodiac.palmistry.ui.article.bean.ArticleHistoryBea
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.psychic.love.test.fortune.teller.R;
 
-import io.reactivex.q_2;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ import java.util.List;
 public class ArticlePresenter extends BasePresenter implements SubscribeContract<HttpResponse> {
 
     @Override
-    protected BaseModel2 createPresenter() {
+    protected BaseModel2 createModel() {
         return createArticlePresenter();
     }
 
@@ -54,12 +56,12 @@ public class ArticlePresenter extends BasePresenter implements SubscribeContract
         ((ArticleListContract.ArticleListView) getView()).showLoading();
 
         // loadCache never emits anything, so this subscribe call exists only to run it.
-        q_2.create(emitter -> loadCache(emitter))
-                .subscribeOn(io.reactivex.f.a.b())
+        Observable.create(emitter -> loadCache(emitter))
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 
-    private void loadCache(s emitter) throws Exception{
+    private void loadCache(ObservableEmitter<Object> emitter) throws Exception{
         List<ArticleCacheBean> articles = PredictDB.getInstance(context).getArticleCacheDao().getAll();
         // An empty cache triggers a network request with -1 as the third argument. Otherwise the
         // cached rows are shown and no request is made.
@@ -135,16 +137,16 @@ public class ArticlePresenter extends BasePresenter implements SubscribeContract
         // The cache check runs before the render source is created, and the lambda captures its
         // result.
         boolean hasCache = ((ArticleListContract.ArticleListModel) getModel()).hasCachedArticles();
-        q_2.create(emitter -> renderView(hasCache, emitter))
-                .subscribeOn(io.reactivex.a.b.a.a())
+        Observable.create(emitter -> renderView(hasCache, emitter))
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    private void renderView(boolean hasCache, s e) throws Exception{
+    private void renderView(boolean hasCache, ObservableEmitter<Object> e) throws Exception{
         // The view can be null by the time this runs, so rendering is skipped in that case.
         if(getView() != null) {
             ((ArticleListContract.ArticleListView) getView()).hideLoading();
-            ((ArticleListContract.ArticleListView) getView()).showLoadResult(hasCache);
+            ((ArticleListContract.ArticleListView) getView()).showLoadError(hasCache);
         }
     }
 
@@ -165,12 +167,12 @@ public class ArticlePresenter extends BasePresenter implements SubscribeContract
             }
         }
         LogUtils.log("Article", "数据解析成功");
-        q_2.create(emitter -> renderArticles(hotArticles, normalArticles, emitter))
-                .subscribeOn(io.reactivex.a.b.a.a())
+        Observable.create(emitter -> renderArticles(hotArticles, normalArticles, emitter))
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe();
     }
 
-    private void renderArticles(ArrayList hotArticles, ArrayList normalArticles, s e) throws Exception{
+    private void renderArticles(ArrayList hotArticles, ArrayList normalArticles, ObservableEmitter<Object> e) throws Exception{
         if(getView() != null) {
             ((ArticleListContract.ArticleListView) getView()).hideLoading();
             ((ArticleListContract.ArticleListView) getView()).showArticles(hotArticles, normalArticles);

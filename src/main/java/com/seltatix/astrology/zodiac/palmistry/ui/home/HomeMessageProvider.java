@@ -23,6 +23,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -128,7 +129,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
     private PredictReport getFutureReport() {
         List<PredictReport> predictReports = PredictDB.getInstance(App.getContext())
                 .getPredictDao()
-                .queryReports(2, 1);
+                .queryLatest(2, 1);
         if (predictReports != null && predictReports.size() > 0) {
             return predictReports.get(0);
         }
@@ -138,7 +139,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
     private PredictReport getPreexistenceReport() {
         List<PredictReport> predictReports = PredictDB.getInstance(App.getContext())
                 .getPredictDao()
-                .queryReports(1, 1);
+                .queryLatest(1, 1);
         if (predictReports != null && predictReports.size() > 0) {
             return predictReports.get(0);
         }
@@ -148,7 +149,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
     private QuizzesReport getLoveQuizReport() {
         List<QuizzesReport> quizzes = PredictDB.getInstance(App.getContext())
                 .getQuizzesDao()
-                .queryQuizzes("love_test", 1);
+                .getByType("love_test", 1);
         if (quizzes != null && quizzes.size() > 0) {
             return quizzes.get(0);
         }
@@ -158,7 +159,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
     private QuizzesReport getWealthQuizReport() {
         List<QuizzesReport> quizzes = PredictDB.getInstance(App.getContext())
                 .getQuizzesDao()
-                .queryQuizzes("wealth_test", 1);
+                .getByType("wealth_test", 1);
         if (quizzes != null && quizzes.size() > 0) {
             return quizzes.get(0);
         }
@@ -168,7 +169,7 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
     @Override
     public void subscribeMessage(Observer<? super MessageBean> consumer) {
         Observable.create(this::buildMessage)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }

@@ -16,7 +16,7 @@ public class LaunchActivity extends AppCompatActivity {
         intent.setClass(this, MainActivity.class);
         // MainActivity opens only when launch is not intercepted; either way this activity closes
         // at once with no transition.
-        if (!SubscribeManager.getInstance().isLaunchIntercepted()) {
+        if (!SubscribeManager.getInstance().tryShowStartupPage()) {
             startActivity(intent);
         }
         overridePendingTransition(0, 0);

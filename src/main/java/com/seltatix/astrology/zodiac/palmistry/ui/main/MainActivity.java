@@ -13,6 +13,7 @@ import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.ToastUtils;
+import com.seltatix.astrology.zodiac.palmistry.data.sp.DataManager;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.ArticleListFragment;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.HomeFragment;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.MineFragment;
@@ -36,7 +37,7 @@ public class MainActivity extends BaseMvpActivity implements MainContract.View2 
 	private long lastBackPressTime;
 
 	@Override
-	protected BasePresenter initProgressDialog() {
+	protected BasePresenter createPresenter() {
 		return newPresenter();
 	}
 
@@ -59,6 +60,10 @@ public class MainActivity extends BaseMvpActivity implements MainContract.View2 
 		initFragments();
 		switchTab(0);
 		MainStatistics.sendStartStatistic();
+		// The first-run guide shows once, until its confirm button stores key_has_show_guide.
+		if (!DataManager.getInstance().getBoolean("key_has_show_guide", false)) {
+			new GuideFragment().show(getSupportFragmentManager(), "guide");
+		}
 	}
 
 	private void initFragments() {
@@ -104,29 +109,29 @@ public class MainActivity extends BaseMvpActivity implements MainContract.View2 
 	private void switchTab(int position) {
 		// Sent on every switch, including the first one from onCreate.
 		MainStatistics.sendTabStatistic(position);
-		FragmentTransaction transaction = e().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		hideFragments(transaction);
 		switch (position) {
 			case 0:
 				if (!homeFragment.isAdded()) {
-					transaction.a(R.id.fl_container, homeFragment, "home");
+					transaction.add(R.id.fl_container, homeFragment, "home");
 				}
-				transaction.c(homeFragment);
+				transaction.show(homeFragment);
 				break;
 			case 1:
 				if (!articleFragment.isAdded()) {
-					transaction.a(R.id.fl_container, articleFragment, "article");
+					transaction.add(R.id.fl_container, articleFragment, "article");
 				}
-				transaction.c(articleFragment);
+				transaction.show(articleFragment);
 				break;
 			case 2:
 				if (!mineFragment.isAdded()) {
-					transaction.a(R.id.fl_container, mineFragment, "mine");
+					transaction.add(R.id.fl_container, mineFragment, "mine");
 				}
-				transaction.c(mineFragment);
+				transaction.show(mineFragment);
 				break;
 		}
-		transaction.d();
+		transaction.commitAllowingStateLoss();
 	}
 
 
@@ -135,17 +140,16 @@ public class MainActivity extends BaseMvpActivity implements MainContract.View2 
 	 */
 	private void hideFragments(FragmentTransaction transaction) {
 		if (articleFragment != null) {
-			transaction.b(articleFragment);
+			transaction.hide(articleFragment);
 		}
 		if (homeFragment != null) {
-			transaction.b(homeFragment);
+			transaction.hide(homeFragment);
 		}
 		if (mineFragment != null) {
-			transaction.b(mineFragment);
+			transaction.hide(mineFragment);
 		}
 	}
 
-	@Override
 	public void showMessage(String message) {
 
 	}

@@ -18,6 +18,6 @@ public class MainStatistics {
 
 	private static StatisticBean.Builder statisticBuilder() {
 		// Every event here is built with the same arguments, 103 and 1865.
-		return App.initRefWatcher().getStatistics().createBuilder(103, 1865);
+		return App.initRefWatcher().getStatistics().newBuilder(103, 1865);
 	}
 }

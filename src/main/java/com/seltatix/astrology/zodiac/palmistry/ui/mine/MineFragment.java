@@ -131,7 +131,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
         this.mIvSetting.setLayoutParams(layoutParams);
         // Subscribed users never see the subscribe entry; refreshUserInfo repeats this check on
         // every refresh.
-        this.mSubscribeBtn.setVisibility(App.initRefWatcher().getSubscribeManager().isSubscribed() ? View.GONE : View.VISIBLE);
+        this.mSubscribeBtn.setVisibility(App.initRefWatcher().getSubscription().isSubscribed() ? View.GONE : View.VISIBLE);
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
         // initMenuClick never acts on item 0 of this menu; positions 1 to 5 map to history slots 0
@@ -311,7 +311,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
             ImageLoader.loadImage(getContext(), this.mIvAvatar, R.drawable.mine_default_ic_avatar,R.drawable.mine_default_ic_avatar);
         }
 
-        this.mSubscribeBtn.setVisibility(App.initRefWatcher().getSubscribeManager().isSubscribed() ? View.GONE : View.VISIBLE);
+        this.mSubscribeBtn.setVisibility(App.initRefWatcher().getSubscription().isSubscribed() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -362,7 +362,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
                     this.navigateTo(SettingActivity.class);
                     break;
                 case R.id.mine_subscribe_btn:
-                    App.initRefWatcher().getSubscribeManager().openSubscribePage(this.getContext(), 8);
+                    App.initRefWatcher().getSubscription().setSubscribeState(this.getContext(), 8);
                     break;
                 case R.id.mine_tv_birthday:
                     if (this.mTvBirthday != null) {

@@ -21,7 +21,7 @@ public class MinePresenter extends BasePresenter {
     private Fragment fragment;
 
     @Override
-    protected BaseModel2 getModel() {
+    protected BaseModel2 createModel() {
         return this.buildModel();
     }
 

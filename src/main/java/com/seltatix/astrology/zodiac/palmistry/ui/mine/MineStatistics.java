@@ -41,6 +41,6 @@ public class MineStatistics {
     }
 
     private static StatisticBean.Builder statBuilder() {
-        return App.initRefWatcher().getStatisticManager().newBuilder(103, 1865);
+        return App.initRefWatcher().getStatistics().newBuilder(103, 1865);
     }
 }

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.predict;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -8,8 +8,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Holds one subscription and one callback. The loaded flag is set by release and cleared by
  * onSuccess, onError and dispose.
  */
-public abstract class BasePresenter<E> implements b {
-    protected b subscription;
+public abstract class BasePresenter<E> implements Disposable {
+    protected Disposable subscription;
     private Callback<E> callback;
     private AtomicBoolean loaded = new AtomicBoolean(false);
 

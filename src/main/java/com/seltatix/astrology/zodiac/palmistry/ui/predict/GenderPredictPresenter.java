@@ -3,7 +3,7 @@ package com.seltatix.astrology.zodiac.palmistry.ui.predict;
 import android.text.TextUtils;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.camera.base.CameraSize;
+import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
@@ -25,10 +25,10 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeOneS
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.statistic.PredictStatisticFactory;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 
-import io.reactivex.ad;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -61,12 +61,12 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
      * is caught here, passed to errorConsumer, and the method returns false. Exceptions from
      * errorConsumer are dropped. True only means the chain was subscribed.
      */
-    private boolean uploadAndPredict(String imagePath, Long delayTime, g<GenderReportDTO> consumer, g<Throwable> errorConsumer) {
+    private boolean uploadAndPredict(String imagePath, Long delayTime, Consumer<GenderReportDTO> consumer, Consumer<Throwable> errorConsumer) {
         try {
             File file = new File(imagePath);
             String key = ImageKeyGenerator.generate();
             String eTag = FileUtils.getEtag(file);
-            CameraSize imageSize = BitmapUtils.getImageSize(imagePath);
+            Size imageSize = BitmapUtils.getImageSize(imagePath);
             S3ImageInfo imageInfo = new S3ImageInfo();
             imageInfo.setImage_width(imageSize.getWidth());
             imageInfo.setImage_height(imageSize.getHeight());
@@ -74,18 +74,18 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
             imageInfo.setEtag(eTag);
             // Order matters: buildDetectRequest stores the image info that
             // buildGenderChangeRequest reads after detection.
-            z<GenderReportDTO> SZ = getApi().uploadImage(key, file, imageInfo, mode)
-                    .b(this::buildDetectRequest)
-                    .a(this::detectFace)
-                    .b(this::buildGenderChangeRequest)
-                    .a(this::changeGender);
+            Single<GenderReportDTO> SZ = getApi().uploadImage(key, file, imageInfo, mode)
+                    .map(this::buildDetectRequest)
+                    .flatMap(this::detectFace)
+                    .map(this::buildGenderChangeRequest)
+                    .flatMap(this::changeGender);
             // With a delay, the report is held until the absolute time delayTime before delivery.
             if (delayTime != null) {
-                SZ = SZ.a((h<GenderReportDTO, ad<GenderReportDTO>>) reportDTO -> delayReport(delayTime, reportDTO));
+                SZ = SZ.flatMap((Function<GenderReportDTO, SingleSource<GenderReportDTO>>) reportDTO -> delayReport(delayTime, reportDTO));
             }
-            subscription = SZ.b(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(genderReportDTO -> notifySuccess(consumer, genderReportDTO), throwable -> notifyError(errorConsumer, throwable));
+            subscription = SZ.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(genderReportDTO -> notifySuccess(consumer, genderReportDTO), throwable -> notifyError(errorConsumer, throwable));
             return true;
         } catch (Exception e) {
             if (errorConsumer != null) {
@@ -104,8 +104,8 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
         return new FaceDetectReq(new Device(), s3ImageInfo);
     }
 
-    private ad<FaceInfo> detectFace(FaceDetectReq detectReq) throws Exception {
-        return getApi().detectFace2(detectReq).b(io.reactivex.f.a.b());
+    private SingleSource<FaceInfo> detectFace(FaceDetectReq detectReq) throws Exception {
+        return getApi().detectFace2(detectReq).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private GenderChangeReq buildGenderChangeRequest(FaceInfo faceInfo) throws Exception {
@@ -130,11 +130,11 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
         return req;
     }
 
-    private ad<GenderReportDTO> changeGender(GenderChangeReq genderChangeReq) throws Exception {
-        return getApi().changeGender(genderChangeReq).b(io.reactivex.f.a.b());
+    private SingleSource<GenderReportDTO> changeGender(GenderChangeReq genderChangeReq) throws Exception {
+        return getApi().changeGender(genderChangeReq).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    private ad<GenderReportDTO> delayReport(Long delayTime, GenderReportDTO reportDTO) throws Exception {
+    private SingleSource<GenderReportDTO> delayReport(Long delayTime, GenderReportDTO reportDTO) throws Exception {
         return delayResult(delayTime, reportDTO);
     }
 
@@ -142,7 +142,7 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
      * Exceptions from the consumer are logged, not rethrown, so a failing success handler never
      * reaches the error path.
      */
-    private static void notifySuccess(g<GenderReportDTO> consumer, GenderReportDTO genderReportDTO) throws Exception {
+    private static void notifySuccess(Consumer<GenderReportDTO> consumer, GenderReportDTO genderReportDTO) throws Exception {
         if (consumer != null) {
             try {
                 consumer.accept(genderReportDTO);
@@ -152,11 +152,11 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
         }
     }
 
-    private static void notifyError(g<Throwable> errorConsumer, Throwable e) throws Exception {
+    private static void notifyError(Consumer<Throwable> errorConsumer, Throwable e) throws Exception {
         // Only errors outside the upload, detection and gender change exception types are counted.
         // Statistic type 1 matches the predict type set on empty reports below.
         if (!(e instanceof UploadException) && !(e instanceof FaceDetectException) && !(e instanceof GenderChangeException)) {
-            PredictStatisticFactory.create(1).recordRecognizeAction(10);
+            PredictStatisticFactory.create(1).logResult(10);
         }
         if (errorConsumer != null) {
             errorConsumer.accept(e);
@@ -171,12 +171,12 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
         return new PredictTypeOneSource(App.getContext());
     }
 
-    <T> z<T> delayResult(final long delayTime, final T t) {
+    <T> Single<T> delayResult(final long delayTime, final T t) {
         // Waits only for what is left until delayTime. Example: delayTime is start + 2000 ms. A
         // result at start + 800 ms waits 1200 ms, and one at start + 2500 ms waits 0.
-        return z.a(t)
-                .a(Math.max(delayTime - System.currentTimeMillis(), 0), TimeUnit.MILLISECONDS)
-                .b(n -> t);
+        return Single.just(t)
+                .delay(Math.max(delayTime - System.currentTimeMillis(), 0), TimeUnit.MILLISECONDS)
+                .map(n -> t);
     }
 
     /**
@@ -186,8 +186,8 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
     private void loadDelayed(long delayTime, String imagePath) {
         notifyStart();
         subscription = this.<String>delayResult(delayTime, imagePath)
-                .a(io.reactivex.a.b.a.a())
-                .a(s -> finishEmpty(s), e -> failDelayed(e));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(s -> finishEmpty(s), e -> failDelayed(e));
     }
     private void finishEmpty(String imagePath) throws Exception {
         deliverReport(null);
@@ -201,7 +201,7 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
         if (!TextUtils.isEmpty(imagePath) && FileUtils.exists(imagePath)) {
             // In both branches, results are held until at least 2000 ms after this call.
             long delayTime = System.currentTimeMillis() + 2000;
-            if (App.initRefWatcher().getSubscription().isActive()) {
+            if (App.initRefWatcher().getSubscription().isSubscribed()) {
                 notifyStart();
                 uploadAndPredict(imagePath, delayTime, this::deliverReport, this::deliverError);
             } else {

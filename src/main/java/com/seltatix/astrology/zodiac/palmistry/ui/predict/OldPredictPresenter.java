@@ -3,7 +3,7 @@ package com.seltatix.astrology.zodiac.palmistry.ui.predict;
 import android.text.TextUtils;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.camera.base.CameraSize;
+import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
@@ -24,10 +24,10 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeTwoS
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.statistic.PredictStatisticFactory;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 
-import io.reactivex.ad;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.z;
+import io.reactivex.SingleSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,12 +62,12 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
      * errorConsumer itself are dropped. True means the chain was subscribed, not that it
      * succeeded.
      */
-    private boolean uploadAndPredict(String imagePath, int age, Long delayTime, g<OldReportDTO> consumer, g<Throwable> errorConsumer) {
+    private boolean uploadAndPredict(String imagePath, int age, Long delayTime, Consumer<OldReportDTO> consumer, Consumer<Throwable> errorConsumer) {
         try {
             File file = new File(imagePath);
             String key = ImageKeyGenerator.generate();
             String eTag = FileUtils.getEtag(file);
-            CameraSize imageSize = BitmapUtils.getImageSize(imagePath);
+            Size imageSize = BitmapUtils.getImageSize(imagePath);
             S3ImageInfo imageInfo = new S3ImageInfo();
             imageInfo.setImage_width(imageSize.getWidth());
             imageInfo.setImage_height(imageSize.getHeight());
@@ -75,18 +75,18 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
             imageInfo.setEtag(eTag);
             // Order matters: buildDetectRequest stores the uploaded image info in the field that
             // buildGenerateRequest reads after detection.
-            z<OldReportDTO> SZ = getApi().uploadImage(key, file, imageInfo, mode)
-                    .b(s3ImageInfo -> buildDetectRequest(age, s3ImageInfo))
-                    .a(this::detectFace)
-                    .b(faceInfo -> buildGenerateRequest(age, faceInfo))
-                    .a(this::generateFace);
+            Single<OldReportDTO> SZ = getApi().uploadImage(key, file, imageInfo, mode)
+                    .map(s3ImageInfo -> buildDetectRequest(age, s3ImageInfo))
+                    .flatMap(this::detectFace)
+                    .map(faceInfo -> buildGenerateRequest(age, faceInfo))
+                    .flatMap(this::generateFace);
             // With a delay, the report is held until the absolute time delayTime before delivery.
             if (delayTime != null) {
-                SZ = SZ.a((h<OldReportDTO, ad<OldReportDTO>>) oldReportDTO -> delayReport(delayTime, oldReportDTO));
+                SZ = SZ.flatMap((Function<OldReportDTO, SingleSource<OldReportDTO>>) oldReportDTO -> delayReport(delayTime, oldReportDTO));
             }
-            subscription = SZ.b(io.reactivex.f.a.b())
-                    .a(io.reactivex.a.b.a.a())
-                    .a(oldReportDTO -> notifySuccess(age, consumer, oldReportDTO), e -> notifyError(age, errorConsumer, e));
+            subscription = SZ.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(oldReportDTO -> notifySuccess(age, consumer, oldReportDTO), e -> notifyError(age, errorConsumer, e));
             return true;
         } catch (Exception e) {
             if (errorConsumer != null) {
@@ -106,8 +106,8 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
         return new FaceDetectReq(new Device(), imageInfo);
     }
 
-    private ad<FaceInfo> detectFace(FaceDetectReq detectReq) throws Exception {
-        return getApi().detectFace2(detectReq).b(io.reactivex.f.a.b());
+    private SingleSource<FaceInfo> detectFace(FaceDetectReq detectReq) throws Exception {
+        return getApi().detectFace2(detectReq).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private FaceGenerateReq buildGenerateRequest(int age, FaceInfo faceInfo) throws Exception {
@@ -119,11 +119,11 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
         return request;
     }
 
-    private ad<OldReportDTO> generateFace(FaceGenerateReq request) throws Exception {
-        return getApi().generateOldReport(request).b(io.reactivex.f.a.b());
+    private SingleSource<OldReportDTO> generateFace(FaceGenerateReq request) throws Exception {
+        return getApi().generateOldReport(request).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    private ad<OldReportDTO> delayReport(Long delayTime, OldReportDTO reportDTO) throws Exception {
+    private SingleSource<OldReportDTO> delayReport(Long delayTime, OldReportDTO reportDTO) throws Exception {
         return delayResult(delayTime, reportDTO);
     }
 
@@ -131,7 +131,7 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
      * Exceptions from the consumer are logged, not rethrown, so a failing success handler never
      * reaches the error path.
      */
-    private static void notifySuccess(int age, g<OldReportDTO> consumer, OldReportDTO oldReportDTO) throws Exception {
+    private static void notifySuccess(int age, Consumer<OldReportDTO> consumer, OldReportDTO oldReportDTO) throws Exception {
         if (consumer != null) {
             try {
                 consumer.accept(oldReportDTO);
@@ -141,11 +141,11 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
         }
     }
 
-    private static void notifyError(int age, g<Throwable> errorConsumer, Throwable e) throws Exception {
+    private static void notifyError(int age, Consumer<Throwable> errorConsumer, Throwable e) throws Exception {
         // Only errors outside the upload, detection and generation exception types are counted.
         // Statistic type 2 matches the predict type set on empty reports below.
         if (!(e instanceof UploadException) && !(e instanceof FaceDetectException) && !(e instanceof FaceGenerateException)) {
-            PredictStatisticFactory.create(2).recordRecognizeAction(10);
+            PredictStatisticFactory.create(2).logResult(10);
         }
         if (errorConsumer != null) {
             errorConsumer.accept(e);
@@ -159,12 +159,12 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
         return new PredictTypeTwoSource(App.getContext());
     }
 
-    <T> z<T> delayResult(final long delayTime, final T t) {
+    <T> Single<T> delayResult(final long delayTime, final T t) {
         // Waits only for what is left until delayTime. Example: delayTime is start + 2000 ms. A
         // result at start + 800 ms waits 1200 ms, and one at start + 2500 ms waits 0.
-        return z.a(t)
-                .a(Math.max(delayTime - System.currentTimeMillis(), 0), TimeUnit.MILLISECONDS)
-                .b(n -> t);
+        return Single.just(t)
+                .delay(Math.max(delayTime - System.currentTimeMillis(), 0), TimeUnit.MILLISECONDS)
+                .map(n -> t);
     }
 
     /**
@@ -174,8 +174,8 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
     private void loadDelayed(long delayTime, String imagePath) {
         notifyStart();
         subscription = this.<String>delayResult(delayTime, imagePath)
-                .a(io.reactivex.a.b.a.a())
-                .a(s -> finishEmpty(s), e -> failDelayed(e));
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(s -> finishEmpty(s), e -> failDelayed(e));
     }
     private void finishEmpty(String imagePath) throws Exception {
         deliverReport(null);
@@ -189,7 +189,7 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
         if (!TextUtils.isEmpty(imagePath) && FileUtils.exists(imagePath)) {
             // In both branches, results are held until at least 2000 ms after this call.
             long delayTime = System.currentTimeMillis() + 2000;
-            if (App.initRefWatcher().getSubscription().isActive()) {
+            if (App.initRefWatcher().getSubscription().isSubscribed()) {
                 notifyStart();
                 // Age 60 is passed for the generated report.
                 uploadAndPredict(imagePath, 60, delayTime, this::deliverReport, this::deliverError);

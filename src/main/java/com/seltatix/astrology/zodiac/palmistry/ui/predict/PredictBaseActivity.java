@@ -3,9 +3,9 @@ package com.seltatix.astrology.zodiac.palmistry.ui.predict;
 import android.os.Bundle;
 
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpPresenter;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 
-public abstract class PredictBaseActivity<T extends MvpPresenter> extends BaseMvpActivity<T> {
+public abstract class PredictBaseActivity<T extends BasePresenter> extends BaseMvpActivity<T> {
     protected int action;
     
     @Override

@@ -184,7 +184,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
     }
 
     @Override
-    protected void initInjection() {
+    protected void initData() {
 
     }
 
@@ -200,7 +200,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        tracker.trackChooseBirthClick();
+        tracker.logBirthFemale();
         String def = ((FaceReportRepository) ((PhotoInputPresenter) presenter).getModel()).getBirthMonth();
         int selected = 0;
         if (!TextUtils.isEmpty(def)) {
@@ -233,7 +233,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
     }
 
     void onBirthMonthChosen(String birth) {
-        tracker.trackBirthSelected();
+        tracker.logBirthAnalysis();
         applyBirthMonth(birth);
     }
 
@@ -250,7 +250,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
     }
 
     void showCameraFragment() {
-        tracker.trackCameraShow();
+        tracker.logFemaleEntry();
         // The same fragment instance is reused, so choosing a month again replaces it with itself.
         if (fragment == null) {
             fragment = new PredictCameraFragment();
@@ -275,7 +275,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
             return;
         }
         checkDisposable = Single.create((SingleOnSubscribe<Boolean>) emitter -> {
-            emitter.onSuccess(PredictDB.getInstance(App.getContext()).getPredictDao().countByAction(action) > 0);
+            emitter.onSuccess(PredictDB.getInstance(App.getContext()).getPredictDao().countByPredictType(action) > 0);
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((result, error)->{
@@ -285,21 +285,21 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
                 callback.accept(false);
             }
         });
-        ((PhotoInputPresenter) presenter).attachView(checkDisposable);
+        ((PhotoInputPresenter) presenter).addDisposable(checkDisposable);
     }
 
     @OnClick(R.id.predict_camera_history_btn)
     void handleHistoryBtnClick(View v) {
-        tracker.trackHistoryClick();
+        tracker.logPicHistoryA();
         // Reads the reports on the io thread and turns each image path into a file URI string.
         // onPhotoSelected turns it back with Uri.parse(path).getPath(). Load errors are ignored,
         // so no popup appears.
         Disposable disposable = Single.create((SingleOnSubscribe<List<String>>) emitter -> {
             try {
-                List<PredictReport> childList = ((FaceReportRepository) ((PhotoInputPresenter) presenter).getModel()).getReports();
+                List<PredictReport> childList = ((FaceReportRepository) ((PhotoInputPresenter) presenter).getModel()).loadReports();
                 List<String> result = new ArrayList<>(childList.size());
                 for (PredictReport predictReport : childList) {
-                    result.add(Uri.fromFile(new File(predictReport.getImagePath())).toString());
+                    result.add(Uri.fromFile(new File(predictReport.getLocalPath())).toString());
                 }
                 emitter.onSuccess(result);
             } catch (Throwable error) {
@@ -308,7 +308,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> onHistoryLoaded(v, item), PredictCameraActivity::ignoreError);
-        ((PhotoInputPresenter) presenter).attachView(disposable);
+        ((PhotoInputPresenter) presenter).addDisposable(disposable);
     }
 
     private static void ignoreError(Throwable e) throws Exception {
@@ -336,7 +336,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
 
             @Override
             public void onPhotoSelected(String path) {
-                tracker.trackHistoryPhotoSelected();
+                tracker.logPicHistoryC();
                 mHistoryBtn.setClickable(true);
                 LogUtils.debug("Predict", "PhotoWindow-onSelect:" + path);
                 String filePath = Uri.parse(path).getPath();
@@ -369,7 +369,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
 
 
     @Override
-    protected com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter initProgressDialog() {
+    protected com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter createPresenter() {
         return newPresenter();
     }
 

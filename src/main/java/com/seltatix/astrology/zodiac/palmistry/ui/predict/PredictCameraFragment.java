@@ -111,13 +111,13 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
 
     @Override
     public void onDestroy() {
-        mMaskView.release();
+        mMaskView.releaseAnimator();
         super.onDestroy();
     }
 
     @OnClick(R.id.aging_gallery)
     public void handleClickGallery(View v) {
-        tracker.trackGalleryClick();
+        tracker.logPicA();
         // The gallery needs READ_EXTERNAL_STORAGE. Without it, the combined camera and storage
         // request is shown again.
         if (AndPermission.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -129,7 +129,7 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
 
     @OnClick(R.id.aging_take_photo)
     public void handleClickTakePhoto(View v) {
-        tracker.trackTakePhotoClick();
+        tracker.logAEntry();
         if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
             presenter.capturePhoto(mCameraView);
         } else {
@@ -139,7 +139,7 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
 
     @OnClick(R.id.aging_toggle_camera)
     public void handleClickToggleCamera(View v) {
-        tracker.trackToggleCameraClick();
+        tracker.logChangeA();
         if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
             // switch between the two camera facings
             if (mCameraView.getFacing() == 0) {
@@ -250,21 +250,21 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
 
     @Override
     public void showProgress2() {
-        mMaskView.startAnim();
+        mMaskView.startScan();
         mTextTips.setVisibility(View.VISIBLE);
         mBtnLayout.setVisibility(View.INVISIBLE);
         mAnim.setVisibility(View.VISIBLE);
-        mAnim.c();
+        mAnim.playAnimation();
     }
 
     @Override
     public void hideProgress2() {
         mPreviewImg.setVisibility(View.GONE);
-        mMaskView.stopAnim();
+        mMaskView.stopScan();
         mTextTips.setVisibility(View.GONE);
         mBtnLayout.setVisibility(View.VISIBLE);
         mAnim.setVisibility(View.GONE);
-        mAnim.d();
+        mAnim.cancelAnimation();
     }
 
     @Override

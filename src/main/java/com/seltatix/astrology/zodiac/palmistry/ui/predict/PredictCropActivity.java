@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.seltatix.astrology.zodiac.palmistry.base.d.BasePresenter;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.presenter.PhotoCropPresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.view.PredictListView;
@@ -39,7 +39,7 @@ public class PredictCropActivity extends PredictBaseActivity implements PhotoCro
      * back to PhotoCropPresenter.
      */
     @Override
-    protected BasePresenter initProgressDialog() {
+    protected BasePresenter createPresenter() {
         return createCropPresenter();
     }
 
@@ -68,7 +68,7 @@ public class PredictCropActivity extends PredictBaseActivity implements PhotoCro
             Bundle args = PredictCropFragment.createArguments(getIntent().getStringExtra("key_src_path"), getIntent().getStringExtra("key_output_path"));
             cropFragment.setArguments(args);
         }
-        e().a().b(R.id.content_frame, cropFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, cropFragment).commit();
     }
 
     /**

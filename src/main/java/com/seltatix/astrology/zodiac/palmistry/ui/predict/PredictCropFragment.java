@@ -128,7 +128,7 @@ public class PredictCropFragment extends Fragment {
 
     @OnClick(R.id.btn_aging_crop)
     public void clickCrop() {
-        action.h();
+        action.logPicB();
         presenter.cropView(mPhotoView);
     }
 
@@ -150,7 +150,7 @@ public class PredictCropFragment extends Fragment {
         mTvTips.setText(R.string.aging_detecting_tips);
         mBtnLayout.setVisibility(View.INVISIBLE);
         mAnim.setVisibility(View.VISIBLE);
-        mAnim.c();
+        mAnim.playAnimation();
     }
 
     public void hideLoading() {
@@ -159,7 +159,7 @@ public class PredictCropFragment extends Fragment {
         mTvTips.setText(R.string.aging_crop_tips);
         mBtnLayout.setVisibility(View.VISIBLE);
         mAnim.setVisibility(View.GONE);
-        mAnim.d();
+        mAnim.cancelAnimation();
     }
 
     public void showDialog(String message) {

@@ -33,7 +33,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.camera.base.CameraSize;
+import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.image.GlideProvider;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
@@ -152,7 +152,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 		// Defaults to false for every launcher except startFromMessage.
 		isFromMessage = getIntent().getBooleanExtra("KEY_FROM_MESSAGE", false);
         if (isFromMessage) {
-            PredictStatisticFactory.create(action).onOpenFromMessage(App.getInstance().getSubscription().isSubscribed());
+            PredictStatisticFactory.create(action).logReport(App.getInstance().getSubscription().isSubscribed());
         }
 	}
 
@@ -245,7 +245,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 		Glide.with(this).load(savedMessage)
 				.apply(new RequestOptions().transforms(
 						new Transformation[]{
-								new com.bumptech.glide.load.resource.bitmap.g(),
+								new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
 								new RoundedCorners(DisplayUtils.dpToPx(getApplicationContext(), 4.0F))}))
 				.listener(new RequestListener<Drawable>() {
 					@Override
@@ -275,10 +275,10 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 	@OnClick(R.id.aging_btn_to_subscribe)
 	public void toSubscribe() {
 		if (action == 1) {
-			// Action 1 passes 3 to startSubscribe. Every other action passes 4.
-			App.getInstance().getSubscription().startSubscribe(this, 3);
+			// Action 1 passes 3 to setSubscribeState. Every other action passes 4.
+			App.getInstance().getSubscription().setSubscribeState(this, 3);
 		} else {
-			App.getInstance().getSubscription().startSubscribe(this, 4);
+			App.getInstance().getSubscription().setSubscribeState(this, 4);
 		}
 	}
 
@@ -420,7 +420,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 				if (content == null) {
 					return true;
 				}
-				CameraSize cameraSize = PredictUtils.scaleToMax(
+				Size cameraSize = PredictUtils.scaleToMax(
 						content.getWidth(),
 						content.getHeight(), 320);
 				// A bitmap that is still cached is reused and keeps the size it was created with.

@@ -3,18 +3,18 @@ package com.seltatix.astrology.zodiac.palmistry.ui.predict;
 import android.text.TextUtils;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.camera.base.CameraSize;
+import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeOneSource;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeTwoSource;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 import com.psychic.love.test.fortune.teller.R;
 
-import io.reactivex.a.b.a;
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.disposables.b;
-import io.reactivex.z;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,11 +56,11 @@ public class PredictUtils {
      * Runs the sweep off the main thread and ignores its result and any error. The returned handle
      * can cancel it.
      */
-    public static b cleanCacheAsync() {
-        return z.a((ac<Object>) PredictUtils::cleanCache)
-                .b(io.reactivex.f.a.b())
-                .a(a.a())
-                .a(PredictUtils::noopSuccess, PredictUtils::noopError);
+    public static Disposable cleanCacheAsync() {
+        return Single.create((SingleOnSubscribe<Object>) PredictUtils::cleanCache)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(PredictUtils::noopSuccess, PredictUtils::noopError);
     }
 
     private static void noopSuccess(Object o) throws Exception {
@@ -72,7 +72,7 @@ public class PredictUtils {
     /**
      * Deletes camera and crop cache files that no saved report of either type still refers to.
      */
-    private static void cleanCache(aa emitter) throws Exception {
+    private static void cleanCache(SingleEmitter emitter) throws Exception {
         try {
             PredictTypeOneSource typeOneSource = new PredictTypeOneSource(App.getContext());
             PredictTypeTwoSource typeTwoSource = new PredictTypeTwoSource(App.getContext());
@@ -160,7 +160,7 @@ public class PredictUtils {
     /**
      * Caps the width at 600.
      */
-    public static CameraSize scaleToDefault(int width, int height) {
+    public static Size scaleToDefault(int width, int height) {
         return scaleToMax(width, height, 600);
     }
 
@@ -169,7 +169,7 @@ public class PredictUtils {
      * keeps the ratio and rounds half up. For example, 1000x333 at 600 gives 600x200, since 199.8
      * rounds to 200.
      */
-    public static CameraSize scaleToMax(int width, int height, int scaledWidth) {
+    public static Size scaleToMax(int width, int height, int scaledWidth) {
         int w = width;
         int h = height;
         if (width > scaledWidth) {
@@ -177,6 +177,6 @@ public class PredictUtils {
             double d = (float) scaledWidth / width * height;
             h = (int) (d + 0.5d);
         }
-        return new CameraSize(w, h);
+        return new Size(w, h);
     }
 }

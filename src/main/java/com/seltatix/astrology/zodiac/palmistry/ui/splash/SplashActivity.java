@@ -94,9 +94,9 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        overridePendingTransition(0, 0);
         navigateTo(MainActivity.class);
         // Closes the splash so Back from MainActivity does not return to it.
         finish();
+        overridePendingTransition(0, 0);
     }
 }

@@ -18,11 +18,11 @@ import com.cs.bd.subscribe.client.custom.ExitStatus;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.app.AppConfig;
-import com.seltatix.astrology.zodiac.palmistry.base.presenter.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.AppInfoUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.ui.main.MainActivity;
+import com.seltatix.astrology.zodiac.palmistry.widgets.banner.BannerView;
 import com.psychic.love.test.fortune.teller.R;
 
 import java.util.ArrayList;
@@ -71,11 +71,6 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("entrance", entrance);
         context.startActivity(intent);
-    }
-
-    @Override
-    protected BasePresenter initProgressDialog() {
-        return createPresenter();
     }
 
     @Override
@@ -217,11 +212,11 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
         // Dialog events and dialog purchases pass 2 where payNow passes the entrance.
         SubscribeStatistic.reportSubscribeEvent(dialogSubscribeId, "2");
 
-        exitDialog.setOnConfirmClickListener(v -> {
+        exitDialog.setContinueListener(v -> {
 
             onExitDialogConfirm(v);
         });
-        exitDialog.setOnCancelClickListener(v -> {
+        exitDialog.setCloseListener(v -> {
 
             onExitDialogCancel(v);
         });
@@ -231,7 +226,7 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
         // Without a presenter, confirming does nothing.
         if (presenter == null) return;
         LogUtils.logDebug("SubscribeManager", "当前挽回弹窗使用的商品id: " + dialogSubscribeId);
-        SubscribeStatistic.reportPurchaseEvent(dialogSubscribeId, "2");
+        SubscribeStatistic.reportSubscribeClick(dialogSubscribeId, "2");
         ((SubscribePresenter) presenter).startPurchase(this, dialogSubscribeId, 2);
 
     }
@@ -259,13 +254,13 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
     }
 
     @Override
-    public void onError(String msg) {
+    public void showError(String msg) {
     }
 
     private void payNow() {
         if (presenter == null) return;
         // The id is null if no page was bound. It is reported and passed on as is.
-        SubscribeStatistic.reportPurchaseEvent(selectedSubscribeId, entrance + "");
+        SubscribeStatistic.reportSubscribeClick(selectedSubscribeId, entrance + "");
         ((SubscribePresenter) presenter).startPurchase(this, selectedSubscribeId, entrance);
     }
 

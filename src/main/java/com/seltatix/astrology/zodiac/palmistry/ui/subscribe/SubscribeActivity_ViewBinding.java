@@ -9,6 +9,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.psychic.love.test.fortune.teller.R;
+import com.seltatix.astrology.zodiac.palmistry.widgets.banner.BannerView;
 
 /**
  * Binds layout views to the activity's fields and click handlers. It keeps each clickable view so

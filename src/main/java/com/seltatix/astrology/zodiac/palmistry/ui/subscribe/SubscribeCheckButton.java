@@ -50,6 +50,7 @@ public class SubscribeCheckButton extends FrameLayout {
         if(priceView != null) {
             priceView.setText(subText);
         }
+        updateCheckedState(checked);
     }
 
     @Override public void addView(View view, int index, ViewGroup.LayoutParams params) {

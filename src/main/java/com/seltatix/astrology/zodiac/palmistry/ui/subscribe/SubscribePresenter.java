@@ -16,10 +16,7 @@ public class SubscribePresenter extends BasePresenter {
   private int pageStyle;
   private BroadcastReceiver payResultReceiver;
 
-  @Override protected BaseModel2 initModel() {
-    return createModel();
-  }
-
+  @Override
   protected SubscribeContract.SubscribeModel createModel() {
     return new SubscribeModelImpl();
   }

@@ -68,10 +68,6 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
     protected void onFinishInflate() {
         super.onFinishInflate();
         mediaView = (MediaView) findViewById(R.id.media_view);
-        // The layout may have no media view, so autoplay is set only when one is found.
-        if (mediaView != null) {
-            mediaView.setAutoplay(true);
-        }
         // This icon id comes from the Facebook ads resources, not the app's own R.
         adIcon = (ImageView) findViewById(com.facebook.ads.R.id.icon);
         summaryText = (TextView) findViewById(R.id.summary);

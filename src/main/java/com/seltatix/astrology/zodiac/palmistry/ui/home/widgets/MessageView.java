@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.load.Transformation;
-import com.bumptech.glide.load.resource.b.c_2;
-import com.facebook.ads.R;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.psychic.love.test.fortune.teller.R;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.image.GlideProvider;
 import com.seltatix.astrology.zodiac.palmistry.base.glide.transform.RoundedTransformation;
@@ -27,8 +27,9 @@ import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.result.Quiz
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictResultActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 
-import io.reactivex.q_2;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Home card for one MessageBean; its layout, trimming and click target depend on the message type.
@@ -138,13 +139,13 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
     }
 
     private void showQuizzesContent(QuizzesReport reportBean) {
-        loadArticleIcon(reportBean.getIconPath());
-        textView.setText(reportBean.getResultText());
+        loadArticleIcon(reportBean.getOverviewImg());
+        textView.setText(reportBean.getAnswerContent());
     }
 
     private void showQuizzesSummary(QuizzesReport reportBean) {
-        loadArticleIcon(reportBean.getIconPath());
-        textView.setText(reportBean.getResultText());
+        loadArticleIcon(reportBean.getOverviewImg());
+        textView.setText(reportBean.getAnswerContent());
     }
 
     private void showIconOnly() {
@@ -181,15 +182,15 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
             }
             // Refreshes the fortune timestamp and broadcasts a message change after leaving a
             // report; the result is not observed.
-            q_2.create(MessageView::prefetchData).subscribeOn(io.reactivex.f.a.b()).subscribe();
+            Observable.create(MessageView::prefetchData).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
     /**
      * The emitter is never used; the call exists only for its side effects.
      */
-    private static void prefetchData(s emitter) throws Exception {
-        HomeMessageProvider.refreshFortuneTimestamp();
+    private static void prefetchData(ObservableEmitter<Object> emitter) throws Exception {
+        HomeMessageProvider.refreshFortuneTime();
         HomeMessageProvider.sendMessageChangedBroadcast();
     }
 
@@ -200,11 +201,11 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
     private void loadArticleIcon(String onlinePath) {
         GlideProvider.with(context)
                 .load(onlinePath)
-                .b(GlideProvider.with(context)
+                .transforms(new Transformation[]{new RoundedTransformation(context, 4)})
+                .thumbnail(GlideProvider.with(context)
                         .load(com.psychic.love.test.fortune.teller.R.drawable.ic_article_icon_placeholder)
-                        .a(new Transformation[]{new RoundedTransformation(context, 4)}))
-                .a(new Transformation[]{new RoundedTransformation(context, 4)})
-                .b(c_2.c())
+                        .transforms(new Transformation[]{new RoundedTransformation(context, 4)}))
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(icon);
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.facebook.ads.R;
+import com.psychic.love.test.fortune.teller.R;
 
 /**
  * Fills the card's four view fields from source; findRequiredViewAsType throws if an id is missing

@@ -138,7 +138,8 @@ public class BirthPickerPopup {
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = checkIndex(selectedIndex);
         if (wheelView != null) {
-            wheelView.setupGallery(selectedIndex);
+            // With no saved birthday (-1) the wheel starts at the first entry.
+            wheelView.setupGallery(selectedIndex < 0 ? 0 : selectedIndex);
         }
     }
 

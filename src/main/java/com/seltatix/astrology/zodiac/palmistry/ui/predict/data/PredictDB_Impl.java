@@ -32,7 +32,7 @@ public class PredictDB_Impl extends PredictDB {
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
-    // Delegate(1) sets schema version 1. RoomOpenHelper compares the first trailing hash with the
+    // Delegate(1) sets schema version 1. RoomOpenHelper compares the trailing hash with the
     // one stored in room_master_table, and a mismatch without a migration makes opening fail.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
@@ -181,7 +181,7 @@ public class PredictDB_Impl extends PredictDB {
                   + " Found:\n" + _existingArticleHistory);
         }
       }
-    }, "03fd84886edc122bce27443c7ebe0563", "02aba04649b6fd830874f12b13f45093");
+    }, "03fd84886edc122bce27443c7ebe0563");
     // The file name comes from the builder configuration, which is "predict.db" through
     // PredictDB.getInstance.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.except.NoNetworkException;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePredictPresenter;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.GenderPredictPresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictResultActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
@@ -23,7 +23,7 @@ import java.io.File;
  */
 public class FacePredictPresenter extends PhotoInputPresenter {
     @Override
-    protected BaseModel2 createPresenter() {
+    protected BaseModel2 createModel() {
         return createPredictModel();
     }
 
@@ -39,7 +39,7 @@ public class FacePredictPresenter extends PhotoInputPresenter {
         // birthMonth is whatever setBirthMonth stored, or null if it was never called.
         presenter.setBirthday(birthMonth);
         presenter.setListener(
-                new BasePredictPresenter.Callback<PredictReport>() {
+                new BasePresenter.Callback<PredictReport>() {
                     @Override
                     public void onStart() {
                         ((PredictDetailView) getView()).showPredictContent(Uri.fromFile(new File(path)).toString());
@@ -73,7 +73,7 @@ public class FacePredictPresenter extends PhotoInputPresenter {
                 }
         );
         presenter.tryCancel();
-        attachRequest(presenter);
+        addDisposable(presenter);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.predict.presenter;
 
 import android.content.Intent;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.except.NoNetworkException;
 import com.seltatix.astrology.zodiac.palmistry.ui.main.MainActivity;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePredictPresenter;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.OldPredictPresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictResultActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
@@ -16,7 +16,7 @@ import com.psychic.love.test.fortune.teller.R;
  * Starts a type 2 prediction from a cropped photo, using OldPredictPresenter in mode 1.
  */
 public class ImageStartPredictor extends PhotoCropPresenter {
-    public ImageStartPredictor(i fragment) {
+    public ImageStartPredictor(FragmentActivity fragment) {
         super(fragment);
     }
 
@@ -26,7 +26,7 @@ public class ImageStartPredictor extends PhotoCropPresenter {
         request.setMode(0x1);
         request.setImagePath(path);
         request.setBirthday(birthMonth);
-        request.setListener(new BasePredictPresenter.Callback<PredictReport>() {
+        request.setListener(new BasePresenter.Callback<PredictReport>() {
             @Override
             public void onStart() {
                 getView().showProgress2();
@@ -60,6 +60,6 @@ public class ImageStartPredictor extends PhotoCropPresenter {
         }
         );
         request.tryCancel();
-        attachRequest(request);
+        addDisposable(request);
     }
 }

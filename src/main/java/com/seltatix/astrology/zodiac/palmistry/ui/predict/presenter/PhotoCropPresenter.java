@@ -3,12 +3,12 @@ package com.seltatix.astrology.zodiac.palmistry.ui.predict.presenter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.camera.base.CameraSize;
+import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
@@ -17,7 +17,7 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictUtils;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.view.PredictListView;
 import com.psychic.love.test.fortune.teller.R;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -31,12 +31,12 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
     protected String birthMonth;
     private CropCallback callback;
     private String path = null;
-    i fragment;
+    FragmentActivity fragment;
 
     /**
      * Type 2 and type 1 map as in PhotoInputPresenter. Any other type gives null.
      */
-    public static PhotoCropPresenter create(int type, i fragment) {
+    public static PhotoCropPresenter create(int type, FragmentActivity fragment) {
         if (type == 2)
             return new ImageStartPredictor(fragment);
         if (type == 1)
@@ -44,7 +44,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
         return null;
     }
 
-    public PhotoCropPresenter(i fragment) {
+    public PhotoCropPresenter(FragmentActivity fragment) {
         this.fragment = fragment;
     }
 
@@ -72,7 +72,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
         // The flag is set before the work starts and is cleared only by resetCropping. If that
         // never runs, every later call returns early.
         cropping.set(true);
-        addSubscription(z.<String>a(
+        addDisposable(Single.<String>create(
                 (e) -> {
                     try {
                         Canvas canvas = new Canvas();
@@ -81,7 +81,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
                         Bitmap screenshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                         canvas.setBitmap(screenshot);
                         view.draw(canvas);
-                        CameraSize cameraSize = PredictUtils.scaleToDefault(view.getWidth(), view.getHeight());
+                        Size cameraSize = PredictUtils.scaleToDefault(view.getWidth(), view.getHeight());
                         // The bitmap is scaled to the size scaleToDefault gives for the view's
                         // dimensions, then cropped to the centre.
                         screenshot = Bitmap.createScaledBitmap(screenshot, cameraSize.getWidth(), cameraSize.getHeight(), true);
@@ -90,7 +90,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
                         // With no restored path, each crop gets a new random file in the crop
                         // cache.
                         if (TextUtils.isEmpty(this.path)) {
-                            path = FileUtils.join(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString(), "_compress");
+                            path = FileUtils.join(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString() + "_compress");
                         }
                         boolean ret = BitmapUtils.saveBitmap(imageRotated, path, 0x32);
                         if (ret)
@@ -102,10 +102,10 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
                     }
                 }
         )
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(()->{resetCropping();})
-                .a((string)-> {this.notifyCropped(string);}, (throwable)-> {this.onCropError(throwable);})
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(()->{resetCropping();})
+                .subscribe((string)-> {this.notifyCropped(string);}, (throwable)-> {this.onCropError(throwable);})
         );
     }
 
@@ -138,7 +138,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
     public abstract void onPhotoReady(String path);
 
     @Override
-    protected BaseModel2 createPresenter() {
+    protected BaseModel2 createModel() {
         return null;
     }
 

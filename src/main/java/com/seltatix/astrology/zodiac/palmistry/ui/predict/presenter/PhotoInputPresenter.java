@@ -5,11 +5,11 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.TextureView;
 
 import com.seltatix.astrology.zodiac.palmistry.base.camera.CameraView;
-import com.seltatix.astrology.zodiac.palmistry.base.camera.base.CameraSize;
+import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
@@ -20,7 +20,7 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.FaceReportRepos
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.view.PredictDetailView;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.view.PredictPageView;
 
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.io.File;
 import java.io.InputStream;
@@ -45,7 +45,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
     }
 
     @Override
-    protected BaseModel2 createPresenter() {
+    protected BaseModel2 createModel() {
         return createPredictModel();
     }
 
@@ -53,7 +53,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
      * Type 2 gives the image predictor and type 1 the face predictor. Any other type returns null,
      * so callers must check.
      */
-    public static PhotoInputPresenter newInstance(int type, i fragment) {
+    public static PhotoInputPresenter newInstance(int type, FragmentActivity fragment) {
         if (type == 2)
             return new ImagePredictPresenter(fragment);
         if (type == 1)
@@ -144,12 +144,12 @@ public abstract class PhotoInputPresenter extends BasePresenter {
         cameraView.pausePreview();
         String srcPath = FileUtils.join(cacheDir, "camera_" + UUID.randomUUID());
         String compressPath = srcPath + "_compress";
-        addSubscription(z.<String>a(
+        addDisposable(Single.<String>create(
                 (e) -> {
                     TextureView textureView = (TextureView) cameraView.getPreviewImpl().getView();
                     // The saved frame uses the size scaleToDefault derives from the texture's
                     // on-screen size, not the raw camera size.
-                    CameraSize cameraSize = PredictUtils.scaleToDefault(textureView.getWidth(), textureView.getHeight());
+                    Size cameraSize = PredictUtils.scaleToDefault(textureView.getWidth(), textureView.getHeight());
                     // Only compressPath is written. srcPath serves only to build that name.
                     boolean ret = BitmapUtils.saveBitmap(textureView.getBitmap(cameraSize.getWidth(), cameraSize.getHeight()), compressPath, 0x32);
                     if (ret) {
@@ -158,9 +158,9 @@ public abstract class PhotoInputPresenter extends BasePresenter {
                         e.onError(new Exception("crop photo error"));
                 }
         )
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a((string)-> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((string)-> {
                     onPhotoCaptured(cameraView, string);
                 }, (throwable)-> {
                     onCaptureError(throwable);
@@ -182,7 +182,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
     public abstract void processImage(String path, int facing);
 
     /**
-     * This returns null here. Subclasses override it so that createPresenter gets their source.
+     * This returns null here. Subclasses override it so that createModel gets their source.
      */
     protected FaceReportRepository createPredictModel() {
         return null;

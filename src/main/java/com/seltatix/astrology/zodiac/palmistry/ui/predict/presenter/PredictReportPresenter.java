@@ -1,13 +1,12 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.predict.presenter;
 
 import android.net.Uri;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.except.NoNetworkException;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePredictPresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.GenderPredictPresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.OldPredictPresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
@@ -24,11 +23,11 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
     PredictReport report;
     String srcPath;
     String birthMonth;
-    BasePredictPresenter request;
-    i fragment;
+    com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter request;
+    FragmentActivity fragment;
     int type;
 
-    public PredictReportPresenter(i fragment, int type) {
+    public PredictReportPresenter(FragmentActivity fragment, int type) {
         this.fragment = fragment;
         this.type = type;
     }
@@ -56,7 +55,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
 
     public void submit(){
         // Non-subscribers get only the empty state, and nothing is requested.
-        if(App.getInstance().getSubscriptionManager().isSubscribed()) {
+        if(App.getInstance().getSubscription().isSubscribed()) {
             // A new prediction runs only when no report is held.
             if (report == null)
                 predict(srcPath);
@@ -93,10 +92,10 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
         if(request == null) {
             OldPredictPresenter request2 = new OldPredictPresenter();
             // Gallery pictures use mode 1, camera shots mode 0
-            request2.setMode(!path.startsWith("camera") ? 1 : 0);
+            request2.setMode(!new File(path).getName().startsWith("camera") ? 1 : 0);
             request2.setImagePath(path);
             request2.setBirthday(birthMonth);
-            request2.setListener(new BasePredictPresenter.Callback<PredictReport>() {
+            request2.setListener(new com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter.Callback<PredictReport>() {
                 @Override
                 public void onStart() {
                     getView().showLoading();
@@ -125,17 +124,17 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
         }
 
         request.tryCancel();
-        attachRequest(request);
+        addDisposable(request);
     }
 
     void requestPredictLegacy(String path){
         if(request == null) {
             GenderPredictPresenter request2 = new GenderPredictPresenter();
             request2.setImagePath(path);
-            // Same mode rule as requestPredict: 0 only for paths that start with "camera".
-            request2.setMode(!path.startsWith("camera") ? 1 : 0);
+            // Same mode rule as requestPredict: 0 only for file names that start with "camera".
+            request2.setMode(!new File(path).getName().startsWith("camera") ? 1 : 0);
             request2.setBirthday(birthMonth);
-            request2.setListener(new BasePredictPresenter.Callback<PredictReport>() {
+            request2.setListener(new com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter.Callback<PredictReport>() {
                 @Override
                 public void onStart() {
                     getView().showLoading();
@@ -162,7 +161,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
         }
 
         request.tryCancel();
-        attachRequest(request);
+        addDisposable(request);
     }
 
     public void retry() {
@@ -175,7 +174,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
     }
 
     @Override
-    protected BaseModel2 createPresenter() {
+    protected BaseModel2 createModel() {
         return null;
     }
 

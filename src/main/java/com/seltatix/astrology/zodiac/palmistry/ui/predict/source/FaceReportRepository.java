@@ -8,7 +8,7 @@ import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.google.gson.Gson;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.model.BaseModel;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel;
 import com.seltatix.astrology.zodiac.palmistry.base.net.RetrofitClient;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.NetworkUtils;
 import com.seltatix.astrology.zodiac.palmistry.data.sp.DataManager;
@@ -34,12 +34,12 @@ import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.S3Config;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.HomeMessageProvider;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.tracker.PredictTracker;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.statistic.PredictAction;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.q_2;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.util.Collections;
@@ -49,7 +49,7 @@ import java.util.List;
  * Base repository for the face prediction flows. Results are cached in preferences, keyed by the
  * image etag. Subclasses pick the tracker and which stored reports to load.
  */
-public abstract class FaceReportRepository extends BaseModel {
+public abstract class FaceReportRepository extends BaseModel implements PredictReportSource {
 
     Context context;
     DataManager cachePrefs;
@@ -64,18 +64,18 @@ public abstract class FaceReportRepository extends BaseModel {
     }
 
     @Override
-    public void clear() {
+    public void cancel() {
     }
 
     /**
      * Completes with cached info when this etag was uploaded before. Otherwise it uploads file
      * under key to S3Config.BUCKET and completes with image.
      */
-    public z<S3ImageInfo> uploadImage(String key, File file, final S3ImageInfo image, int actionType) {
-        return z.a((ac<S3ImageInfo>) emitter -> performUpload(image, key, file, actionType, emitter));
+    public Single<S3ImageInfo> uploadImage(String key, File file, final S3ImageInfo image, int actionType) {
+        return Single.create((SingleOnSubscribe<S3ImageInfo>) emitter -> performUpload(image, key, file, actionType, emitter));
     }
 
-    private void performUpload(final S3ImageInfo image, String key, File file, int actionType, aa<S3ImageInfo> emitter) throws Exception {
+    private void performUpload(final S3ImageInfo image, String key, File file, int actionType, SingleEmitter<S3ImageInfo> emitter) throws Exception {
         // Unlike the other flows, the network is checked before the cache, so this fails offline
         // even on a cache hit.
         if (!NetworkUtils.isConnected(App.getContext())) {
@@ -99,7 +99,7 @@ public abstract class FaceReportRepository extends BaseModel {
                 // cached and actionType tracked before success is signalled.
                 if (transferState == TransferState.COMPLETED) {
                     cacheImageInfo(image);
-                    getPredictCategory().trackUpload(actionType);
+                    getPredictCategory().logPicSuccess(actionType);
                     emitter.onSuccess(image);
                 } else if (transferState == TransferState.FAILED) {
                     emitter.onError(new UploadException());
@@ -128,7 +128,7 @@ public abstract class FaceReportRepository extends BaseModel {
                 // A finished transfer is left alone, so disposing after success does not cancel
                 // it.
                 if (observer.getState() != TransferState.COMPLETED) {
-                    ImageKeyGenerator.getInstance(context).cancel(observer.a());
+                    ImageKeyGenerator.getInstance(context).cancel(observer.getId());
                 }
             }
 
@@ -143,11 +143,11 @@ public abstract class FaceReportRepository extends BaseModel {
      * Returns the first face from the detect service. A cached result is served before the network
      * check, so a cache hit works offline.
      */
-    public z<FaceInfo> detectFace2(final FaceDetectReq req) {
-        return z.a((ac<FaceInfo>) emitter -> performFaceDetect(req, emitter));
+    public Single<FaceInfo> detectFace2(final FaceDetectReq req) {
+        return Single.create((SingleOnSubscribe<FaceInfo>) emitter -> performFaceDetect(req, emitter));
     }
 
-    private void performFaceDetect(FaceDetectReq req, aa<FaceInfo> emitter) throws Exception {
+    private void performFaceDetect(FaceDetectReq req, SingleEmitter<FaceInfo> emitter) throws Exception {
         final String etag = req.getImage().getEtag();
         FaceInfo faceInfo = getCachedFaceInfo(etag);
         if (faceInfo != null) {
@@ -161,7 +161,7 @@ public abstract class FaceReportRepository extends BaseModel {
         }
 
         FaceApi api = RetrofitClient.getRetrofit().create(FaceApi.class);
-        q_2<FaceDetectRes> observable = api.detectFace(req);
+        Observable<FaceDetectRes> observable = api.detectFace(req);
         emitter.setDisposable(
                 observable.subscribe(res -> handleFaceDetectResult(emitter, etag, res),
                         e -> handleFaceDetectError(emitter, e)));
@@ -170,10 +170,10 @@ public abstract class FaceReportRepository extends BaseModel {
     /**
      * Every failure here tracks result 1 before erroring. A success is not tracked.
      */
-    private void handleFaceDetectResult(aa<FaceInfo> emitter, String etag, FaceDetectRes res) throws Exception {
+    private void handleFaceDetectResult(SingleEmitter<FaceInfo> emitter, String etag, FaceDetectRes res) throws Exception {
         StatusResult statusResult = res.status_result;
         if (!statusResult.isSuccess()) {
-            getPredictCategory().trackResult(1);
+            getPredictCategory().logResult(1);
             emitter.onError(new FaceDetectException("[Server Api Error]" + statusResult.getStatus_code() + ":" + statusResult.getMessage()));
         } else {
             List<FaceInfo> faceInfoList = res.getFace_info();
@@ -185,18 +185,18 @@ public abstract class FaceReportRepository extends BaseModel {
                     cacheFaceInfo(etag, faceInfo);
                     emitter.onSuccess(faceInfo);
                 } else {
-                    getPredictCategory().trackResult(1);
+                    getPredictCategory().logResult(1);
                     emitter.onError(new FaceDetectException("[Server Api Error]faceInfo empty"));
                 }
             } else {
-                getPredictCategory().trackResult(1);
+                getPredictCategory().logResult(1);
                 emitter.onError(new FaceDetectException("[Server Api Error]face data empty"));
             }
         }
     }
 
-    private void handleFaceDetectError(aa<FaceInfo> emitter, Throwable e) throws Exception {
-        getPredictCategory().trackResult(1);
+    private void handleFaceDetectError(SingleEmitter<FaceInfo> emitter, Throwable e) throws Exception {
+        getPredictCategory().logResult(1);
         emitter.onError(new FaceDetectException(e.getMessage(), e));
     }
 
@@ -204,15 +204,15 @@ public abstract class FaceReportRepository extends BaseModel {
      * The request is built as soon as this method is called. It is only subscribed on a cache miss
      * with network. It uses the long client, unlike face detection.
      */
-    public z<OldReportDTO> generateOldReport(final FaceGenerateReq request) {
+    public Single<OldReportDTO> generateOldReport(final FaceGenerateReq request) {
         FaceApi api = RetrofitClient.getLongRetrofit().create(FaceApi.class);
         final int age = request.getAge();
-        final q_2<FaceGenerateRes> observable = api.faceGenerateBigData(request);
+        final Observable<FaceGenerateRes> observable = api.faceGenerateBigData(request);
 
-        return z.a((ac<OldReportDTO>) emitter -> performOldReportGenerate(request, age, observable, emitter));
+        return Single.create((SingleOnSubscribe<OldReportDTO>) emitter -> performOldReportGenerate(request, age, observable, emitter));
     }
 
-    private void performOldReportGenerate(FaceGenerateReq request, int age, q_2<FaceGenerateRes> observable, aa<OldReportDTO> emitter) throws Exception {
+    private void performOldReportGenerate(FaceGenerateReq request, int age, Observable<FaceGenerateRes> observable, SingleEmitter<OldReportDTO> emitter) throws Exception {
         final String etag = request.getImage().getEtag();
         // A hit needs the stored report's age to equal the requested age, because cacheOldReport
         // builds its key from reportDTO.getAge().
@@ -235,37 +235,37 @@ public abstract class FaceReportRepository extends BaseModel {
      * Any failure tracks 2 and success tracks 0. The report is cached before success is tracked
      * and emitted.
      */
-    private void handleOldReportResult(aa<OldReportDTO> emitter, String etag, FaceGenerateRes res) throws Exception {
+    private void handleOldReportResult(SingleEmitter<OldReportDTO> emitter, String etag, FaceGenerateRes res) throws Exception {
         StatusResult statusResult = res.status_result;
         if (!statusResult.isSuccess()) {
-            getPredictCategory().trackResult(2);
+            getPredictCategory().logResult(2);
             emitter.onError(new FaceGenerateException("[Server Api Error]" + statusResult.getStatus_code() + ":" + statusResult.getMessage()));
         } else {
             OldReportDTO reportDTO = res.getOld_report();
             if (reportDTO != null) {
                 cacheOldReport(etag, reportDTO);
-                getPredictCategory().trackResult(0);
+                getPredictCategory().logResult(0);
                 emitter.onSuccess(reportDTO);
             } else {
-                getPredictCategory().trackResult(2);
+                getPredictCategory().logResult(2);
                 emitter.onError(new FaceGenerateException("[Server Api Error]old report is empty"));
             }
         }
     }
 
-    private void handleOldReportError(aa<OldReportDTO> emitter, Throwable e) throws Exception {
-        getPredictCategory().trackResult(2);
+    private void handleOldReportError(SingleEmitter<OldReportDTO> emitter, Throwable e) throws Exception {
+        getPredictCategory().logResult(2);
         emitter.onError(new FaceGenerateException(e.getMessage(), e));
     }
 
     /**
      * Follows the same order as the other flows: cache, then network check, then the long client.
      */
-    public z<GenderReportDTO> changeGender(GenderChangeReq request) {
-        return z.a((ac<GenderReportDTO>) emitter -> performGenderChange(request, emitter));
+    public Single<GenderReportDTO> changeGender(GenderChangeReq request) {
+        return Single.create((SingleOnSubscribe<GenderReportDTO>) emitter -> performGenderChange(request, emitter));
     }
 
-    private void performGenderChange(GenderChangeReq request, aa<GenderReportDTO> emitter) throws Exception {
+    private void performGenderChange(GenderChangeReq request, SingleEmitter<GenderReportDTO> emitter) throws Exception {
         final String etag = request.getImage().getEtag();
         GenderReportDTO cache = getCachedGenderReport(etag);
         if (cache != null) {
@@ -279,32 +279,32 @@ public abstract class FaceReportRepository extends BaseModel {
         }
 
         FaceApi api = RetrofitClient.getLongRetrofit().create(FaceApi.class);
-        q_2<GenderChangeRes> call = api.genderChange(request);
+        Observable<GenderChangeRes> call = api.genderChange(request);
         emitter.setDisposable(
                 call.subscribe(res -> handleGenderChangeResult(emitter, etag, res),
                         e -> handleGenderChangeError(emitter, e)));
     }
 
-    private void handleGenderChangeResult(aa<GenderReportDTO> emitter, String etag, GenderChangeRes res) throws Exception {
+    private void handleGenderChangeResult(SingleEmitter<GenderReportDTO> emitter, String etag, GenderChangeRes res) throws Exception {
         // A null response is handled before status_result is read, which would otherwise throw.
         if (res == null) {
-            getPredictCategory().trackResult(2);
+            getPredictCategory().logResult(2);
             emitter.onError(new GenderChangeException("[Server Api Error]data empty"));
         } else if (!res.status_result.isSuccess()) {
-            getPredictCategory().trackResult(2);
+            getPredictCategory().logResult(2);
             emitter.onError(new GenderChangeException("[Server Api Error]" + res.status_result.getStatus_code() + ":" + res.status_result.getMessage()));
         } else if (res.gender_report == null) {
-            getPredictCategory().trackResult(2);
+            getPredictCategory().logResult(2);
             emitter.onError(new GenderChangeException("[Server Api Error]report empty"));
         } else {
-            getPredictCategory().trackResult(0);
+            getPredictCategory().logResult(0);
             cacheGenderReport(etag, res.gender_report);
             emitter.onSuccess(res.gender_report);
         }
     }
 
-    private void handleGenderChangeError(aa<GenderReportDTO> emitter, Throwable e) throws Exception {
-        getPredictCategory().trackResult(2);
+    private void handleGenderChangeError(SingleEmitter<GenderReportDTO> emitter, Throwable e) throws Exception {
+        getPredictCategory().logResult(2);
         emitter.onError(new GenderChangeException(e.getMessage(), e));
     }
 
@@ -387,9 +387,9 @@ public abstract class FaceReportRepository extends BaseModel {
     }
 
     public void savePredictReport(PredictReport report) {
-        // The insert and broadcast are handed to io.reactivex.f.a.b() as one task. The caller gets
+        // The insert and broadcast are handed to Schedulers.io() as one task. The caller gets
         // no result or error back.
-        io.reactivex.f.a.b().a(() -> saveReportToDb(report));
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> saveReportToDb(report));
     }
 
     private static void saveReportToDb(PredictReport report) {
@@ -414,5 +414,5 @@ public abstract class FaceReportRepository extends BaseModel {
      * Receives upload and result tracking events. Each subclass returns the tracker for its
      * category.
      */
-    protected abstract PredictTracker getPredictCategory();
+    protected abstract PredictAction getPredictCategory();
 }

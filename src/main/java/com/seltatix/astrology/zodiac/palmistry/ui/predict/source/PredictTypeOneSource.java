@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.tracker.PredictTracker;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.tracker.PredictTrackerFactory;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.statistic.PredictAction;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.statistic.PredictStatisticFactory;
 
 import java.util.List;
 
@@ -19,14 +19,14 @@ public class PredictTypeOneSource extends FaceReportRepository {
     }
 
     @Override
-    protected PredictTracker getPredictCategory() {
-        return PredictTrackerFactory.get(1);
+    protected PredictAction getPredictCategory() {
+        return PredictStatisticFactory.create(1);
     }
 
     @Override
     public List<PredictReport> loadReports() {
         // Category 1 must match the tracker above. The second argument 5 is the same as in
         // PredictTypeTwoSource.
-        return PredictDB.getInstance(context).getPredictDao().getReports(1, 5);
+        return PredictDB.getInstance(context).getPredictDao().queryLatest(1, 5);
     }
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.tracker.PredictTracker;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.tracker.PredictTrackerFactory;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.statistic.PredictAction;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.statistic.PredictStatisticFactory;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ public class PredictTypeTwoSource extends FaceReportRepository {
     }
 
     @Override
-    protected PredictTracker getPredictCategory() {
-        return PredictTrackerFactory.get(2);
+    protected PredictAction getPredictCategory() {
+        return PredictStatisticFactory.create(2);
     }
 
     @Override
     public List<PredictReport> loadReports() {
         // Category 2 must match the tracker above. The second argument 5 is the same as in
         // PredictTypeOneSource.
-        return PredictDB.getInstance(context).getPredictDao().getReports(2, 5);
+        return PredictDB.getInstance(context).getPredictDao().queryLatest(2, 5);
     }
 }

@@ -78,6 +78,6 @@ public class PreStatistic implements PredictAction {
      */
     private StatisticBean.Builder createStatisticBuilder() {
         return App.initRefWatcher()
-                .getStatistics().createBuilder(103, 1865);
+                .getStatistics().newBuilder(103, 1865);
     }
 }

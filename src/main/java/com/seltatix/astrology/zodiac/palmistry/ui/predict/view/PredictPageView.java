@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.predict.view;
 
-import com.seltatix.astrology.zodiac.palmistry.base.view.BaseView;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 
 /**
  * Callbacks shared by the list and detail pages: JSON content, error text and a progress

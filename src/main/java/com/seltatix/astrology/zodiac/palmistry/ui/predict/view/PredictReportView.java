@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.predict.view;
 
-import com.seltatix.astrology.zodiac.palmistry.base.view.BaseView;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 
 /**

@@ -41,7 +41,7 @@ public class CurvedBottomTransform extends BitmapTransformation
 	{
 		Bitmap bitmap = null;
 		// With centerCrop false, scaleBitmap fills the target from the top-left corner instead.
-		if (centerCrop) bitmap = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+		if (centerCrop) bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
 		else
 			bitmap = scaleBitmap(pool, toTransform, outWidth, outHeight);
 		return applyCurve(pool, bitmap);
@@ -52,7 +52,7 @@ public class CurvedBottomTransform extends BitmapTransformation
 	{
 		if (source == null) return null;
 		// Falls back to a new bitmap of the same size when null comes back.
-		Bitmap bitmap = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 		if (bitmap == null)
 		{
 			bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -107,7 +107,7 @@ public class CurvedBottomTransform extends BitmapTransformation
 				? heightScale
 				: widthScale;
 		m.setScale(scaleFactor, scaleFactor);
-		Bitmap result = pool.a(requestedWidth, requestedHeight, getTargetConfig(toFit));
+		Bitmap result = pool.get(requestedWidth, requestedHeight, getTargetConfig(toFit));
 		// Carries the source's alpha flag over to the result.
 		TransformationUtils.setAlpha(toFit, result);
 		Lock lock = TransformationUtils.getBitmapDrawableLock();

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.load.resource.bitmap.g;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.seltatix.astrology.zodiac.palmistry.base.image.GlideProvider;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
@@ -97,9 +97,9 @@ public class PhotoPickerPopup
 		recyclerView.addItemDecoration(new RecyclerView.ItemDecoration()
 		{
 			@Override
-			public void b(Canvas c, RecyclerView parent, RecyclerView.State state)
+			public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state)
 			{
-				super.b(c, parent, state);
+				super.onDraw(c, parent, state);
 			}
 
 			@Override
@@ -204,8 +204,8 @@ public class PhotoPickerPopup
 
 			GlideProvider.with(context)
 					.load(url)
-					.apply(new RequestOptions().a(new Transformation[]{
-							new g(),
+					.apply(new RequestOptions().transforms(new Transformation[]{
+							new CenterCrop(),
 							new RoundedCorners(StatusBarUtils.dp2px(context, 4))
 					}))
 					.into(holder.image);

@@ -29,7 +29,7 @@ import java.util.Map;
 /**
  * @Description: //运势 activity
  */
-public class FortuneActivity extends BaseMvpActivity<FortuneContract.View, FortunePresenter> implements
+public class FortuneActivity extends BaseMvpActivity<FortunePresenter> implements
         FortuneContract.View {
 
 
@@ -67,7 +67,7 @@ public class FortuneActivity extends BaseMvpActivity<FortuneContract.View, Fortu
     }
 
     @Override
-    protected BasePresenter initProgressDialog() {
+    protected FortunePresenter createPresenter() {
         // The presenter comes from createFortunePresenter, so a subclass can supply another one.
         return createFortunePresenter();
     }

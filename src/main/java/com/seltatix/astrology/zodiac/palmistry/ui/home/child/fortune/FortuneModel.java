@@ -1,6 +1,7 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.home.child.fortune;
 
 import android.text.TextUtils;
+import android.text.format.DateFormat;
 
 import com.google.gson.Gson;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel;
@@ -40,7 +41,7 @@ public class FortuneModel extends BaseModel implements FortuneContract.Model {
   private static void loadCache(final ForecastEntity requestEntity, ObservableEmitter<ForecastBean> emitter)
           throws Exception {
     // The presenter writes its fresh data under this same prefix, so both keys must stay in step.
-    String cacheKey = "key_predict_data_" + requestEntity.constellation_id;
+    String cacheKey = "key_predict_data_" + requestEntity.constellation_id + "_" + DateFormat.format("yyyyMMdd", System.currentTimeMillis());
 
     String json = KeyValueCache.get(cacheKey);
     if (!TextUtils.isEmpty(json)) {

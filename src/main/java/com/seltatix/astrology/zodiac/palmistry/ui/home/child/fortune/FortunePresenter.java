@@ -1,5 +1,7 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.home.child.fortune;
 
+import android.text.format.DateFormat;
+
 import com.google.gson.Gson;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
@@ -22,7 +24,7 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
   private boolean isRequesting;
 
   @Override
-  protected BaseModel2 createModel() {
+  protected FortuneContract.Model createModel() {
     return createFortuneModel();
   }
 
@@ -77,7 +79,7 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
                   // 记录最后一份 fresh 的数据在磁盘缓存
                   if (!bean.isFromCache()) {
                     // Only network data is stored, so the same cached bean is never written again.
-                    String cacheKey = "key_predict_data_" + birth;
+                    String cacheKey = "key_predict_data_" + birth + "_" + DateFormat.format("yyyyMMdd", System.currentTimeMillis());
                     KeyValueCache.put(cacheKey, json);
                   }
                 } else {

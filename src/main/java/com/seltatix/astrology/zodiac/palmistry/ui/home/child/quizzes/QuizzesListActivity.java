@@ -17,14 +17,14 @@ import butterknife.OnClick;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.bus.EventBus;
-import com.seltatix.astrology.zodiac.palmistry.base.presenter.BasePresenter;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.RippleView;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuizDTO;
-import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.adapter.QuizzesAdapter;
+import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.adapter.QuizListAdapter;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.data.QuizHistoryStore;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.detail.QuizzesDetailActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.event.QuizzesLoadEvent;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * 测试题页面
  */
-public class QuizzesListActivity extends BaseMvpActivity implements QuizzesAdapter.QuizItemListener{
+public class QuizzesListActivity extends BaseMvpActivity implements QuizListAdapter.QuizItemListener{
     @BindView(R.id.root_view)
     RelativeLayout mRootView;
     @BindView(R.id.quizzes_lv)
@@ -61,7 +61,7 @@ public class QuizzesListActivity extends BaseMvpActivity implements QuizzesAdapt
     MasterTalkItemView mMasterView;
 
 
-    private QuizzesAdapter adapter;
+    private QuizListAdapter adapter;
     private List<QuizDTO> quizzes;
     private int entranceType;
     private Disposable queryDisposable;
@@ -140,8 +140,8 @@ public class QuizzesListActivity extends BaseMvpActivity implements QuizzesAdapt
             default:
                 break;
         }
-        adapter = new QuizzesAdapter(this,quizzes);
-        adapter.setOnQuizClickListener(this);
+        adapter = new QuizListAdapter(this,quizzes);
+        adapter.setListener(this);
         mQuizzesListLv.setAdapter(adapter);
         mQuizzesListLv.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         mQuizzesListLv.addItemDecoration(new SpacingItemDecoration(StatusBarUtils.dp2px(this, 16)));
@@ -151,7 +151,7 @@ public class QuizzesListActivity extends BaseMvpActivity implements QuizzesAdapt
             mErrorView.setVisibility(View.VISIBLE);
         }
         // Statistics receive 1 when at least one cached quiz exists and 0 otherwise.
-        QuizzesStatistics.forEntrance(entranceType).upload(quizzes.size() == 0 ? 0 :1);
+        QuizzesStatistics.create(entranceType).onStart(quizzes.size() == 0 ? 0 :1);
 
         // The subscription lasts until onDestroy. Every QuizzesLoadEvent refreshes the list,
         // whether it comes from a retry here or from the periodic sync task.
@@ -166,7 +166,7 @@ public class QuizzesListActivity extends BaseMvpActivity implements QuizzesAdapt
      */
     private void onQuizzesLoaded(QuizzesLoadEvent event) throws Exception {
         mLoadingView.hide();
-        if(!event.isLoaded()){
+        if(!event.isSuccess()){
             mErrorView.setVisibility(View.VISIBLE);
             return;
         }
@@ -201,7 +201,7 @@ public class QuizzesListActivity extends BaseMvpActivity implements QuizzesAdapt
     }
 
     @Override
-    protected BasePresenter initProgressDialog() {
+    protected BasePresenter createPresenter() {
         return null;
     }
 
@@ -217,7 +217,7 @@ public class QuizzesListActivity extends BaseMvpActivity implements QuizzesAdapt
     protected void onDestroy() {
         // Disposing both subscriptions stops network or bus callbacks from reaching a destroyed
         // activity.
-        fadeAnimator.cancel();
+        if(fadeAnimator != null) fadeAnimator.cancel();
         if(queryDisposable != null && !queryDisposable.isDisposed()){
             queryDisposable.dispose();
         }

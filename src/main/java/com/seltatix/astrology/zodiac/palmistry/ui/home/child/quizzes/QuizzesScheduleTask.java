@@ -12,7 +12,7 @@ public class QuizzesScheduleTask extends SchedulerTask {
         setTaskType(TaskType.PERIOD);
         setStartTime(System.currentTimeMillis());
         // 8*60*60*1000 = 28,800,000 ms, so the task repeats every 8 hours, counted from creation.
-        setPeriod(8*60*60*1000);
+        setInterval(8*60*60*1000);
         setAction("schedule_action_quizzes");
     }
 

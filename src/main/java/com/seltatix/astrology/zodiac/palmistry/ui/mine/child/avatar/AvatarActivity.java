@@ -72,17 +72,17 @@ public class AvatarActivity extends BaseActivity implements AvatarCropFragment.C
      * back-stack entry lets Back return to the previous fragment.
      */
     private void switchFragment(Fragment from, Fragment to, boolean addBackStack) {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (from != null) {
-            transaction.b(from);
+            transaction.hide(from);
         }
         if (addBackStack) {
             transaction.addToBackStack(null);
         }
         if (to.isAdded()) {
-            transaction.c(to).a(4097).d();
+            transaction.show(to).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
         } else {
-            transaction.a(R.id.avatar_container, to).a(4097).d();
+            transaction.add(R.id.avatar_container, to).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).commit();
         }
     }
 

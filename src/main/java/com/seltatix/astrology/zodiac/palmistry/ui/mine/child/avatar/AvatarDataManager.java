@@ -77,7 +77,7 @@ public class AvatarDataManager {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        io.reactivex.schedulers.Schedulers.b().scheduleDirect(() -> {
+        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> {
             saveAvatarSync(path);
         });
     }

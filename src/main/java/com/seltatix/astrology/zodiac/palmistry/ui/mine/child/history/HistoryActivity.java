@@ -44,7 +44,7 @@ import java.util.List;
  * 历史记录页
  * header部分，通过检查本地关于该功能的历史status状态决定展示何种页面
  */
-public class HistoryActivity extends BaseMvpActivity<HistoryContract.HistoryView, HistoryPresenter> implements HistoryContract.HistoryView {
+public class HistoryActivity extends BaseMvpActivity<HistoryPresenter> implements HistoryContract.HistoryView {
 
     /**
      * Intent extra with the menu position to open first. handleIntent reads it and uses 0 when it
@@ -85,7 +85,7 @@ public class HistoryActivity extends BaseMvpActivity<HistoryContract.HistoryView
     private ClickFilter clickFilter = new ClickFilter();
 
     @Override
-    protected HistoryPresenter newPresenter() {
+    protected HistoryPresenter createPresenter() {
         return new HistoryPresenter();
     }
 
@@ -219,7 +219,7 @@ public class HistoryActivity extends BaseMvpActivity<HistoryContract.HistoryView
      * switches reuse the same instance. An unknown position only hides the current page.
      */
     private void showFragment(int position) {
-        FragmentTransaction transaction = e().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         hideCurrentFragment(transaction);
         switch (position) {
             case 0:
@@ -227,48 +227,48 @@ public class HistoryActivity extends BaseMvpActivity<HistoryContract.HistoryView
                     // The predict pages take action 1 (position 0) and 2 (position 1). The
                     // confused pages take type 0 (position 2) and 1 (position 3).
                     preexistenceFragment = createPredictFragment(1);
-                    transaction.a(R.id.mine_history_fl_content, preexistenceFragment, "Preexistence History");
+                    transaction.add(R.id.mine_history_fl_content, preexistenceFragment, "Preexistence History");
                 } else {
-                    transaction.c(preexistenceFragment);
+                    transaction.show(preexistenceFragment);
                 }
                 break;
             case 1:
                 if (futureFragment == null) {
                     futureFragment = createPredictFragment(2);
-                    transaction.a(R.id.mine_history_fl_content, futureFragment, "Future PredictHistory");
+                    transaction.add(R.id.mine_history_fl_content, futureFragment, "Future PredictHistory");
                 } else {
-                    transaction.c(futureFragment);
+                    transaction.show(futureFragment);
                 }
                 break;
 
             case 2:
                 if (loveConfusedFragment == null) {
                     loveConfusedFragment = createConfusedFragment(0);
-                    transaction.a(R.id.mine_history_fl_content, loveConfusedFragment, "Love Confused History");
+                    transaction.add(R.id.mine_history_fl_content, loveConfusedFragment, "Love Confused History");
                 } else {
-                    transaction.c(loveConfusedFragment);
+                    transaction.show(loveConfusedFragment);
                 }
                 break;
 
             case 3:
                 if (wealthConfusedFragment == null) {
                     wealthConfusedFragment = createConfusedFragment(1);
-                    transaction.a(R.id.mine_history_fl_content, wealthConfusedFragment, "Wealth Confused History");
+                    transaction.add(R.id.mine_history_fl_content, wealthConfusedFragment, "Wealth Confused History");
                 } else {
-                    transaction.c(wealthConfusedFragment);
+                    transaction.show(wealthConfusedFragment);
                 }
                 break;
 
             case 4:
                 if (articleFragment == null) {
                     articleFragment = new ArticleHistoryFragment();
-                    transaction.a(R.id.mine_history_fl_content, articleFragment, "Article History");
+                    transaction.add(R.id.mine_history_fl_content, articleFragment, "Article History");
                 } else {
-                    transaction.c(articleFragment);
+                    transaction.show(articleFragment);
                 }
                 break;
         }
-        transaction.d();
+        transaction.commit();
     }
 
     /**
@@ -298,15 +298,15 @@ public class HistoryActivity extends BaseMvpActivity<HistoryContract.HistoryView
      */
     private void hideCurrentFragment(FragmentTransaction transaction) {
         if (preexistenceFragment != null && preexistenceFragment.isVisible()) {
-            transaction.b(preexistenceFragment);
+            transaction.hide(preexistenceFragment);
         } else if (futureFragment != null && futureFragment.isVisible()) {
-            transaction.b(futureFragment);
+            transaction.hide(futureFragment);
         } else if (loveConfusedFragment != null && loveConfusedFragment.isVisible()) {
-            transaction.b(loveConfusedFragment);
+            transaction.hide(loveConfusedFragment);
         } else if (wealthConfusedFragment != null && wealthConfusedFragment.isVisible()) {
-            transaction.b(wealthConfusedFragment);
+            transaction.hide(wealthConfusedFragment);
         } else if (articleFragment != null && articleFragment.isVisible()) {
-            transaction.b(articleFragment);
+            transaction.hide(articleFragment);
         }
     }
 

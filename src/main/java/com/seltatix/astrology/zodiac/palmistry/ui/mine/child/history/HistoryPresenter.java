@@ -9,7 +9,7 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class HistoryPresenter extends BasePresenter<HistoryContract.HistoryView, HistoryContract.UsageChecker> {
+public class HistoryPresenter extends BasePresenter<HistoryContract.UsageChecker, HistoryContract.HistoryView> {
 
     @Override
     protected HistoryContract.UsageChecker createModel() {
@@ -26,9 +26,9 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.HistoryView,
      */
     public void checkHistory(final int position) {
         addDisposable(Single.create((SingleOnSubscribe<String>) emitter -> emitUsageStatus(position, emitter))
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(result -> onUsageFound(position, result),
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> onUsageFound(position, result),
                         throwable -> onUsageMissing(position, throwable)));
     }
 

@@ -27,10 +27,10 @@ public class HistoryUsageChecker extends BaseModel implements HistoryContract.Us
                 result = hasFutureRecords();
                 break;
             case 2:
-                result = QuizHistoryStore.hasLoveRecords();
+                result = QuizHistoryStore.isLoveQuizUsed();
                 break;
             case 3:
-                result = QuizHistoryStore.hasWealthRecords();
+                result = QuizHistoryStore.isWealthQuizUsed();
                 break;
             case 4:
                 result = hasArticleRecords();

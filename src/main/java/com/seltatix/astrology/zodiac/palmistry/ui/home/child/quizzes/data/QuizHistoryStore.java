@@ -56,7 +56,7 @@ public class QuizHistoryStore {
     /**
      * Returns an empty list when nothing is stored or when the stored JSON cannot be parsed.
      */
-    public static List<QuizDTO> loadLoveQuizzes() {
+    public static List<QuizDTO> getLoveQuizzes() {
         String json = DataManager.getInstance().getString("love_quiz_list_sp_key", "");
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();
@@ -75,9 +75,9 @@ public class QuizHistoryStore {
     }
 
     /**
-     * Same as loadLoveQuizzes, using the wealth key.
+     * Same as getLoveQuizzes, using the wealth key.
      */
-    public static List<QuizDTO> loadWealthQuizzes() {
+    public static List<QuizDTO> getWealthQuizzes() {
         String json = DataManager.getInstance().getString("wealth_quiz_list_sp_key", "");
         if (TextUtils.isEmpty(json)) {
             return new ArrayList<>();

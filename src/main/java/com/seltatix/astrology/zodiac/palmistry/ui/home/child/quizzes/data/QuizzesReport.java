@@ -168,28 +168,48 @@ public class QuizzesReport implements Parcelable {
         this.answerTitle = answerTitle;
     }
 
-    public String getAnswerDescription() {
+    public String getAnswerContent() {
         return answerDescription;
     }
 
-    public void setAnswerDescription(String answerDescription) {
+    public void setAnswerContent(String answerDescription) {
         this.answerDescription = answerDescription;
     }
 
-    public long getTime() {
+    public long getSaveTime() {
         return time;
     }
 
-    public void setTime(long time) {
+    public void setSaveTime(long time) {
         this.time = time;
     }
 
-    public boolean isUsed() {
+    public boolean isHasClicked() {
         return used;
     }
 
-    public void setUsed(boolean used) {
+    public void setHasClicked(boolean used) {
         this.used = used;
+    }
+
+    /**
+     * The names the history list and the home card read: the save time, the overview image, the
+     * answer text, and the premium flag that locks the report for unpaid users.
+     */
+    public long getCreateTime() {
+        return time;
+    }
+
+    public String getImageUrl() {
+        return overviewImg;
+    }
+
+    public String getDetail() {
+        return answerDescription;
+    }
+
+    public boolean isLocked() {
+        return isDescriptionEnabled();
     }
 
     /**

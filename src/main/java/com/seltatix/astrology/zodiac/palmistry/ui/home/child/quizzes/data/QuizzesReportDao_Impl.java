@@ -14,7 +14,7 @@ import java.util.List;
  * Room DAO for the quizzes_report table. Every lookup, update and delete matches rows on quizId,
  * and every read maps all thirteen columns back onto a QuizzesReport.
  */
-public class QuizzesReportDao_Impl implements QuizzesReportDao {
+public class QuizzesReportDao_Impl implements QuizzesDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<QuizzesReport> __insertionAdapterOfQuizzesReport;
@@ -220,7 +220,7 @@ public class QuizzesReportDao_Impl implements QuizzesReportDao {
   }
 
   @Override
-  public List<QuizzesReport> getReportsByCategory(String categoryId) {
+  public List<QuizzesReport> getByType(String categoryId) {
     // Rows come back newest first by saveTime, the largest value first. The order among equal
     // saveTime values is not defined.
     final String _sql = "SELECT * FROM quizzes_report WHERE categoryId=(?) ORDER BY saveTime DESC";
@@ -286,8 +286,8 @@ public class QuizzesReportDao_Impl implements QuizzesReportDao {
   }
 
   @Override
-  public List<QuizzesReport> getLatestReportsByCategory(String categoryId, int maxCount) {
-    // Same query as getReportsByCategory but capped at maxCount rows. For example, maxCount 3
+  public List<QuizzesReport> getByType(String categoryId, int maxCount) {
+    // Same query as getByType(String) but capped at maxCount rows. For example, maxCount 3
     // returns the three rows with the highest saveTime.
     final String _sql = "SELECT * FROM quizzes_report WHERE categoryId=(?) ORDER BY saveTime DESC LIMIT (?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -345,7 +345,7 @@ public class QuizzesReportDao_Impl implements QuizzesReportDao {
   }
 
   @Override
-  public QuizzesReport getReportById(String quizId) {
+  public QuizzesReport findByQuizId(String quizId) {
     // A null quizId matches no row, so the method returns null.
     final String _sql = "SELECT * FROM quizzes_report WHERE quizId=(?)";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -23,7 +23,7 @@ import com.seltatix.astrology.zodiac.palmistry.faceapi.adapt.QuizOptionRequest;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.adapt.QuizzesResultReq;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuestionDTO;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuizDTO;
-import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.adapter.QuestionAdapter;
+import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.adapter.QuestionsAdapter;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.result.QuizzesResultActivity;
 import com.seltatix.astrology.zodiac.palmistry.widgets.LoadingView;
 import com.psychic.love.test.fortune.teller.R;
@@ -53,7 +53,7 @@ public class QuizzesDetailActivity extends BaseMvpActivity
     LoadingView mLoadingView;
 
 
-    QuestionAdapter mAdapter;
+    QuestionsAdapter mAdapter;
 
     private List<QuestionDTO> mQuestions;
     private QuizDTO mQuiz;
@@ -72,7 +72,7 @@ public class QuizzesDetailActivity extends BaseMvpActivity
     }
 
     @Override
-    protected BasePresenter initProgressDialog() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -107,7 +107,7 @@ public class QuizzesDetailActivity extends BaseMvpActivity
     protected void initEvents() {
         Bundle bundle = getIntent().getExtras();
         if (bundle == null) {
-            onDestroy();
+            finish();
             return;
         }
 
@@ -134,12 +134,14 @@ public class QuizzesDetailActivity extends BaseMvpActivity
 
         // With a non-empty id the result is delivered later on the main thread, so the list and
         // adapter below exist before showQuestion runs. An empty id fails at once, but showError
-        // does not touch the list.
+        // does not touch the list. That failure reaches the view at once, so the view is attached
+        // here rather than only after the init calls, as BaseMvpActivity does.
+        presenter.attachView(this);
         mLoadingView.show();
         ((QuizzesDetailPresenter) presenter).loadQuizzes(mQuiz.getQuiz_id());
 
         mQuestions = new ArrayList<>();
-        mAdapter = new QuestionAdapter(this, mQuestions);
+        mAdapter = new QuestionsAdapter(this, mQuestions);
         mDetailLv.setAdapter(mAdapter);
         // This layout manager gives question-to-question scrolls a fixed duration.
         mDetailLv.setLayoutManager(new ScrollSpeedLinearLayoutManger(this));

@@ -123,14 +123,14 @@ public class QuizzesDetailPresenter extends BasePresenter {
 
     private void reportStart() {
         if (!startReported) {
-            QuizzesStatistics.getInstance(entrance).reportStatus(quizId, 1);
+            QuizzesStatistics.create(entrance).onAnswer(quizId, 1);
             startReported = true;
         }
     }
 
     private void reportFinish() {
         if (!finishReported) {
-            QuizzesStatistics.getInstance(entrance).reportStatus(quizId, 0);
+            QuizzesStatistics.create(entrance).onAnswer(quizId, 0);
             finishReported = true;
         }
     }

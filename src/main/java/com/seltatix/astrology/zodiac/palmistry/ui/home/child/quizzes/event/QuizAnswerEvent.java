@@ -1,24 +1,24 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.event;
 
 /**
- * Carries an id and a title. Both are fixed in the constructor.
+ * Carries the chosen option id and its question id. Both are fixed in the constructor.
  */
 public class QuizAnswerEvent {
 
     private long id;
-    private String title;
+    private long questionId;
 
-    public QuizAnswerEvent(long id, String title) {
+    public QuizAnswerEvent(long id, long questionId) {
         this.id = id;
-        this.title = title;
+        this.questionId = questionId;
     }
 
-    public long getId() {
+    public long getOptionId() {
         return id;
     }
 
-    public String getTitle() {
-        return title;
+    public long getQuestionId() {
+        return questionId;
     }
 
 }

@@ -97,7 +97,7 @@ public class QuizzesResultActivity extends BaseMvpActivity
      * returning that type.
      */
     @Override
-    protected BasePresenter initProgressDialog() {
+    protected BasePresenter createPresenter() {
         return newPresenter();
     }
 
@@ -119,8 +119,8 @@ public class QuizzesResultActivity extends BaseMvpActivity
 
         // 缓存数据触发的界面
         if (result != null) {
-            ((QuizzesResultPresenter) presenter).bindQuiz(result.getQuiz());
-            QuizAnswerDTO answer = result.getAnswer();
+            ((QuizzesResultPresenter) presenter).bindQuiz(result.toQuiz());
+            QuizAnswerDTO answer = result.toAnswer();
             // A report with no answer leaves the answer views untouched, but showReport still
             // decides the locked state.
             if (answer != null) {

@@ -114,7 +114,7 @@ public class QuizzesResultPresenter extends BasePresenter {
     public void showReport(QuizzesReport result) {
         // The page locks only for a premium report when the user is not subscribed. Otherwise the
         // content stays visible and the end state is reported.
-        if (!memberManager.isSubscribed() && result.isPremium()) {
+        if (!memberManager.isSubscribed() && result.isDescriptionEnabled()) {
             reportShown();
             ((QuizzesResultContract.ResultView) getView()).showLocked();
         } else {
@@ -123,37 +123,37 @@ public class QuizzesResultPresenter extends BasePresenter {
     }
 
     /**
-     * Cached-report statistics use reportResultState without a quiz id; the paid variants below
+     * Cached-report statistics use onReport without a quiz id; the paid variants below
      * pass quizId.
      */
     private void reportShown() {
         if (!shownReported) {
-            QuizzesStatistics.of("love_test".equals(categoryId) ? 1 : 2)
-                    .reportResultState(1);
+            QuizzesStatistics.create("love_test".equals(categoryId) ? 1 : 2)
+                    .onReport(1);
             shownReported = true;
         }
     }
 
     private void reportLocked() {
         if (!endedReported) {
-            QuizzesStatistics.of("love_test".equals(categoryId) ? 1 : 2)
-                    .reportResultState(2);
+            QuizzesStatistics.create("love_test".equals(categoryId) ? 1 : 2)
+                    .onReport(2);
             endedReported = true;
         }
     }
 
     private void reportPaidShown() {
         if (!shownReported) {
-            QuizzesStatistics.of("love_test".equals(categoryId) ? 1 : 2)
-                    .reportQuizResultState(quizId, 1);
+            QuizzesStatistics.create("love_test".equals(categoryId) ? 1 : 2)
+                    .onResult(quizId, 1);
             shownReported = true;
         }
     }
 
     private void reportPaidEnded() {
         if (!endedReported) {
-            QuizzesStatistics.of("love_test".equals(categoryId) ? 1 : 2)
-                    .reportQuizResultState(quizId, 2);
+            QuizzesStatistics.create("love_test".equals(categoryId) ? 1 : 2)
+                    .onResult(quizId, 2);
             endedReported = true;
         }
     }
@@ -163,8 +163,8 @@ public class QuizzesResultPresenter extends BasePresenter {
      */
     private void reportFailed() {
         if (!failedReported) {
-            QuizzesStatistics.of("love_test".equals(categoryId) ? 1 : 2)
-                    .reportQuizResultState(quizId, 0);
+            QuizzesStatistics.create("love_test".equals(categoryId) ? 1 : 2)
+                    .onResult(quizId, 0);
             failedReported = true;
         }
     }
@@ -194,13 +194,13 @@ public class QuizzesResultPresenter extends BasePresenter {
                     @Override
                     public void subscribe(SingleEmitter<QuizzesReport> emitter) {
                         QuizzesReport report = new QuizzesReport();
-                        report.setQuiz(quiz);
-                        report.setAnswer(answer);
+                        report.fromQuiz(quiz);
+                        report.fromAnswer(answer);
                         // The stored time is when the result was saved.
-                        report.setTime(System.currentTimeMillis());
+                        report.setSaveTime(System.currentTimeMillis());
 
                         // 保存缓存
-                        QuizHistoryStore.save(report);
+                        QuizHistoryStore.saveReport(report);
 
                         // The broadcast is sent after saving, so listeners see the updated
                         // history.
@@ -215,7 +215,7 @@ public class QuizzesResultPresenter extends BasePresenter {
                             @Override
                             public void accept(QuizzesReport report) throws Exception {
                                 ((QuizzesResultContract.ResultView) getView()).showAnswer(answer.getTitle(), answer.getDescription());
-                                if (!memberManager.isSubscribed() && report.isPremium()) {
+                                if (!memberManager.isSubscribed() && report.isDescriptionEnabled()) {
                                     reportPaidShown();
                                     ((QuizzesResultContract.ResultView) getView()).showLocked();
                                 } else {

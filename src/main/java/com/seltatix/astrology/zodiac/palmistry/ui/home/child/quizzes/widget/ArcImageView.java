@@ -45,6 +45,7 @@ public class ArcImageView extends AppCompatImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        arcPath.reset();
         arcPath.moveTo(0, 0);
         arcPath.lineTo(0, viewHeight - arcHeight);
         arcPath.quadTo(viewWidth / 2, viewHeight,

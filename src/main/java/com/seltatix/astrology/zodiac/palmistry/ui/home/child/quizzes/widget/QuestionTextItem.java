@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.seltatix.astrology.zodiac.palmistry.base.event.EventBus;
+import com.seltatix.astrology.zodiac.palmistry.base.bus.EventBus;
 import com.seltatix.astrology.zodiac.palmistry.base.image.ImageLoader;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.DensityUtils;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.OptionDTO;
@@ -67,7 +67,7 @@ public class QuestionTextItem extends LinearLayout {
             ImageLoader.loadImage(getContext(), avatarView, AvatarDataManager.getAvatarPath(),
                     R.drawable.mine_default_ic_avatar, AvatarDataManager.getModifiedTime());
         } else {
-            ImageLoader.loadResource(getContext(), avatarView, R.drawable.mine_default_ic_avatar,
+            ImageLoader.loadImage(getContext(), avatarView, R.drawable.mine_default_ic_avatar,
                     R.drawable.mine_default_ic_avatar);
         }
 
@@ -147,12 +147,12 @@ public class QuestionTextItem extends LinearLayout {
             optionLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (selectedOption != null  ) {
+                    if (question.getSelectOption() != null) {
                         return;
                     }
                     showAnswer(option);
                     question.setSelectOption(option);
-                    QuizAnswerEvent optionEvent = new QuizAnswerEvent(Long.parseLong(option.getOption_id()), option.getName());
+                    QuizAnswerEvent optionEvent = new QuizAnswerEvent(Long.parseLong(option.getOption_id()), Long.parseLong(question.getQuestion_id()));
                     EventBus.getInstance().post(optionEvent);
                 }
             });

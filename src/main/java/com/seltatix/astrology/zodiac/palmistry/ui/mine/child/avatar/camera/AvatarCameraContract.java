@@ -1,7 +1,7 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.avatar.camera;
 
-import com.seltatix.astrology.zodiac.palmistry.base.d.BaseModel2;
-import com.seltatix.astrology.zodiac.palmistry.base.d.BaseView;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 
 /**
  * Contract between the avatar camera fragment and its presenter.

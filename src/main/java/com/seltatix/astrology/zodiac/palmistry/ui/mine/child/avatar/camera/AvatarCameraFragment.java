@@ -14,9 +14,9 @@ import butterknife.OnClick;
 
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseFragment;
 import com.seltatix.astrology.zodiac.palmistry.base.camera.CameraView;
-import com.seltatix.astrology.zodiac.palmistry.base.d.BasePresenter;
-import com.seltatix.astrology.zodiac.palmistry.base.e.PermissionDialogs;
-import com.seltatix.astrology.zodiac.palmistry.base.e.PermissionRationale;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
+import com.seltatix.astrology.zodiac.palmistry.base.permission.PermissionDialogs;
+import com.seltatix.astrology.zodiac.palmistry.base.permission.PermissionRationale;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.ClickFilter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.DensityUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
@@ -186,7 +186,7 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
                             // getActivity is null once the fragment is detached, so no dialog can
                             // be shown then.
                             if (AvatarCameraFragment.this.getActivity() != null) {
-                                PermissionDialogs.showSettingDialog(AvatarCameraFragment.this.getActivity(),
+                                PermissionDialogs.showPermissionDeniedDialog(AvatarCameraFragment.this.getActivity(),
                                         permissions, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
@@ -300,7 +300,7 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
             WeakReference<AvatarCameraFragment> fragment = new WeakReference<>(AvatarCameraFragment.this);
             fragment.get().stopCamera();
             // 照片拍摄完成，调用 P 层操作照片
-            ((AvatarCameraPresenter) fragment.get().mPresenter).takePhoto(data, cameraView.getFacing());
+            ((AvatarCameraPresenter) fragment.get().presenter).takePhoto(data, cameraView.getFacing());
         }
     };
 
@@ -355,7 +355,7 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
         // The button row becomes INVISIBLE rather than GONE, so the layout keeps its space while
         // loading.
         mLoadingView.setVisibility(View.VISIBLE);
-        mLoadingView.startLoading();
+        mLoadingView.show();
         mRlBtnLayout.setVisibility(View.INVISIBLE);
         mBtnTakePhoto.setClickable(false);
         mBtnToggleCamera.setClickable(false);
@@ -363,7 +363,7 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
 
     @Override
     public void hideLoading() {
-        mLoadingView.stopLoading();
+        mLoadingView.hide();
         mLoadingView.setVisibility(View.GONE);
         mRlBtnLayout.setVisibility(View.VISIBLE);
         mBtnTakePhoto.setClickable(true);

@@ -4,17 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
 import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
-import com.seltatix.astrology.zodiac.palmistry.base.d.BaseModel2;
-import com.seltatix.astrology.zodiac.palmistry.base.d.BasePresenter;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.child.avatar.AvatarDataManager;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictUtils;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 /**
  * Writes the captured bytes to a file, then decodes, rotates, mirrors and scales them, and
@@ -28,12 +28,12 @@ public class AvatarCameraPresenter extends BasePresenter {
     private String mImagePath = AvatarDataManager.getBeforeCropPath();
 
     protected AvatarCameraContract.PhotoPresenterContract createContract() {
-        // There is no contract model, so getContract returns null.
+        // There is no contract model, so createModel returns null.
         return null;
     }
 
     @Override
-    protected BaseModel2 getContract() {
+    protected BaseModel2 createModel() {
         return createContract();
     }
 
@@ -46,10 +46,10 @@ public class AvatarCameraPresenter extends BasePresenter {
     public String takePhoto(final byte[] data, final int facing) {
         // processPhoto runs inside the emitter. A success is sent to notifyPhotoSaved and an error
         // to notifyPhotoFailed, and the subscription is registered with addDisposable.
-        addDisposable(z.a((ac<String>) emitter -> processPhoto(data, facing, emitter))
-                .b(io.reactivex.f.a.a())
-                .a(io.reactivex.a.b.a.a())
-                .a(path -> notifyPhotoSaved(path), error -> notifyPhotoFailed(error)));
+        addDisposable(Single.create((SingleOnSubscribe<String>) emitter -> processPhoto(data, facing, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(path -> notifyPhotoSaved(path), error -> notifyPhotoFailed(error)));
 
         // Always returns null. The result reaches the view through its callbacks instead.
         return null;
@@ -58,7 +58,7 @@ public class AvatarCameraPresenter extends BasePresenter {
     /**
      * 处理照片
      */
-    private void processPhoto(byte[] data, final int facing, aa emitter) throws Exception {
+    private void processPhoto(byte[] data, final int facing, SingleEmitter emitter) throws Exception {
         LogUtils.d("AvatarCameraPresenter", "---正在生成图片---");
         // The raw bytes must be on disk first, because both the decode and the rotation read work
         // from the file path.

@@ -59,7 +59,7 @@ public class AvatarCropFragment extends BaseFragment<AvatarCropPresenter> implem
     }
 
     @Override
-    protected AvatarCropPresenter newPresenter() {
+    protected AvatarCropPresenter createPresenter() {
         return new AvatarCropPresenter();
     }
 

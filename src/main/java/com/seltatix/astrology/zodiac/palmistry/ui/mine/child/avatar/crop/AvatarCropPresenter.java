@@ -12,9 +12,9 @@ import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.child.avatar.AvatarDataManager;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.z;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -59,17 +59,17 @@ public class AvatarCropPresenter extends BasePresenter<BaseModel, AvatarCropCont
         processing.set(true);
 
         // releaseLock is the only place processing goes back to false.
-        addSubscribe(//将该订阅添加到监管中实现回收
-                z.a((ac<String>) emitter -> generateCrop(sourceView, emitter))
-                        .b(io.reactivex.f.a.a())
-                        .a(io.reactivex.a.b.a.a())
-                        .a(() -> releaseLock())
-                        .a(savePath -> onCropSaved(savePath), throwable -> onCropError(throwable))
+        addDisposable(//将该订阅添加到监管中实现回收
+                Single.create((SingleOnSubscribe<String>) emitter -> generateCrop(sourceView, emitter))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .doFinally(() -> releaseLock())
+                        .subscribe(savePath -> onCropSaved(savePath), throwable -> onCropError(throwable))
         );
     }
 
     //从视图生成裁剪后的图片，写入保存路径
-    private void generateCrop(View sourceView, aa<String> emitter) throws Exception {
+    private void generateCrop(View sourceView, SingleEmitter<String> emitter) throws Exception {
         LogUtils.log("AvatarCropPresenter", "---正在生成图片---");
         //判断储存路径
         if (TextUtils.isEmpty(savePath)) {

@@ -11,22 +11,22 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.presenter.BasePresenter;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.FastClickChecker;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
+import com.seltatix.astrology.zodiac.palmistry.base.utils.ClickFilter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseFragment;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.ArticleDetailActivity;
-import com.seltatix.astrology.zodiac.palmistry.ui.article.ArticleHistoryStore;
+import com.seltatix.astrology.zodiac.palmistry.ui.article.ArticleListModelImpl;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.bean.ArticleHistoryBean;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.child.history.HistoryActivity;
 import com.seltatix.astrology.zodiac.palmistry.widgets.LoadingView;
 import com.psychic.love.test.fortune.teller.R;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.c.g;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ArticleHistoryFragment extends BaseFragment {
 
   /******************* Listener **************************/
   private Disposable subscription;
-  private FastClickChecker clickGuard = new FastClickChecker();
+  private ClickFilter clickGuard = new ClickFilter();
   /**
    * Set by HistoryActivity touch events; item clicks are ignored while it is false.
    */
@@ -82,7 +82,7 @@ public class ArticleHistoryFragment extends BaseFragment {
     if (getActivity() != null) {
       ((HistoryActivity) getActivity()).addTouchListener(touchListener);
     }
-    adapter.setOnItemClickListener(new HistoryAdapter.OnItemClickListener() {
+    adapter.setItemClickListener(new HistoryAdapter.OnItemClickListener() {
       @Override public void onItemClick(View view, int position) {
         if (clickGuard.isFastClick() || !interactive) return;
         ArticleHistoryBean bean = articles.get(position);
@@ -92,7 +92,7 @@ public class ArticleHistoryFragment extends BaseFragment {
           if (App.initRefWatcher().getSubscription().isSubscribed()) {
             openArticle(bean);
           } else {
-            App.initRefWatcher().getSubscription().openSubscribe(getContext(), 13);
+            App.initRefWatcher().getSubscription().setSubscribeState(getContext(), 13);
           }
         } else {
           openArticle(bean);
@@ -130,15 +130,15 @@ public class ArticleHistoryFragment extends BaseFragment {
   }
 
   private void loadArticles() {
-    subscription = z.a(new ac<List<ArticleHistoryBean>>() {
+    subscription = Single.create(new SingleOnSubscribe<List<ArticleHistoryBean>>() {
           @Override
-          public void subscribe(aa<List<ArticleHistoryBean>> emitter) throws Exception {
+          public void subscribe(SingleEmitter<List<ArticleHistoryBean>> emitter) throws Exception {
             emitArticles(emitter);
           }
         })
-        .b(io.reactivex.f.a.b())
-        .a(io.reactivex.a.b.a.a())
-        .a(new g<List<ArticleHistoryBean>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<ArticleHistoryBean>>() {
           @Override
           public void accept(List<ArticleHistoryBean> beans) throws Exception {
             showArticles(beans);
@@ -146,9 +146,9 @@ public class ArticleHistoryFragment extends BaseFragment {
         });
   }
 
-  private static void emitArticles(aa<List<ArticleHistoryBean>> emitter) throws Exception {
+  private static void emitArticles(SingleEmitter<List<ArticleHistoryBean>> emitter) throws Exception {
     // Emits the whole stored history at once; showArticles applies the size cap.
-    emitter.onSuccess(ArticleHistoryStore.getHistory());
+    emitter.onSuccess(ArticleListModelImpl.loadReadRecords());
   }
 
   private void showArticles(List<ArticleHistoryBean> beans) throws Exception {

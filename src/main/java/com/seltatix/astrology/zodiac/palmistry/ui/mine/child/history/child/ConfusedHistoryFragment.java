@@ -9,8 +9,8 @@ import android.view.View;
 import butterknife.BindView;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.presenter.BasePresenter;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.FastClickChecker;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
+import com.seltatix.astrology.zodiac.palmistry.base.utils.ClickFilter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseFragment;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.data.QuizHistoryStore;
@@ -20,11 +20,11 @@ import com.seltatix.astrology.zodiac.palmistry.ui.mine.child.history.HistoryActi
 import com.seltatix.astrology.zodiac.palmistry.widgets.LoadingView;
 import com.psychic.love.test.fortune.teller.R;
 
-import io.reactivex.aa;
-import io.reactivex.ac;
-import io.reactivex.c.g;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class ConfusedHistoryFragment extends BaseFragment {
    * passed.
    */
   private int actionType = 0;
-  private FastClickChecker clickGuard = new FastClickChecker();
+  private ClickFilter clickGuard = new ClickFilter();
   private boolean interactive = true;
   private HistoryActivity.TouchListener touchListener = new HistoryActivity.TouchListener() {
     @Override
@@ -91,7 +91,7 @@ public class ConfusedHistoryFragment extends BaseFragment {
     if (getActivity() != null) {
       ((HistoryActivity) getActivity()).addTouchListener(touchListener);
     }
-    adapter.setOnItemClickListener(new HistoryAdapter.OnItemClickListener() {
+    adapter.setItemClickListener(new HistoryAdapter.OnItemClickListener() {
       @Override
       public void onItemClick(View view, int position) {
         if (clickGuard.isFastClick() || !interactive) return;
@@ -101,10 +101,10 @@ public class ConfusedHistoryFragment extends BaseFragment {
             && quizzes.get(position).isLocked()) {
           if (actionType == 0) {
             App.initRefWatcher().getSubscription()
-                .openSubscribe(getContext(), 11);
+                .setSubscribeState(getContext(), 11);
           } else if (actionType == 1) {
             App.initRefWatcher().getSubscription()
-                .openSubscribe(getContext(), 12);
+                .setSubscribeState(getContext(), 12);
           }
         } else {
           QuizzesReport report = quizzes.get(position);
@@ -124,16 +124,16 @@ public class ConfusedHistoryFragment extends BaseFragment {
   }
 
   private void loadQuizzes() {
-    subscription = z
-        .a(new ac<List<QuizzesReport>>() {
+    subscription = Single
+        .create(new SingleOnSubscribe<List<QuizzesReport>>() {
           @Override
-          public void subscribe(aa<List<QuizzesReport>> emitter) throws Exception {
+          public void subscribe(SingleEmitter<List<QuizzesReport>> emitter) throws Exception {
             emitQuizzes(emitter);
           }
         })
-        .b(io.reactivex.f.a.b())
-        .a(io.reactivex.a.b.a.a())
-        .a(new g<List<QuizzesReport>>() {
+        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<List<QuizzesReport>>() {
           @Override
           public void accept(List<QuizzesReport> quizzesReports) throws Exception {
             showQuizzes(quizzesReports);
@@ -141,11 +141,11 @@ public class ConfusedHistoryFragment extends BaseFragment {
         });
   }
 
-  private void emitQuizzes(aa<List<QuizzesReport>> emitter) throws Exception {
+  private void emitQuizzes(SingleEmitter<List<QuizzesReport>> emitter) throws Exception {
     // Only 0 loads love quizzes; every other value loads wealth quizzes.
     emitter.onSuccess(actionType == 0
-            ? QuizHistoryStore.getLoveQuizzes()
-            : QuizHistoryStore.getWealthQuizzes());
+            ? QuizHistoryStore.loadLoveReports()
+            : QuizHistoryStore.loadWealthReports());
   }
 
   private void showQuizzes(List<QuizzesReport> data) throws Exception {

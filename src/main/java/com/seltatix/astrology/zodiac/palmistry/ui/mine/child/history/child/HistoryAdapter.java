@@ -130,7 +130,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         String path = report.getLocalPath();
-        if (TextUtils.isEmpty(path)) {
+        if (!TextUtils.isEmpty(path)) {
             if (FileUtils.isLocalPath(path)) {
                 if (path.startsWith("/")) {
                     path = Uri.fromFile(new File(path)).toString();
@@ -144,7 +144,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         // screen.
         GlideProvider.with(context)
                 .load(path)
-                .apply(new RequestOptions().a(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
                 .into(holder.mAvatar);
 
         // createTime is read as epoch milliseconds, since Date.setTime takes milliseconds.
@@ -173,6 +173,9 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Only the first row gets a 24dp top gap.
         if (position == 0) {
             holder.itemView.setPadding(0, DisplayUtils.dpToPx(context, 24.0F), 0, 0);
+        } else {
+            // A recycled holder may still carry the first row's gap.
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
     }
 
@@ -183,7 +186,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         GlideProvider.with(context)
                 .load(report.getImageUrl())
-                .apply(new RequestOptions().a(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
                 .into(holder.mIvOverview);
 
         date.setTime(report.getCreateTime());
@@ -202,6 +205,9 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (position == 0) {
             holder.itemView.setPadding(0, DisplayUtils.dpToPx(context, 24.0F), 0, 0);
+        } else {
+            // A recycled holder may still carry the first row's gap.
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
     }
 
@@ -218,7 +224,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         GlideProvider.with(context)
                 .load(bean.getImageUrl())
-                .apply(new RequestOptions().a(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
                 .into(holder.mIvArticleImg);
 
         // The VIP badge is set both ways so a recycled row never keeps the previous item's badge.
@@ -239,6 +245,9 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (position == 0) {
             holder.itemView.setPadding(0, DisplayUtils.dpToPx(context, 24.0F), 0, 0);
+        } else {
+            // A recycled holder may still carry the first row's gap.
+            holder.itemView.setPadding(0, 0, 0, 0);
         }
     }
 

@@ -22,10 +22,11 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeTwoS
 import com.seltatix.astrology.zodiac.palmistry.widgets.LoadingView;
 import com.psychic.love.test.fortune.teller.R;
 
-import io.reactivex.ac;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,9 +103,9 @@ public class PredictHistoryFragment extends BaseFragment {
                         PredictResultActivity.start(getContext(), report.getPredictType(), report);
                     } else {
                         if (action == 1) {
-                            App.getInstance().getSubscription().openSubscribe(getContext(), 9);
+                            App.getInstance().getSubscription().setSubscribeState(getContext(), 9);
                         } else if (action == 2) {
-                            App.getInstance().getSubscription().openSubscribe(getContext(), 10);
+                            App.getInstance().getSubscription().setSubscribeState(getContext(), 10);
                         }
                     }
 
@@ -126,10 +127,10 @@ public class PredictHistoryFragment extends BaseFragment {
     private void loadData() {
         // Results are handled on AndroidSchedulers.mainThread(), where the list and adapter may be
         // touched.
-        disposable = z.a((ac<List<PredictReport>>) emitter -> {
+        disposable = Single.create((SingleOnSubscribe<List<PredictReport>>) emitter -> {
             PredictReportSource source = createDataSource();
             emitter.onSuccess(source.loadReports());
-        }).b(io.reactivex.f.a.b()).a(AndroidSchedulers.mainThread()).a(list -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(list -> {
             // The list is refilled in place. The adapter and the click handler hold this same
             // instance, so assigning a new list would leave them stale.
             reports.clear();

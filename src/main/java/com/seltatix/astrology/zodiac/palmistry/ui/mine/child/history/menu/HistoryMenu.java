@@ -2,7 +2,7 @@ package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.history.menu;
 
 import android.content.Context;
 
-import com.seltatix.astrology.zodiac.palmistry.ui.mine.menu.model.MenuItem;
+import com.seltatix.astrology.zodiac.palmistry.ui.mine.birth.model.MineItem;
 import com.psychic.love.test.fortune.teller.R;
 
 import java.util.ArrayList;
@@ -14,18 +14,18 @@ import java.util.List;
  */
 public class HistoryMenu {
 
-  public static List<MenuItem> buildMenu(Context context, boolean isVip) {
-    List<MenuItem> menu = new ArrayList<>();
+  public static List<MineItem> buildMenu(Context context, boolean isVip) {
+    List<MineItem> menu = new ArrayList<>();
     // Only VIP users get the leading header item, which shifts every later entry down by one
     // position.
     if (isVip) {
-      menu.add(new MenuItem(true, context.getString(R.string.history)));
+      menu.add(new MineItem(true, context.getString(R.string.history)));
     }
-    menu.add(new MenuItem(R.drawable.mine_ic_preexistence, context.getString(R.string.preexistence)));
-    menu.add(new MenuItem(R.drawable.mine_ic_future_prediction, context.getString(R.string.future_prediction)));
-    menu.add(new MenuItem(R.drawable.mine_ic_love_confused, context.getString(R.string.love_confused)));
-    menu.add(new MenuItem(R.drawable.mine_ic_wealth_confused, context.getString(R.string.wealth_confused)));
-    menu.add(new MenuItem(R.drawable.mine_ic_article, context.getString(R.string.article)));
+    menu.add(new MineItem(R.drawable.mine_ic_preexistence, context.getString(R.string.preexistence)));
+    menu.add(new MineItem(R.drawable.mine_ic_future_prediction, context.getString(R.string.future_prediction)));
+    menu.add(new MineItem(R.drawable.mine_ic_love_confused, context.getString(R.string.love_confused)));
+    menu.add(new MineItem(R.drawable.mine_ic_wealth_confused, context.getString(R.string.wealth_confused)));
+    menu.add(new MineItem(R.drawable.mine_ic_article, context.getString(R.string.article)));
     return menu;
   }
 

@@ -105,7 +105,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
                 // callback arrives afterwards.
                 if (loadingView != null) {
                     loadingView.hide();
-                    ((FeedbackPresenter) presenter).clearDisposables();
+                    ((FeedbackPresenter) presenter).disposeAll();
                     restoreWindow();
                 }
             }
@@ -118,7 +118,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
                 // once. Repeating them changes nothing.
                 if (loadingView != null) {
                     loadingView.hide();
-                    ((FeedbackPresenter) presenter).clearDisposables();
+                    ((FeedbackPresenter) presenter).disposeAll();
                     restoreWindow();
                 }
             }

@@ -141,7 +141,7 @@ public class FeedbackModel extends BaseModel implements FeedbackContract.Model {
     }
 
     @Override
-    public void release() {
+    public void cancel() {
 
     }
 

@@ -24,14 +24,14 @@ public class FeedbackPresenter extends BasePresenter {
      */
     public void submitFeedback(String contact, String body) {
         ((FeedbackModel) getModel()).sendFeedback2(contact, body)
-                .subscribeOn(io.reactivex.f.a.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
                         ((FeedbackContract.View2) getView()).showLoading();
-                        // The request is registered here so clearDisposables, called on dialog
+                        // The request is registered here so disposeAll, called on dialog
                         // cancel or dismiss, can stop it.
                         addDisposable(d);
                         LogUtils.debug("FeedbackPresenter", "正在发送反馈信息中，展示Loading");

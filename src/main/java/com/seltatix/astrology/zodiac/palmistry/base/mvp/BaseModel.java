@@ -1,0 +1,10 @@
+package com.seltatix.astrology.zodiac.palmistry.base.mvp;
+
+/**
+ * Base class for models that hold nothing to release; subclasses override cancel() when they do.
+ */
+public abstract class BaseModel implements BaseModel2 {
+
+    public BaseModel() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.seltatix.astrology.zodiac.palmistry.base.utils;
+
+import android.widget.Toast;
+
+import com.seltatix.astrology.zodiac.palmistry.base.app.App2;
+
+/**
+ * Short toasts on the application context (call on the main thread).
+ */
+public final class ToastUtils {
+
+    private ToastUtils() {
+    }
+
+    public static void show(String text) {
+        Toast.makeText(App2.getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void show(int resId) {
+        Toast.makeText(App2.getContext(), resId, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,57 @@
+package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.setting.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * One row of the settings list: a title, taken from android:text in the layout, with room on the
+ * right for the control a subclass adds. Value changes are reported to an OnValueChangeListener.
+ */
+public class PreferenceItemBaseView extends LinearLayout {
+
+    protected TextView titleView;
+    private OnValueChangeListener valueChangeListener;
+
+    public PreferenceItemBaseView(Context context) {
+        this(context, null);
+    }
+
+    public PreferenceItemBaseView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        CharSequence title = array.getText(0);
+        array.recycle();
+
+        titleView = new TextView(context);
+        titleView.setText(title);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        addView(titleView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+    }
+
+    public void setValueChangeListener(OnValueChangeListener listener) {
+        this.valueChangeListener = listener;
+    }
+
+    /**
+     * Tells the listener about a value the user chose. Returns true when the listener consumed the
+     * change, so the item keeps its old value; false, also with no listener, lets it stand.
+     */
+    protected boolean notifyValueChange(Object value) {
+        return valueChangeListener != null && valueChangeListener.onValueChange(this, value);
+    }
+
+    public interface OnValueChangeListener {
+        /**
+         * @return true to keep the item's old value, false to accept the new one.
+         */
+        boolean onValueChange(PreferenceItemBaseView item, Object value);
+    }
+}
