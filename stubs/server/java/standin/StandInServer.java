@@ -61,6 +61,7 @@ import java.util.concurrent.Executors;
 public final class StandInServer {
 
     public static final int DEFAULT_PORT = 8090;
+    private static final String RUNNING_KEY = "standin.server.running";
 
     /** The four ratings of a forecast, in the order they are computed. */
     public static final String[] RATING_KINDS = {"health", "career", "wealth", "love"};
@@ -103,19 +104,27 @@ public final class StandInServer {
      */
     public static synchronized StandInServer start(int port) throws IOException {
         if (running != null) {
-            if (port == 0 || running.port == port) {
+            if ((port == 0 || running.port == port) && System.getProperties().get(RUNNING_KEY) == running.http) {
                 return running;
             }
             stop();
         }
+        // A test host may load this class once per sandbox: a server that another copy left
+        // running is found through the JVM's system properties and stopped, freeing the port.
+        Object other = System.getProperties().remove(RUNNING_KEY);
+        if (other instanceof HttpServer) {
+            ((HttpServer) other).stop(0);
+        }
         String dir = System.getProperty("standin.data");
         running = new StandInServer(port, dir == null ? null : new File(dir));
         running.http.start();
+        System.getProperties().put(RUNNING_KEY, running.http);
         return running;
     }
 
     public static synchronized void stop() {
         if (running != null) {
+            System.getProperties().remove(RUNNING_KEY, running.http);
             running.http.stop(0);
             running.executor.shutdownNow();
             running = null;

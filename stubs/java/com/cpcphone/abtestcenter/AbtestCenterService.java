@@ -4,10 +4,14 @@
 //     "cfgs":[{"cfg_tb_id":<the id asked>,"cfg_id":1,"user_type":<user type>,"cdays":<ad config id>}]}}}
 // With several ids asked, each gets its own "infos_<id>" object instead of "infos".
 // send throws ParamException when no A/B id was set. report(..) (the statistic upload of the
-// assignment) sends nothing.
+// assignment) keeps each report where a test can read it.
 package com.cpcphone.abtestcenter;
 
 import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import com.cpcphone.abtestcenter.exception.ParamException;
 import com.cs.utils.net.request.NetRequest;
@@ -76,7 +80,20 @@ public class AbtestCenterService {
     }
 
     /** The statistic upload of the A/B assignment. abtestIds and filterIds may be null. */
+    private static final List<String> REPORTS = new ArrayList<>();
+
     public static void report(Context context, int statisticId, int[] entranceIds, int[] abtestIds, int[] filterIds) {
+        synchronized (REPORTS) {
+            REPORTS.add(statisticId + "||" + Arrays.toString(entranceIds) + "||" + Arrays.toString(abtestIds)
+                    + "||" + Arrays.toString(filterIds));
+        }
+    }
+
+    /** For tests: a copy of the reports so far, in call order. Nothing in the app calls it. */
+    public static List<String> getReportsForTest() {
+        synchronized (REPORTS) {
+            return new ArrayList<>(REPORTS);
+        }
     }
 
     public static class Builder {

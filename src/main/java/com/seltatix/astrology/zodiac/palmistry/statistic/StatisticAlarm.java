@@ -18,11 +18,13 @@ public class StatisticAlarm {
   private static StatisticAlarm instance;
 
   /**
-   * The first Context passed is kept; later calls ignore their argument.
+   * The first Context passed is kept; later calls ignore their argument unless it belongs to
+   * another application (an application created again in the same process, a test host).
    */
   public static synchronized StatisticAlarm getInstance(Context context) {
     synchronized (StatisticAlarm.class) {
-      if (instance == null) {
+      if (instance == null
+          || instance.context.getApplicationContext() != context.getApplicationContext()) {
         instance = new StatisticAlarm(context);
       }
     }

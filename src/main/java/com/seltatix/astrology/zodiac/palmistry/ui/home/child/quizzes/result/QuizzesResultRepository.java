@@ -68,8 +68,8 @@ public class QuizzesResultRepository implements QuizzesResultContract.ResultMode
     private static void handleResult(ResultCallback callback, QuizzesResultRes res) throws Exception {
         StatusResult statusResult = res.status_result;
         Log.e("QuizzesTag","getQuizResult->status_result:"+ statusResult.getStatus_code());
-        // The callback hears of the failure before the throw. The exception goes to RxJava's
-        // global error handler, not to handleError, so onFailure runs only once.
+        // The callback hears of the failure before the throw. RxJava passes the exception on to
+        // handleError, so onFailure runs a second time; the presenter reports the failure once.
         if (!statusResult.isSuccess()) {
             if (callback != null) {
                 callback.onFailure();

@@ -259,6 +259,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         });
 
         toggleView = findViewById(toggleViewId);
+        // No attribute names a footer: the toggle is the footer that onMeasure hides and shows.
+        footerView = toggleView;
 
         expandToggle.bindView(toggleView);
         expandToggle.setExpanded(expanded);

@@ -1,6 +1,7 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.setting.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -26,12 +27,17 @@ public class PreferenceItemBaseView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
-        CharSequence title = array.getText(0);
+        // Sorted by attribute id, as obtainStyledAttributes requires: textColor, then text.
+        TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.textColor, android.R.attr.text});
+        ColorStateList titleColor = array.getColorStateList(0);
+        CharSequence title = array.getText(1);
         array.recycle();
 
         titleView = new TextView(context);
         titleView.setText(title);
+        if (titleColor != null) {
+            titleView.setTextColor(titleColor);
+        }
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         addView(titleView, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
     }
