@@ -12,12 +12,10 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
- * Glide transformation that rounds the corners of the image with a radius given in dp.
+ * Glide transformation that rounds the corners of the image with a radius given in dp. Its cache
+ * key is the class name and the radius, so a subclass keys its own results.
  */
 public class RoundedTransformation extends BitmapTransformation {
-
-    private static final String ID = "com.seltatix.astrology.zodiac.palmistry.base.glide.transform.RoundedTransformation";
-    private static final byte[] ID_BYTES = ID.getBytes(Charset.forName("UTF-8"));
 
     private final int radiusPx;
 
@@ -32,17 +30,17 @@ public class RoundedTransformation extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundedTransformation && ((RoundedTransformation) o).radiusPx == radiusPx;
+        return o != null && o.getClass() == getClass() && ((RoundedTransformation) o).radiusPx == radiusPx;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode() * 31 + radiusPx;
+        return getClass().getName().hashCode() * 31 + radiusPx;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-        messageDigest.update(ID_BYTES);
+        messageDigest.update(getClass().getName().getBytes(Charset.forName("UTF-8")));
         messageDigest.update(ByteBuffer.allocate(4).putInt(radiusPx).array());
     }
 }
