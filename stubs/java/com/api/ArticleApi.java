@@ -37,8 +37,7 @@ public class ArticleApi {
 
     public static void requestArticles(Context context, final String preferences, int id,
             final SubscribeContract<HttpResponse> callback) {
-        Context app = context.getApplicationContext();
-        final Context ctx = app != null ? app : context;
+        final Context ctx = context.getApplicationContext();
         WORKER.execute(() -> {
             HttpResponse response;
             try {
@@ -52,14 +51,9 @@ public class ArticleApi {
     }
 
     private static HttpResponse fetch(Context context, String moduleId) throws IOException {
-        int hostId = context.getResources().getIdentifier("cfg_article_host", "string", context.getPackageName());
-        if (hostId == 0) {
-            throw new IOException("string resource cfg_article_host is missing");
-        }
-        String host = context.getString(hostId);
-        if (!host.endsWith("/")) {
-            host = host + "/";
-        }
+        // A missing resource throws Resources.NotFoundException, which goes to onError.
+        String host = context.getString(context.getResources().getIdentifier("cfg_article_host", "string",
+                context.getPackageName()));
         String key = String.valueOf(moduleId);
         URL url = new URL(host + "api/v1/articles?module_id=" + URLEncoder.encode(key, "UTF-8"));
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();

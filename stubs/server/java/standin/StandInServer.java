@@ -16,9 +16,8 @@
  *    /articles/<id>.html; /privacy and /agreement.
  *  - the server time: GET /api/v1/time -> {"time": <ms>}.
  * Tests start it in-process with StandInServer.start(8090) and stop it with StandInServer.stop();
- * the start command runs main (port 8090, or the first argument). quizzes.json and articles.json
- * are read from the class path, else from the directory given as second argument or by the system
- * property standin.data, else from stubs/server under the working directory.
+ * main runs it alone (port 8090, or the first argument). quizzes.json and articles.json are read
+ * from the class path (the build copies them there from stubs/server).
  */
 package standin;
 
@@ -33,7 +32,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -41,7 +39,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -64,7 +61,7 @@ public final class StandInServer {
     private static final String RUNNING_KEY = "standin.server.running";
 
     /** The four ratings of a forecast, in the order they are computed. */
-    public static final String[] RATING_KINDS = {"health", "career", "wealth", "love"};
+    private static final String[] RATING_KINDS = {"health", "career", "wealth", "love"};
 
     private static StandInServer running;
 
@@ -82,9 +79,9 @@ public final class StandInServer {
     private final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
     private final Map<String, String> lastBodies = new ConcurrentHashMap<>();
 
-    private StandInServer(int port, File dataDir) throws IOException {
-        this.quizData = loadJson("quizzes.json", dataDir).getAsJsonObject();
-        this.articleData = loadJson("articles.json", dataDir).getAsJsonObject();
+    private StandInServer(int port) throws IOException {
+        this.quizData = loadJson("quizzes.json").getAsJsonObject();
+        this.articleData = loadJson("articles.json").getAsJsonObject();
         this.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         this.port = http.getAddress().getPort();
         this.executor = Executors.newCachedThreadPool(r -> {
@@ -115,8 +112,7 @@ public final class StandInServer {
         if (other instanceof HttpServer) {
             ((HttpServer) other).stop(0);
         }
-        String dir = System.getProperty("standin.data");
-        running = new StandInServer(port, dir == null ? null : new File(dir));
+        running = new StandInServer(port);
         running.http.start();
         System.getProperties().put(RUNNING_KEY, running.http);
         return running;
@@ -138,19 +134,12 @@ public final class StandInServer {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        if (args.length > 1) {
-            System.setProperty("standin.data", args[1]);
-        }
         StandInServer server = start(port);
         Runtime.getRuntime().addShutdownHook(new Thread(StandInServer::stop));
         System.out.println("stand-in server listening on " + server.baseUrl());
     }
 
     // ---------------------------------------------------------------- what tests can read
-
-    public int getPort() {
-        return port;
-    }
 
     /** "http://127.0.0.1:<port>/" */
     public String baseUrl() {
@@ -196,7 +185,7 @@ public final class StandInServer {
             String path = ex.getRequestURI().getPath();
             if (path.startsWith("/s3/")) {
                 handleS3(ex, method, path.substring(4));
-            } else if (path.startsWith("/images/") && ("GET".equals(method) || "HEAD".equals(method))) {
+            } else if (path.startsWith("/images/") && "GET".equals(method)) {
                 handleImage(ex, path.substring(8));
             } else if ("POST".equals(method) && path.equals("/api/v1/feedback")) {
                 handleFeedback(ex);
@@ -271,17 +260,14 @@ public final class StandInServer {
             ex.getResponseHeaders().set("ETag", "\"" + hex(md5(body)) + "\"");
             ex.getResponseHeaders().set("x-amz-request-id", Long.toHexString(System.nanoTime()));
             ex.sendResponseHeaders(200, -1);
-        } else if ("GET".equals(method) || "HEAD".equals(method)) {
+        } else if ("GET".equals(method)) {
             byte[] body = objects.get(name);
             if (body == null) {
                 sendText(ex, 404, "application/xml", "<Error><Code>NoSuchKey</Code><Key>" + name + "</Key></Error>");
                 return;
             }
             ex.getResponseHeaders().set("ETag", "\"" + hex(md5(body)) + "\"");
-            sendBytes(ex, 200, contentTypeOf(name), "HEAD".equals(method) ? null : body);
-        } else if ("DELETE".equals(method)) {
-            objects.remove(name);
-            ex.sendResponseHeaders(204, -1);
+            sendBytes(ex, 200, contentTypeOf(name), body);
         } else {
             sendText(ex, 405, "text/plain", "method not allowed");
         }
@@ -414,7 +400,7 @@ public final class StandInServer {
 
     private void handleImage(HttpExchange ex, String name) throws IOException {
         byte[] body = images.get(name);
-        if (body == null && name.matches("(quiz|article|banner)_[A-Za-z0-9_-]+\\.(png|jpg)")) {
+        if (body == null && name.matches("(quiz|article)_[A-Za-z0-9_-]+\\.(png|jpg)")) {
             // Quiz and article icons are plain pictures made from their name.
             body = FaceImages.encode(FaceImages.placeholder(name), name.endsWith(".png") ? "png" : "jpg");
         }
@@ -422,7 +408,7 @@ public final class StandInServer {
             sendJson(ex, 404, status("NOT_FOUND", "no image " + name));
             return;
         }
-        sendBytes(ex, 200, contentTypeOf(name), "HEAD".equals(ex.getRequestMethod()) ? null : body);
+        sendBytes(ex, 200, contentTypeOf(name), body);
     }
 
     // ---------------------------------------------------------------- quizzes
@@ -829,10 +815,6 @@ public final class StandInServer {
 
     private static void sendBytes(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        if (body == null) {
-            ex.sendResponseHeaders(code, -1);
-            return;
-        }
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -865,14 +847,10 @@ public final class StandInServer {
         return sb.toString();
     }
 
-    private static JsonElement loadJson(String name, File dataDir) throws IOException {
+    private static JsonElement loadJson(String name) throws IOException {
         InputStream in = StandInServer.class.getResourceAsStream("/" + name);
         if (in == null) {
-            File file = new File(dataDir != null ? dataDir : new File("stubs/server"), name);
-            if (!file.isFile()) {
-                throw new IOException("data file " + name + " is neither on the class path nor at " + file.getAbsolutePath());
-            }
-            in = Files.newInputStream(file.toPath());
+            throw new IOException("data file " + name + " is not on the class path");
         }
         try (InputStream data = in) {
             return new JsonParser().parse(new String(readAll(data), StandardCharsets.UTF_8));

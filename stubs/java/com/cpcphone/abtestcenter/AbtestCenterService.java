@@ -102,18 +102,10 @@ public class AbtestCenterService {
             MAIN_PACKAGE, TEST
         }
 
+        // The stand-in answers from these three; the other settings go to a server it doesn't have.
         private int[] abtestIds;
-        private int cid;
-        private int statisticId;
-        private int versionCode;
-        private String country;
-        private String channelName;
-        private int channelId;
-        private Entrance entrance;
         private int adConfigId;
         private int userType;
-        private String gid;
-        private boolean enabled;
 
         public Builder() {
         }
@@ -124,37 +116,30 @@ public class AbtestCenterService {
         }
 
         public Builder setCid(int cid) {
-            this.cid = cid;
             return this;
         }
 
         public Builder setStatisticId(int statisticId) {
-            this.statisticId = statisticId;
             return this;
         }
 
         public Builder setVersionCode(int versionCode) {
-            this.versionCode = versionCode;
             return this;
         }
 
         public Builder setCountry(String country) {
-            this.country = country;
             return this;
         }
 
         public Builder setChannelName(String channelName) {
-            this.channelName = channelName;
             return this;
         }
 
         public Builder setChannelId(int channelId) {
-            this.channelId = channelId;
             return this;
         }
 
         public Builder setEntrance(Entrance entrance) {
-            this.entrance = entrance;
             return this;
         }
 
@@ -171,12 +156,10 @@ public class AbtestCenterService {
         }
 
         public Builder setGid(String gid) {
-            this.gid = gid;
             return this;
         }
 
         public Builder setEnabled(boolean enabled) {
-            this.enabled = enabled;
             return this;
         }
 

@@ -14,22 +14,15 @@ public class StatsAgent {
 
     private static final List<String> UPLOADED = new ArrayList<>();
     private static StatsAgent instance;
-    private static volatile Application application;
-    private static volatile String productKey;
-    private static volatile String channel;
-
-    private volatile boolean debug;
 
     private StatsAgent() {
     }
 
+    /** init, the product info and the debug switch set up sending, which the stand-in doesn't do. */
     public static void init(Application app) {
-        application = app;
     }
 
     public static void setProductInfo(String key, String channelName) {
-        productKey = key;
-        channel = channelName;
     }
 
     public static synchronized StatsAgent getInstance(Context context) {
@@ -40,7 +33,6 @@ public class StatsAgent {
     }
 
     public void setDebug(boolean debug) {
-        this.debug = debug;
     }
 
     public void uploadBasicInfo(String configId, String channel, boolean isPayUser, boolean flag,

@@ -35,25 +35,18 @@ public class c_2 {
         }
     }
 
-
-    private static volatile boolean debug;
     private static volatile e params;
     private static volatile ChannelBean bean = new ChannelBean("", 0);
 
-    /** A switch set before init (the app passes true); the stand-in only keeps it. */
+    /** A switch set before init (the app passes true); the stand-in ignores it. */
     public static void a(boolean on, Context context) {
-        debug = on;
     }
 
     /** Init with the params built by e.a. */
     public static void a(Context context, e initParams) {
         params = initParams;
-        String channel = initParams.channel == null ? "" : initParams.channel;
-        bean = new ChannelBean(channel, parseId(channel));
-        final e.UploadCallback callback = initParams.uploadCallback;
-        if (callback != null) {
-            main().post(callback::upload);
-        }
+        bean = new ChannelBean(initParams.channel, parseId(initParams.channel));
+        main().post(initParams.uploadCallback::upload);
     }
 
     /** Registers a listener; once the SDK has been set up it is told the channel. */

@@ -12,15 +12,14 @@
 // startSubscribe(context, params, delayMs), after delayMs on the main thread, reads the asset named
 // by params.configFile (the app names "SubscribeAb.json"; there is no online config) in this shape:
 //   {"styles":[{"style_id":1,                 // int, handed to callback.createPageListener
-//               "scene":1,                     // optional: only for SubscribeCallback(scene)
 //               "sub_title":"...", "button_confirm_text":"...", "more_text":"...",
 //               "default_select_price":1,      // 1 preselects the first (monthly) item
 //               "items":[{"item_title":"...","item_sub_title":"...",
 //                         "subscribe_id":"<sku>","label":"month"},
 //                        {"item_title":"...","item_sub_title":"...",
 //                         "subscribe_id":"<sku>","label":"year"}]}]}
-// It takes the first style whose style_id is among params.styles (any, when none are given) and
-// whose scene, if present, is the callback's scene. It then calls
+// It takes the first style whose style_id is among params.styles (any, when none are given). It
+// then calls
 // callback.createPageListener(style_id).showPage(SubscribeData, new CustomEvent(style_id)), and
 // last tells params.finishListener a StartResult (0 page handed over, 1 no style fits, -1 config
 // missing or not valid JSON).
@@ -36,7 +35,6 @@ import com.cs.bd.subscribe.billing.PurchaseResult;
 import com.cs.bd.subscribe.client.ClientConfig;
 import com.cs.bd.subscribe.client.ClientParams;
 import com.cs.bd.subscribe.client.custom.CustomEvent;
-import com.cs.bd.subscribe.client.custom.PageListener;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
 import com.cs.bd.subscribe.client.param.StartResult;
 import com.cs.bd.subscribe.client.param.SubscribeCallback;
@@ -68,15 +66,11 @@ public class SubscribeSdk {
     /** Purchases registered by tests, by sku. */
     private static final Map<String, Purchase> PURCHASES = new LinkedHashMap<>();
 
-    private static volatile ClientConfig clientConfig;
-    private static volatile ClientParams clientParams;
-
+    /** The stand-in has no online config or server to set up, so init and the params do nothing. */
     public static void init(Context context, ClientConfig config) {
-        clientConfig = config;
     }
 
     public static void updateClientParams(Context context, ClientParams params) {
-        clientParams = params;
     }
 
     public static void queryPurchases(Context context, final PurchasesQueryListener listener) {
@@ -166,26 +160,19 @@ public class SubscribeSdk {
         int status;
         JSONObject style = null;
         try {
-            style = pickStyle(new JSONObject(readAsset(context, params.getConfigFile())),
-                    params.getStyles(), callback == null ? 0 : callback.getScene());
+            style = pickStyle(new JSONObject(readAsset(context, params.getConfigFile())), params.getStyles());
             status = style == null ? START_NO_STYLE : START_OK;
         } catch (IOException | JSONException e) {
             status = START_BAD_CONFIG;
         }
-        if (style != null && callback != null) {
+        if (style != null) {
             int styleId = style.optInt("style_id");
-            PageListener pageListener = callback.createPageListener(styleId);
-            if (pageListener != null) {
-                pageListener.showPage(toSubscribeData(style), new CustomEvent(styleId));
-            }
+            callback.createPageListener(styleId).showPage(toSubscribeData(style), new CustomEvent(styleId));
         }
-        SubscribeParams.FinishListener finishListener = params.getFinishListener();
-        if (finishListener != null) {
-            finishListener.onFinish(new StartResult(status));
-        }
+        params.getFinishListener().onFinish(new StartResult(status));
     }
 
-    private static JSONObject pickStyle(JSONObject config, int[] wanted, int scene) {
+    private static JSONObject pickStyle(JSONObject config, int[] wanted) {
         JSONArray styles = config.optJSONArray("styles");
         if (styles == null) {
             return null;
@@ -193,9 +180,6 @@ public class SubscribeSdk {
         for (int i = 0; i < styles.length(); i++) {
             JSONObject style = styles.optJSONObject(i);
             if (style == null || !style.has("style_id")) {
-                continue;
-            }
-            if (style.has("scene") && style.optInt("scene") != scene) {
                 continue;
             }
             if (wanted == null || wanted.length == 0) {
@@ -238,9 +222,6 @@ public class SubscribeSdk {
     }
 
     private static String readAsset(Context context, String name) throws IOException {
-        if (name == null) {
-            throw new IOException("no config file named");
-        }
         try (InputStream in = context.getAssets().open(name)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

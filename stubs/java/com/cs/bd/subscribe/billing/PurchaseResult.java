@@ -2,7 +2,6 @@
 // and the purchases it found or made.
 package com.cs.bd.subscribe.billing;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class PurchaseResult {
@@ -12,7 +11,7 @@ public class PurchaseResult {
 
     public PurchaseResult(boolean success, List<Purchase> purchases) {
         this.success = success;
-        this.purchases = purchases == null ? new ArrayList<>() : purchases;
+        this.purchases = purchases;
     }
 
     public boolean isSuccess() {

@@ -1,12 +1,9 @@
 // Stand-in for the com.cs subscribe SDK's SdkSettings: the test-mode switch (the app sets it off).
-// The stand-in only keeps it.
+// The stand-in has no test mode, so it ignores it.
 package com.cs.bd.subscribe.util;
 
 public class SdkSettings {
 
-    private static volatile boolean testMode;
-
     public static void setTestMode(boolean on) {
-        testMode = on;
     }
 }

@@ -8,10 +8,7 @@ import java.io.Serializable;
 
 public class CustomEvent implements Serializable {
 
-    private final int styleId;
-
     public CustomEvent(int styleId) {
-        this.styleId = styleId;
     }
 
     public void onShow(SubscribeCallback callback) {

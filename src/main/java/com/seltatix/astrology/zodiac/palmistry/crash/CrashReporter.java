@@ -5,8 +5,9 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.util.Log;
 
+import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
+
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.text.SimpleDateFormat;
@@ -39,7 +40,7 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
      * Installs this reporter as the default handler. A second call does not chain it to itself.
      */
     public void init(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context;
         Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
         if (current != this) {
             previousHandler = current;
@@ -59,13 +60,6 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    /**
-     * The folder the reports are written to.
-     */
-    public File getCrashDir() {
-        return new File(context.getFilesDir(), CRASH_DIR);
-    }
-
     private void record(Thread thread, Throwable throwable) throws Exception {
         StringWriter trace = new StringWriter();
         throwable.printStackTrace(new PrintWriter(trace));
@@ -75,20 +69,11 @@ public class CrashReporter implements Thread.UncaughtExceptionHandler {
                 .append("version=").append(getVersion()).append('\n')
                 .append("device=").append(Build.MANUFACTURER).append(' ').append(Build.MODEL)
                 .append(" sdk=").append(Build.VERSION.SDK_INT).append('\n')
-                .append("thread=").append(thread == null ? "" : thread.getName()).append('\n')
+                .append("thread=").append(thread.getName()).append('\n')
                 .append(trace);
         Log.e(TAG, report.toString());
-        if (context == null) {
-            return;
-        }
-        File dir = getCrashDir();
-        if (!dir.exists() && !dir.mkdirs()) {
-            return;
-        }
-        File file = new File(dir, "crash_" + now + ".txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(report.toString().getBytes("UTF-8"));
-        }
+        File file = new File(new File(context.getFilesDir(), CRASH_DIR), "crash_" + now + ".txt");
+        FileUtils.writeFile(file.getPath(), report.toString().getBytes("UTF-8"));
     }
 
     private String getVersion() {

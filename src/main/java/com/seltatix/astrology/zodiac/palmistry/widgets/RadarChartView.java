@@ -16,12 +16,13 @@ import java.util.Map;
 
 /**
  * Radar (spider) chart: one axis per entry of setAxis, in the map's order clockwise from the
- * top, a web of LEVELS rings, the axis names outside and the values (0..maxValue, 5 by default,
- * larger values clipped) joined into a filled polygon.
+ * top, a web of LEVELS rings, the axis names outside and the values (0..MAX_VALUE, larger
+ * values clipped) joined into a filled polygon.
  */
 public class RadarChartView extends View {
 
     public static final int LEVELS = 5;
+    private static final float MAX_VALUE = 5f;
 
     private final Map<String, Float> axis = new LinkedHashMap<>();
     private final Paint webPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -29,7 +30,6 @@ public class RadarChartView extends View {
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private float maxValue = 5f;
 
     public RadarChartView(Context context) {
         this(context, null);
@@ -64,21 +64,6 @@ public class RadarChartView extends View {
             axis.putAll(values);
         }
         invalidate();
-    }
-
-    public Map<String, Float> getAxis() {
-        return new LinkedHashMap<>(axis);
-    }
-
-    public void setMaxValue(float maxValue) {
-        if (maxValue > 0) {
-            this.maxValue = maxValue;
-            invalidate();
-        }
-    }
-
-    public float getMaxValue() {
-        return maxValue;
     }
 
     @Override
@@ -125,8 +110,8 @@ public class RadarChartView extends View {
         path.reset();
         for (int i = 0; i < count; i++) {
             Float value = axis.get(names.get(i));
-            float v = value == null ? 0f : Math.max(0f, Math.min(maxValue, value));
-            float r = radius * v / maxValue;
+            float v = value == null ? 0f : Math.max(0f, Math.min(MAX_VALUE, value));
+            float r = radius * v / MAX_VALUE;
             float x = (float) (cx + r * Math.sin(i * step));
             float y = (float) (cy - r * Math.cos(i * step));
             if (i == 0) {

@@ -23,9 +23,7 @@ public final class EventBus {
     }
 
     public void post(Object event) {
-        if (event != null) {
-            bus.onNext(event);
-        }
+        bus.onNext(event);
     }
 
     /**

@@ -79,9 +79,7 @@ public class CameraView extends FrameLayout {
     }
 
     public void addCallback(Callback callback) {
-        if (callback != null && !callbacks.contains(callback)) {
-            callbacks.add(callback);
-        }
+        callbacks.add(callback);
     }
 
     public void removeCallback(Callback callback) {
@@ -103,10 +101,6 @@ public class CameraView extends FrameLayout {
         try {
             camera = Camera.open(cameraId);
         } catch (RuntimeException e) {
-            camera = null;
-            return;
-        }
-        if (camera == null) {
             return;
         }
         if (preview.isReady()) {

@@ -49,9 +49,7 @@ public abstract class BasePresenter<M extends BaseModel2, V extends BaseView> {
     }
 
     public void addDisposable(Disposable disposable) {
-        if (disposable != null) {
-            disposables.add(disposable);
-        }
+        disposables.add(disposable);
     }
 
     /**

@@ -12,6 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Retrofit for the face API: base URL AppConfig.faceApi (cfg_api_face), Gson bodies, RxJava2 calls.
  * The long one waits longer, for the calls where the server makes a picture or scores a quiz.
+ * build also makes the horoscope API's client (RetrofitUtils).
  */
 public class RetrofitClient {
 
@@ -20,19 +21,19 @@ public class RetrofitClient {
 
     public static synchronized Retrofit getRetrofit() {
         if (retrofit == null) {
-            retrofit = build(15);
+            retrofit = build(AppConfig.faceApi, 15);
         }
         return retrofit;
     }
 
     public static synchronized Retrofit getLongRetrofit() {
         if (longRetrofit == null) {
-            longRetrofit = build(60);
+            longRetrofit = build(AppConfig.faceApi, 60);
         }
         return longRetrofit;
     }
 
-    private static Retrofit build(long timeoutSeconds) {
+    public static Retrofit build(String baseUrl, long timeoutSeconds) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
@@ -40,7 +41,7 @@ public class RetrofitClient {
                 .build();
         return new Retrofit.Builder()
                 .client(client)
-                .baseUrl(AppConfig.faceApi)
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();

@@ -36,19 +36,10 @@ public final class PermissionSettingDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         AndPermission.with(activity).runtime().setting().start(REQUEST_CODE_SETTING);
-                        if (listener != null) {
-                            listener.onClick(dialog, which);
-                        }
+                        listener.onClick(dialog, which);
                     }
                 })
-                .setNegativeButton(R.string.base_permission_cancel, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) {
-                            listener.onClick(dialog, which);
-                        }
-                    }
-                })
+                .setNegativeButton(R.string.base_permission_cancel, listener)
                 .show();
     }
 }

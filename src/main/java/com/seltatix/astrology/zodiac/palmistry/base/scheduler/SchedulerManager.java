@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,8 +22,7 @@ public class SchedulerManager {
     private final Map<String, SchedulerTask> tasks = new HashMap<>();
 
     private SchedulerManager(Context context) {
-        Context app = context.getApplicationContext();
-        this.context = app != null ? app : context;
+        this.context = context;
     }
 
     /**
@@ -48,11 +46,10 @@ public class SchedulerManager {
 
     /**
      * Registers the task and sets its alarm at its start time (a start time already past fires
-     * at once). Returns false, changing nothing, when the task has no action or a task with the
-     * same action is registered.
+     * at once). Returns false, changing nothing, when a task with the same action is registered.
      */
     public synchronized boolean addTask(SchedulerTask task) {
-        if (task == null || TextUtils.isEmpty(task.getAction()) || tasks.containsKey(task.getAction())) {
+        if (tasks.containsKey(task.getAction())) {
             return false;
         }
         tasks.put(task.getAction(), task);

@@ -12,9 +12,6 @@ public class SchedulerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || intent.getAction() == null) {
-            return;
-        }
         SchedulerManager.getInstance(context).onAlarm(intent.getAction());
     }
 }

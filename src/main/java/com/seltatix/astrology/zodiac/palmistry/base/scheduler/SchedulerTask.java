@@ -21,10 +21,6 @@ public abstract class SchedulerTask {
 
     public abstract void execute();
 
-    public String getTaskName() {
-        return taskName;
-    }
-
     public void setTaskName(String taskName) {
         this.taskName = taskName;
     }

@@ -31,13 +31,11 @@ public final class LogUtils {
     }
 
     public static void log(String tag, String format, Object... args) {
-        debug(tag, format(format, args));
+        debug(tag, String.format(format, args));
     }
 
     public static void log(String tag, Throwable throwable, String msg) {
-        if (!LOG_DISABLED) {
-            Log.d(tag, String.valueOf(msg), throwable);
-        }
+        Log.d(tag, String.valueOf(msg), throwable);
     }
 
     public static void d(String tag, String msg) {
@@ -45,17 +43,11 @@ public final class LogUtils {
     }
 
     public static void d(String tag, String format, Object... args) {
-        debug(tag, format(format, args));
+        debug(tag, String.format(format, args));
     }
 
     public static void debug(String tag, String msg) {
-        if (!LOG_DISABLED) {
-            Log.d(tag, String.valueOf(msg));
-        }
-    }
-
-    public static void debug(String tag, String format, Object... args) {
-        debug(tag, format(format, args));
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void logDebug(String tag, String msg) {
@@ -63,27 +55,19 @@ public final class LogUtils {
     }
 
     public static void info(String tag, String msg) {
-        if (!LOG_DISABLED) {
-            Log.i(tag, String.valueOf(msg));
-        }
+        Log.i(tag, String.valueOf(msg));
     }
 
     public static void warn(String tag, String msg) {
-        if (!LOG_DISABLED) {
-            Log.w(tag, String.valueOf(msg));
-        }
+        Log.w(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg) {
-        if (!LOG_DISABLED) {
-            Log.e(tag, String.valueOf(msg));
-        }
+        Log.e(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, Throwable throwable, String msg) {
-        if (!LOG_DISABLED) {
-            Log.e(tag, String.valueOf(msg), throwable);
-        }
+        Log.e(tag, String.valueOf(msg), throwable);
     }
 
     public static void e(String tag, String msg) {
@@ -96,13 +80,5 @@ public final class LogUtils {
 
     public static void logError(String tag, String msg) {
         error(tag, msg);
-    }
-
-    private static String format(String format, Object... args) {
-        try {
-            return String.format(format, args);
-        } catch (RuntimeException e) {
-            return format;
-        }
     }
 }

@@ -3,7 +3,6 @@ package com.seltatix.astrology.zodiac.palmistry.base.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.view.View;
 import android.view.WindowManager;
 
 /**
@@ -39,15 +38,8 @@ public final class StatusBarUtils2 {
         StatusBarUtils.setTransparent(activity);
     }
 
-    /**
-     * Content under a transparent status bar, with the navigation area kept stable.
-     */
     public static void setImmersiveStatusBar(Activity activity) {
         StatusBarUtils.setTransparent(activity);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            View decor = activity.getWindow().getDecorView();
-            decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        }
     }
 
     public static void setTransparentStatus(Activity activity) {

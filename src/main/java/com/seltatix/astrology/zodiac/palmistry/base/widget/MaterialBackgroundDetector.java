@@ -88,13 +88,6 @@ public class MaterialBackgroundDetector {
         canvas.drawCircle(centerX, centerY, radius, paint);
     }
 
-    /**
-     * True while a ripple is on screen.
-     */
-    public boolean isRippling() {
-        return alpha > 0 && radius > 0;
-    }
-
     private void startRipple(float x, float y) {
         cancelAnimators();
         centerX = x;

@@ -51,9 +51,6 @@ public class RippleView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (isInEditMode()) {
-            return;
-        }
         int save = canvas.save();
         // The text may scroll; the ripple stays on the view.
         canvas.translate(getScrollX(), getScrollY());

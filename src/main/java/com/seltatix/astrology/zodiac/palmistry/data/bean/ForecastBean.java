@@ -32,7 +32,6 @@ public class ForecastBean {
      */
     public static class StatusResultBean {
         private String status_code;
-        private String message;
 
         public String getStatus_code() {
             return status_code;

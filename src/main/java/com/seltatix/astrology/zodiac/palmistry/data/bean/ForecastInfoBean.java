@@ -4,7 +4,6 @@ package com.seltatix.astrology.zodiac.palmistry.data.bean;
  * The forecast for one period (e.g. "day").
  */
 public class ForecastInfoBean {
-    private String period;
     private RatingBean rating;
 
     public RatingBean getRating() {

@@ -9,10 +9,6 @@ public class S3ImageInfo {
     private int image_width;
     private int image_height;
 
-    public String getKey() {
-        return key;
-    }
-
     public void setKey(String key) {
         this.key = key;
     }

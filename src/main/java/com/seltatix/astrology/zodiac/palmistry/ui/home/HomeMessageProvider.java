@@ -204,8 +204,8 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
             //日期越近，优先级越高
             timeList.add(predictReport1 == null || predictReport1.isHasClicked() ? 0 : predictReport1.getCreateTime());
             timeList.add(predictReport2 == null || predictReport2.isHasClicked() ? 0 : predictReport2.getCreateTime());
-            timeList.add(quizzesReport1 == null || quizzesReport1.isHasClicked() ? 0 : quizzesReport1.getCreateTime());
-            timeList.add(quizzesReport2 == null || quizzesReport2.isHasClicked() ? 0 : quizzesReport2.getCreateTime());
+            timeList.add(quizzesReport1 == null || quizzesReport1.isHasClicked() ? 0 : quizzesReport1.getSaveTime());
+            timeList.add(quizzesReport2 == null || quizzesReport2.isHasClicked() ? 0 : quizzesReport2.getSaveTime());
 
             long maxTime = -1;
             int index = 0;

@@ -139,10 +139,6 @@ public class BannerView extends FrameLayout {
         this.onPageChangeListener = onPageChangeListener;
     }
 
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
     public ViewPager getViewPager() {
         return viewPager;
     }

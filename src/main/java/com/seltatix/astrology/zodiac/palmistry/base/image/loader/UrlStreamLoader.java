@@ -45,35 +45,14 @@ public class UrlStreamLoader implements ModelLoader<GlideUrl, InputStream> {
     }
 
     /**
-     * Builds UrlStreamLoaders on one shared OkHttpClient.
+     * Builds UrlStreamLoaders on one OkHttpClient.
      */
     public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
-        private static volatile Call.Factory internalClient;
-
-        private final Call.Factory client;
-
-        public Factory() {
-            this(getInternalClient());
-        }
-
-        public Factory(Call.Factory client) {
-            this.client = client;
-        }
-
-        private static Call.Factory getInternalClient() {
-            if (internalClient == null) {
-                synchronized (Factory.class) {
-                    if (internalClient == null) {
-                        internalClient = new OkHttpClient.Builder()
-                                .connectTimeout(15, TimeUnit.SECONDS)
-                                .readTimeout(30, TimeUnit.SECONDS)
-                                .build();
-                    }
-                }
-            }
-            return internalClient;
-        }
+        private final Call.Factory client = new OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .build();
 
         @Override
         public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {

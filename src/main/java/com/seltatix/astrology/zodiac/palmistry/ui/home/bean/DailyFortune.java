@@ -25,30 +25,9 @@ public class DailyFortune {
     }
 
     /**
-     * The lucky number shown on the home card.
+     * The lucky number shown on the home card and the fortune screen.
      */
     public int getLuckyNumber() {
         return resultIndex;
-    }
-
-    /**
-     * The lucky number shown on the fortune screen; the same value as getLuckyNumber.
-     */
-    public int getNum() {
-        return resultIndex;
-    }
-
-    public String getFortuneText() {
-        return content;
-    }
-
-    @Override
-    public String toString() {
-        return "DailyFortune{" +
-                "content='" + content + '\'' +
-                ", resultIndex=" + resultIndex +
-                ", fileName='" + fileName + '\'' +
-                ", saveTime=" + saveTime +
-                '}';
     }
 }

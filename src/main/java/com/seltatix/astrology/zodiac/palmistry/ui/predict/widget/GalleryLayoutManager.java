@@ -13,9 +13,6 @@ import android.view.View;
  */
 public class GalleryLayoutManager extends LinearLayoutManager {
 
-    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
-    public static final int VERTICAL = RecyclerView.VERTICAL;
-
     /**
      * Told when scrolling comes to rest on an item, and once for the first item centred.
      */
@@ -59,12 +56,8 @@ public class GalleryLayoutManager extends LinearLayoutManager {
      * the item at selectedPosition at the first layout with items.
      */
     public void attach(RecyclerView recyclerView, int selectedPosition) {
-        if (this.recyclerView != null) {
-            this.recyclerView.removeOnScrollListener(scrollListener);
-        }
         this.recyclerView = recyclerView;
-        pendingCenterPosition = Math.max(0, selectedPosition);
-        this.selectedPosition = RecyclerView.NO_POSITION;
+        pendingCenterPosition = selectedPosition;
         recyclerView.setLayoutManager(this);
         snapHelper.attachToRecyclerView(recyclerView);
         recyclerView.addOnScrollListener(scrollListener);
@@ -76,13 +69,6 @@ public class GalleryLayoutManager extends LinearLayoutManager {
 
     public void setOnItemSelectedListener(OnItemSelectedListener onItemSelectedListener) {
         this.onItemSelectedListener = onItemSelectedListener;
-    }
-
-    /**
-     * The position of the item in the middle, or NO_POSITION before the first one is centred.
-     */
-    public int getCurSelectedPosition() {
-        return selectedPosition;
     }
 
     @Override
@@ -121,12 +107,6 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         int scrolled = super.scrollHorizontallyBy(dx, recycler, state);
         transformItems();
         return scrolled;
-    }
-
-    @Override
-    public void setOrientation(int orientation) {
-        super.setOrientation(orientation);
-        orientationHelper = null;
     }
 
     private OrientationHelper getOrientationHelper() {

@@ -166,7 +166,7 @@ public class FortuneActivity extends BaseMvpActivity<FortunePresenter> implement
 
     @Override
     public void showFortune(DailyFortune fortune) {
-        numTv.setText(fortune.getNum() + "");
-        fortuneText.setText(fortune.getFortuneText());
+        numTv.setText(fortune.getLuckyNumber() + "");
+        fortuneText.setText(fortune.getContent());
     }
 }

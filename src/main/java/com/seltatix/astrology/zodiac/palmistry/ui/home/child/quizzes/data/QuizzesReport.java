@@ -193,26 +193,6 @@ public class QuizzesReport implements Parcelable {
     }
 
     /**
-     * The names the history list and the home card read: the save time, the overview image, the
-     * answer text, and the premium flag that locks the report for unpaid users.
-     */
-    public long getCreateTime() {
-        return time;
-    }
-
-    public String getImageUrl() {
-        return overviewImg;
-    }
-
-    public String getDetail() {
-        return answerDescription;
-    }
-
-    public boolean isLocked() {
-        return isDescriptionEnabled();
-    }
-
-    /**
      * Nothing here holds a file descriptor, so no content flags are reported.
      */
     @Override

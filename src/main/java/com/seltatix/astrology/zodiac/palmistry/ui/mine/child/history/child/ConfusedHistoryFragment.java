@@ -98,7 +98,7 @@ public class ConfusedHistoryFragment extends BaseFragment {
         // Subscribers open every report. Other users open unlocked reports and get the subscribe
         // screen for locked ones, passing 11 or 12 by actionType.
         if (!App.initRefWatcher().getSubscription().isSubscribed()
-            && quizzes.get(position).isLocked()) {
+            && quizzes.get(position).isDescriptionEnabled()) {
           if (actionType == 0) {
             App.initRefWatcher().getSubscription()
                 .setSubscribeState(getContext(), 11);

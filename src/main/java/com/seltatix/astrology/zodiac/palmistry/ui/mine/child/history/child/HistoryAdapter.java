@@ -185,14 +185,14 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         QuizzesReport report = (QuizzesReport) items.get(position);
 
         GlideProvider.with(context)
-                .load(report.getImageUrl())
+                .load(report.getOverviewImg())
                 .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
                 .into(holder.mIvOverview);
 
-        date.setTime(report.getCreateTime());
+        date.setTime(report.getSaveTime());
         holder.mTvTime.setText(dateFormat.format(date));
         holder.mTvTitle.setText(report.getTitle());
-        holder.mTvDetail.setText(report.getDetail());
+        holder.mTvDetail.setText(report.getAnswerContent());
 
         holder.mItemLayout.setOnClickListener(new View.OnClickListener() {
             @Override

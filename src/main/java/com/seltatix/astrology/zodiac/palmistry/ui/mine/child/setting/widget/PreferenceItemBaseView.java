@@ -19,10 +19,6 @@ public class PreferenceItemBaseView extends LinearLayout {
     protected TextView titleView;
     private OnValueChangeListener valueChangeListener;
 
-    public PreferenceItemBaseView(Context context) {
-        this(context, null);
-    }
-
     public PreferenceItemBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -47,16 +43,17 @@ public class PreferenceItemBaseView extends LinearLayout {
     }
 
     /**
-     * Tells the listener about a value the user chose. Returns true when the listener consumed the
-     * change, so the item keeps its old value; false, also with no listener, lets it stand.
+     * Tells the listener, if any, about a new value.
      */
-    protected boolean notifyValueChange(Object value) {
-        return valueChangeListener != null && valueChangeListener.onValueChange(this, value);
+    protected void notifyValueChange(Object value) {
+        if (valueChangeListener != null) {
+            valueChangeListener.onValueChange(this, value);
+        }
     }
 
     public interface OnValueChangeListener {
         /**
-         * @return true to keep the item's old value, false to accept the new one.
+         * The new value stands whatever this returns.
          */
         boolean onValueChange(PreferenceItemBaseView item, Object value);
     }

@@ -9,17 +9,11 @@ import android.widget.CompoundButton;
 
 /**
  * Settings row with an on/off switch. A tap on the row or on the switch flips it and reports the
- * new value as a Boolean; setSwitcherStatus sets it without reporting.
+ * new value as a Boolean.
  */
 public class PreferenceItemSwitcher extends PreferenceItemBaseView {
 
     private SwitchCompat switcher;
-    /** Set while the value is changed from code, so that change is not reported. */
-    private boolean updating;
-
-    public PreferenceItemSwitcher(Context context) {
-        this(context, null);
-    }
 
     public PreferenceItemSwitcher(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -28,10 +22,7 @@ public class PreferenceItemSwitcher extends PreferenceItemBaseView {
         switcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // A listener that consumes the change puts the switch back.
-                if (!updating && notifyValueChange(isChecked)) {
-                    setSwitcherStatus(!isChecked);
-                }
+                notifyValueChange(isChecked);
             }
         });
         setOnClickListener(new OnClickListener() {
@@ -43,9 +34,7 @@ public class PreferenceItemSwitcher extends PreferenceItemBaseView {
     }
 
     public void setSwitcherStatus(boolean status) {
-        updating = true;
         switcher.setChecked(status);
-        updating = false;
     }
 
     public boolean getSwitcherStatus() {

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RatingBar;
 
 import com.seltatix.astrology.zodiac.palmistry.base.utils.AppInfoUtils;
@@ -44,17 +43,17 @@ public class RateGuideManager {
     }
 
     /**
-     * Shows the dialog over the activity. scene names the caller (0 = settings, where the user
-     * asked for it, so it always shows).
+     * Shows the dialog over the activity. scene names the caller (0 = settings); it is only
+     * logged.
      */
     public void show(final Activity activity, int scene) {
-        if (activity == null || activity.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         LogUtils.d("RateGuideManager", "show rate dialog, scene " + scene);
         View view = LayoutInflater.from(activity).inflate(R.layout.mine_rate_dialog, null);
         final RatingBar ratingBar = view.findViewById(R.id.mine_rate_rating_bar);
-        final AlertDialog dialog = new AlertDialog.Builder(activity)
+        new AlertDialog.Builder(activity)
                 .setTitle(R.string.mine_rate_title)
                 .setView(view)
                 .setNegativeButton(R.string.mine_rate_later, null)
@@ -64,17 +63,7 @@ public class RateGuideManager {
                         onRated(activity, Math.round(ratingBar.getRating()));
                     }
                 })
-                .create();
-        dialog.show();
-        // Submit stays off until at least one star is chosen.
-        final Button submit = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        submit.setEnabled(false);
-        ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
-            @Override
-            public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
-                submit.setEnabled(rating >= 1);
-            }
-        });
+                .show();
         SettingPrefs.setRateDialogShowTime(SettingPrefs.getRateDialogShowTime() + 1);
     }
 
