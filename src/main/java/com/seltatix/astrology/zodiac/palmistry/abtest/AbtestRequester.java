@@ -28,7 +28,7 @@ public class AbtestRequester {
     public void request() {
         // Without a network the listener gets a failure, and the last request time is left
         // unchanged.
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isConnected(context)) {
             LogUtils.warn("Abtest", "当前无网络，不请求Ab数据");
             AbtestListener currentListener = listener;
             if (currentListener != null) {

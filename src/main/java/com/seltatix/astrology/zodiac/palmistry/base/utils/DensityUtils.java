@@ -14,7 +14,4 @@ public final class DensityUtils {
         return StatusBarUtils.dp2px(App2.getContext(), dp);
     }
 
-    public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
 }

@@ -51,14 +51,6 @@ public final class FileUtils {
         return path.toString();
     }
 
-    public static String buildPath(String[] parts) {
-        return joinPath(parts);
-    }
-
-    public static String join(String... parts) {
-        return joinPath(parts);
-    }
-
     public static boolean exists(String path) {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
@@ -82,16 +74,13 @@ public final class FileUtils {
             return false;
         }
         try {
-            return writeStream(dstPath, new FileInputStream(srcPath));
+            return saveStream(dstPath, new FileInputStream(srcPath));
         } catch (IOException e) {
             return false;
         }
     }
 
-    /**
-     * Writes everything the stream gives to the file and closes the stream.
-     */
-    public static boolean writeStream(String path, InputStream in) {
+    public static boolean saveStream(String path, InputStream in) {
         if (in == null || TextUtils.isEmpty(path)) {
             closeQuietly(in);
             return false;
@@ -114,10 +103,6 @@ public final class FileUtils {
             closeQuietly(out);
             closeQuietly(in);
         }
-    }
-
-    public static boolean saveStream(String path, InputStream in) {
-        return writeStream(path, in);
     }
 
     public static boolean writeFile(String path, byte[] data) {

@@ -3,9 +3,8 @@ package com.seltatix.astrology.zodiac.palmistry.base.utils;
 import android.util.Log;
 
 /**
- * Logcat helpers under the names the app uses. log/d/debug/logDebug write at debug level, info at
- * info, warn at warn and error/e/logError at error level. The (tag, format, args) forms go through
- * String.format.
+ * Logcat helpers: log writes at debug level, info at info, warn at warn and error at error level.
+ * The (tag, format, args) form goes through String.format.
  */
 public final class LogUtils {
 
@@ -27,31 +26,15 @@ public final class LogUtils {
     }
 
     public static void log(String tag, String msg) {
-        debug(tag, msg);
+        Log.d(tag, String.valueOf(msg));
     }
 
     public static void log(String tag, String format, Object... args) {
-        debug(tag, String.format(format, args));
+        log(tag, String.format(format, args));
     }
 
     public static void log(String tag, Throwable throwable, String msg) {
         Log.d(tag, String.valueOf(msg), throwable);
-    }
-
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
-    public static void d(String tag, String format, Object... args) {
-        debug(tag, String.format(format, args));
-    }
-
-    public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
-    public static void logDebug(String tag, String msg) {
-        debug(tag, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -68,17 +51,5 @@ public final class LogUtils {
 
     public static void error(String tag, Throwable throwable, String msg) {
         Log.e(tag, String.valueOf(msg), throwable);
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
-    }
-
-    public static void e(String tag, Throwable throwable, String msg) {
-        error(tag, throwable, msg);
-    }
-
-    public static void logError(String tag, String msg) {
-        error(tag, msg);
     }
 }

@@ -38,10 +38,6 @@ public final class StatusBarUtils {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
     /**
      * Lays the content out under a fully transparent status bar (a translucent one before
      * Lollipop).

@@ -1,7 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.base.utils;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Build;
 import android.view.WindowManager;
 
@@ -14,17 +13,6 @@ public final class StatusBarUtils2 {
     private StatusBarUtils2() {
     }
 
-    public static int getStatusBarHeight(Context context) {
-        return StatusBarUtils.getStatusBarHeight(context);
-    }
-
-    /**
-     * The app's usual style: content under a transparent status bar.
-     */
-    public static void applyStatusBarStyle(Activity activity) {
-        StatusBarUtils.setTransparent(activity);
-    }
-
     /**
      * Content under a translucent (system-tinted) status bar.
      */
@@ -32,21 +20,5 @@ public final class StatusBarUtils2 {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-    }
-
-    public static void setStatusBar(Activity activity) {
-        StatusBarUtils.setTransparent(activity);
-    }
-
-    public static void setImmersiveStatusBar(Activity activity) {
-        StatusBarUtils.setTransparent(activity);
-    }
-
-    public static void setTransparentStatus(Activity activity) {
-        StatusBarUtils.setTransparent(activity);
-    }
-
-    public static void setTransparentStatusBar(Activity activity) {
-        StatusBarUtils.setTransparent(activity);
     }
 }

@@ -55,7 +55,7 @@ public class PluginTitleBar extends FrameLayout implements View.OnClickListener 
                 defStyleAttr, 0);
         title = array.getString(AppResources.Styleable.PluginTitleBar_title);
         titleColor = array.getColor(AppResources.Styleable.PluginTitleBar_title_color, Color.parseColor("#ffffff"));
-        titleSize = array.getDimensionPixelSize(AppResources.Styleable.PluginTitleBar_title_size, StatusBarUtils.dpToPx(getContext(), 16.0F));
+        titleSize = array.getDimensionPixelSize(AppResources.Styleable.PluginTitleBar_title_size, StatusBarUtils.dp2px(getContext(), 16.0F));
         icon_res = array.getResourceId(AppResources.Styleable.PluginTitleBar_back_icon, AppResources.drawable.ic_back);
         array.recycle();
     }

@@ -7,8 +7,8 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseFragment;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.ScaleLayout;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.bean.MessageBean;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.QuizzesListActivity;
@@ -55,7 +55,7 @@ public class HomeFragment extends BaseFragment implements HomeContract.View {
     protected void initViews() {
         // The root is padded by the status bar and navigation heights so content stays clear of
         // both bars. The first message load is started right after.
-        int statusBarHeight = StatusBarUtils2.getStatusBarHeight(getContext());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
         int navigationHeight = getResources().getDimensionPixelOffset(R.dimen.navigation_hight);
         rootView.setPadding(0,statusBarHeight,0,navigationHeight);
         ((HomePresenter)presenter).loadMessage();

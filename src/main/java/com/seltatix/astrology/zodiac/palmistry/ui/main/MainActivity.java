@@ -9,9 +9,9 @@ import android.widget.FrameLayout;
 
 import butterknife.BindView;
 
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.ToastUtils;
 import com.seltatix.astrology.zodiac.palmistry.data.sp.DataManager;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.ArticleListFragment;
@@ -52,7 +52,7 @@ public class MainActivity extends BaseMvpActivity implements MainContract.View2 
 		if (!isTaskRoot()) {
 			finish();
 		}
-		StatusBarUtils2.setStatusBar(this);
+		StatusBarUtils.setTransparent(this);
 		// Must come before super.onCreate for the theme to apply to the views created there.
 		setTheme(R.style.AppTheme);
 		super.onCreate(savedInstanceState);

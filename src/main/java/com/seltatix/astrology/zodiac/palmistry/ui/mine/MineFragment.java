@@ -164,7 +164,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
                 @Override
                 public void onConfirm(View v, int widthIndex, String birth) {
                     MineStatistics.statBirthdaySuccess();
-                    LogUtils.debug("MineFragment", "当前选中生日为：" + birth);
+                    LogUtils.log("MineFragment", "当前选中生日为：" + birth);
                     // The label is updated only while attached, but the index is saved either way,
                     // so the next refreshUserInfo shows it.
                     if (MineFragment.this.getContext() != null) {
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
         this.menuAdapter.setOnItemClickListener(new MineAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                LogUtils.debug("MineFragment", "点击了");
+                LogUtils.log("MineFragment", "点击了");
                 // the first item is skipped; the rest are indexed from 0
                 if (!MineFragment.this.clickFilter.isFastClick(500L) && position != 0) {
                     // Adapter position 1 becomes slot 0. For example, tapping position 3 checks
@@ -231,28 +231,28 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
                     switch (position) {
                         case 0:
                             MineStatistics.statHistoryClick(1);
-                            LogUtils.debug("MineFragment", "统计点击了前世历史功能");
+                            LogUtils.log("MineFragment", "统计点击了前世历史功能");
                             MineFragment.this.historyPresenter.checkHistory(position);
                             break;
                         case 1:
                             MineStatistics.statHistoryClick(2);
                             MineFragment.this.historyPresenter.checkHistory(position);
-                            LogUtils.debug("MineFragment", "统计点击了未来历史功能");
+                            LogUtils.log("MineFragment", "统计点击了未来历史功能");
                             break;
                         case 2:
                             MineStatistics.statHistoryClick(3);
                             MineFragment.this.historyPresenter.checkHistory(position);
-                            LogUtils.debug("MineFragment", "统计点击了爱情历史功能");
+                            LogUtils.log("MineFragment", "统计点击了爱情历史功能");
                             break;
                         case 3:
                             MineStatistics.statHistoryClick(4);
                             MineFragment.this.historyPresenter.checkHistory(position);
-                            LogUtils.debug("MineFragment", "统计点击了财富历史功能");
+                            LogUtils.log("MineFragment", "统计点击了财富历史功能");
                             break;
                         case 4:
                             MineStatistics.statHistoryClick(5);
                             HistoryActivity.start(MineFragment.this.getContext(), position);
-                            LogUtils.debug("MineFragment", "统计点击了文章历史功能");
+                            LogUtils.log("MineFragment", "统计点击了文章历史功能");
                     }
 
                 }
@@ -352,7 +352,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
                             public void run() {
                                 MineStatistics.statAvatarClick();
                                 MineFragment.this.avatarPopup.show();
-                                LogUtils.debug("MineFragment", "选择照片弹窗开启");
+                                LogUtils.log("MineFragment", "选择照片弹窗开启");
                             }
                         }, 150L);
                     }

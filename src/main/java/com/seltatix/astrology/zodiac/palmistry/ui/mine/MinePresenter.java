@@ -71,9 +71,9 @@ public class MinePresenter extends BasePresenter {
                     // and the crop screen writes to "avatar". The crop screen opens only if the
                     // copy succeeds. Any failure, such as a stream that cannot be opened, is
                     // logged and dropped.
-                    String beforeCropPath = FileUtils.buildPath(new String[]{this.avatarDir, "avatar_before_crop"});
-                    String path = FileUtils.buildPath(new String[]{this.avatarDir, "avatar"});
-                    if (FileUtils.writeStream(beforeCropPath, this.activity.getContentResolver().openInputStream(uri))) {
+                    String beforeCropPath = FileUtils.joinPath(new String[]{this.avatarDir, "avatar_before_crop"});
+                    String path = FileUtils.joinPath(new String[]{this.avatarDir, "avatar"});
+                    if (FileUtils.saveStream(beforeCropPath, this.activity.getContentResolver().openInputStream(uri))) {
                         ((MineContract.MineView) this.getView()).openAvatarCrop(beforeCropPath, path);
                     }
                 } catch (Throwable e) {
@@ -85,7 +85,7 @@ public class MinePresenter extends BasePresenter {
             if (filePath != null) {
                 ((MineContract.MineView) this.getView()).showAvatar(filePath);
             } else {
-                LogUtils.debug("MinePresenter", "裁剪后的头像图片路径为空");
+                LogUtils.log("MinePresenter", "裁剪后的头像图片路径为空");
             }
         }
 

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.birth.BirthUtils;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
@@ -98,7 +97,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.setTransparentStatusBar(this);
+        StatusBarUtils.setTransparent(this);
         addStatusBarMargin(R.id.tool_bar, R.id.predict_talk_item, R.id.top_frame);
     }
 
@@ -329,7 +328,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
         photoWindow.setListener(new PhotoPickerPopup.PhotoSelectListener() {
             @Override
             public void onCancel() {
-                LogUtils.debug("Predict", "PhotoWindow-onCancel");
+                LogUtils.log("Predict", "PhotoWindow-onCancel");
                 mHistoryBtn.setClickable(true);
                 photoWindow.setListener(null);
             }
@@ -338,7 +337,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
             public void onPhotoSelected(String path) {
                 tracker.logPicHistoryC();
                 mHistoryBtn.setClickable(true);
-                LogUtils.debug("Predict", "PhotoWindow-onSelect:" + path);
+                LogUtils.log("Predict", "PhotoWindow-onSelect:" + path);
                 String filePath = Uri.parse(path).getPath();
                 // The preview stops and progress shows before the chosen image is processed, using
                 // the current camera facing.

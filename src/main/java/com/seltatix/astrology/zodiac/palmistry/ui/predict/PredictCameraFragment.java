@@ -94,7 +94,7 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
     }
 
     private void setupMaskOffset(View v) {
-        mMaskView.setYOffset(StatusBarUtils.dpToPx(App.getContext(), 20.0F));
+        mMaskView.setYOffset(StatusBarUtils.dp2px(App.getContext(), 20.0F));
     }
 
     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.presenter.PhotoCropPresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.view.PredictListView;
 import com.psychic.love.test.fortune.teller.R;
@@ -56,7 +56,7 @@ public class PredictCropActivity extends PredictBaseActivity implements PhotoCro
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.setTransparentStatus(this);
+        StatusBarUtils.setTransparent(this);
     }
 
     @Override

@@ -100,7 +100,7 @@ public class PredictCropFragment extends Fragment {
         int height = StatusBarUtils.getStatusBarHeight(getActivity());
         // The cast requires mTvTips's parent to supply MarginLayoutParams.
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTvTips.getLayoutParams();
-        layoutParams.setMargins(0, height + DensityUtils.dpToPx(80.0F), 0, 0);
+        layoutParams.setMargins(0, height + DensityUtils.dp2px(80.0F), 0, 0);
         mTvTips.setLayoutParams(layoutParams);
     }
 

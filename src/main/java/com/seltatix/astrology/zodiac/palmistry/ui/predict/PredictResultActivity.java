@@ -37,7 +37,6 @@ import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.image.GlideProvider;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.DisplayUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
@@ -170,7 +169,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 	 * views without layout params are skipped.
 	 */
 	private void applyTopMargin(int... viewId) {
-		int margin = DisplayUtils.getStatusBarHeight(App.getContext());
+		int margin = StatusBarUtils.getStatusBarHeight(App.getContext());
 		for (int id : viewId) {
 			View view = findViewById(id);
 			if (view != null) {
@@ -246,7 +245,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 				.apply(new RequestOptions().transforms(
 						new Transformation[]{
 								new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
-								new RoundedCorners(DisplayUtils.dpToPx(getApplicationContext(), 4.0F))}))
+								new RoundedCorners(StatusBarUtils.dp2px(getApplicationContext(), 4.0F))}))
 				.listener(new RequestListener<Drawable>() {
 					@Override
 					public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,

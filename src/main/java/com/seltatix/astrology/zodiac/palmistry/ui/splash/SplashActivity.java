@@ -8,8 +8,8 @@ import android.widget.VideoView;
 
 import butterknife.BindView;
 
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseActivity;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.ui.main.MainActivity;
 import com.psychic.love.test.fortune.teller.R;
 
@@ -42,7 +42,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils2.applyStatusBarStyle(this);
+        StatusBarUtils.setTransparent(this);
         super.onCreate(savedInstanceState);
 
         // When the app task already exists, this extra instance closes instead of replaying the

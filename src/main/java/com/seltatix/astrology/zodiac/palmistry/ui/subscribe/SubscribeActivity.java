@@ -16,11 +16,11 @@ import butterknife.OnClick;
 
 import com.cs.bd.subscribe.client.custom.ExitStatus;
 import com.cs.bd.subscribe.client.custom.SubscribeData;
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.app.AppConfig;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.AppInfoUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.ui.main.MainActivity;
 import com.seltatix.astrology.zodiac.palmistry.widgets.banner.BannerView;
 import com.psychic.love.test.fortune.teller.R;
@@ -76,7 +76,7 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarUtils2.applyStatusBarStyle(this);
+        StatusBarUtils.setTransparent(this);
         ((SubscribePresenter) presenter).startPage(entrance);
         SubscribeManager.getInstance().reportCustomEvent();
     }
@@ -154,7 +154,7 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
             }
         }
 
-        LogUtils.logDebug("SubscribeManager", "当前默认选中的商品ID: " + selectedSubscribeId);
+        LogUtils.log("SubscribeManager", "当前默认选中的商品ID: " + selectedSubscribeId);
         mTitleTv.setText(subTitle);
         mBottomDescribeTv.setText(moreText);
         mPayBtn.setText(buttonConfirmText);
@@ -172,7 +172,7 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
                 // selectedItem is not changed here, so the exit dialog text follows the default
                 // plan.
                 selectedSubscribeId = subscribeItem.getSubscribeId();
-                LogUtils.logDebug("SubscribeManager", "当前选中的商品ID: " + selectedSubscribeId);
+                LogUtils.log("SubscribeManager", "当前选中的商品ID: " + selectedSubscribeId);
             }
         }
     }
@@ -185,7 +185,7 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
             SubscribeData.SubscribeItem subscribeItem = subscribeItems.get(1);
             if (subscribeItem != null) {
                 selectedSubscribeId = subscribeItem.getSubscribeId();
-                LogUtils.logDebug("SubscribeManager", "当前选中的商品ID: " + selectedSubscribeId);
+                LogUtils.log("SubscribeManager", "当前选中的商品ID: " + selectedSubscribeId);
             }
         }
     }
@@ -225,7 +225,7 @@ public class SubscribeActivity extends BaseMvpActivity implements SubscribeContr
     private void onExitDialogConfirm(View v) {
         // Without a presenter, confirming does nothing.
         if (presenter == null) return;
-        LogUtils.logDebug("SubscribeManager", "当前挽回弹窗使用的商品id: " + dialogSubscribeId);
+        LogUtils.log("SubscribeManager", "当前挽回弹窗使用的商品id: " + dialogSubscribeId);
         SubscribeStatistic.reportSubscribeClick(dialogSubscribeId, "2");
         ((SubscribePresenter) presenter).startPurchase(this, dialogSubscribeId, 2);
 

@@ -75,7 +75,7 @@ public class SubscribeManager implements SubscribeReceiverRegistry {
 
   public void openSubscribePage(Context context, long delayMillis, int pageStyle) {
     final int scene = (1 == pageStyle) ? 1 : 2;
-    LogUtils.debug("SubscribeManager", "当前使用订阅场景:" + scene);
+    LogUtils.log("SubscribeManager", "当前使用订阅场景:" + scene);
     final Context appContext = context.getApplicationContext();
     subscribeCallback =
         new SubscribeCallback(scene) {
@@ -205,20 +205,20 @@ public class SubscribeManager implements SubscribeReceiverRegistry {
 
   private static void handleQueryResult(PurchaseResult result) {
     if (result != null && result.isSuccess()) {
-      LogUtils.debug("SubscribeManager", "查询订阅状态成功!");
+      LogUtils.log("SubscribeManager", "查询订阅状态成功!");
       List<Purchase> resultList = result.getPurchases();
       if (resultList == null || resultList.size() == 0) { //没有订阅
-        LogUtils.debug("SubscribeManager", "查询结果: 当前为未订阅状态");
+        LogUtils.log("SubscribeManager", "查询结果: 当前为未订阅状态");
         VipFlagUtil.setVipFlag(false, null);
       } else { //已订阅
-        LogUtils.debug("SubscribeManager", "查询结果: 当前为已订阅状态");
+        LogUtils.log("SubscribeManager", "查询结果: 当前为已订阅状态");
         String skuId = resultList.get(0).getSku();
         String orderId = resultList.get(0).getOrderId();
         SubscribeStatistic.reportPurchaseEvent(skuId, orderId);
         VipFlagUtil.setVipFlag(true, skuId);
       }
     } else { //查询失败
-      LogUtils.debug("SubscribeManager", "查询订阅状态失败!");
+      LogUtils.log("SubscribeManager", "查询订阅状态失败!");
     }
   }
 
@@ -244,7 +244,7 @@ public class SubscribeManager implements SubscribeReceiverRegistry {
     if (pageBean != null) {
       return pageBean;
     }
-    LogUtils.debug("SubscribeManager", "缓存的订阅页面Bean为空，使用默认订阅场景:2重新初始化");
+    LogUtils.log("SubscribeManager", "缓存的订阅页面Bean为空，使用默认订阅场景:2重新初始化");
     subscribeCallback = new SubscribeCallback(2) {
       @Override
       public PageListener createPageListener(int styleId) {
@@ -301,7 +301,7 @@ public class SubscribeManager implements SubscribeReceiverRegistry {
       dailyFilter.onShown();
       return true;
     } else {
-      LogUtils.debug("SubscribeManager", "不满足启动页展示条件");
+      LogUtils.log("SubscribeManager", "不满足启动页展示条件");
       return false;
     }
   }

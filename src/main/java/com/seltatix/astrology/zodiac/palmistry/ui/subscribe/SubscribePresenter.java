@@ -26,7 +26,7 @@ public class SubscribePresenter extends BasePresenter {
     payResultReceiver = new BroadcastReceiver() {
 
       @Override public void onReceive(Context context, Intent intent) {
-        LogUtils.debug("SubscribeManager", "---->收到订阅回调广播");
+        LogUtils.log("SubscribeManager", "---->收到订阅回调广播");
         if(intent == null) return;
         if (intent.getAction().equals("PAY_RESULT_ACTION")) {
           boolean isPaySuccess = intent.getBooleanExtra("PAY_RESULT", false);

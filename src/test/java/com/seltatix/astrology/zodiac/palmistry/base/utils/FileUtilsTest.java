@@ -23,8 +23,7 @@ public class FileUtilsTest {
         assertEquals("/data/cache/predict/predict_crop",
                 FileUtils.joinPath("/data/cache", "predict", "predict_crop"));
         assertEquals("a/b", FileUtils.joinPath("a/", "/b"));
-        assertEquals("a/b/c", FileUtils.join("a/", "b", "", null, "c"));
-        assertEquals("/x/avatar", FileUtils.buildPath(new String[]{"/x", "avatar"}));
+        assertEquals("a/b/c", FileUtils.joinPath("a/", "b", "", null, "c"));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class MessageText extends AppCompatTextView {
      * Computed once, when the class loads, from the application context, so it does not follow
      * later density changes of this view's context.
      */
-    private static final int ellipsisWidth = StatusBarUtils.dpToPx(App.getContext(), 90.0F);
+    private static final int ellipsisWidth = StatusBarUtils.dp2px(App.getContext(), 90.0F);
 
     private boolean trimMode = false;
     /**

@@ -90,7 +90,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
                         // With no restored path, each crop gets a new random file in the crop
                         // cache.
                         if (TextUtils.isEmpty(this.path)) {
-                            path = FileUtils.join(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString() + "_compress");
+                            path = FileUtils.joinPath(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString() + "_compress");
                         }
                         boolean ret = BitmapUtils.saveBitmap(imageRotated, path, 0x32);
                         if (ret)

@@ -123,7 +123,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
             // never told.
             try {
                 // A random name per pick keeps earlier copies from being overwritten.
-                String srcPath = FileUtils.join(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString());
+                String srcPath = FileUtils.joinPath(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString());
                 // Only srcPath is written here. thumb is just a name passed on to the view.
                 String thumb = srcPath + "_compress";
                 ContentResolver cr = activity.getContentResolver();
@@ -142,7 +142,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
     public void capturePhoto(CameraView cameraView) {
         // The preview is paused before the frame is read, and this method never resumes it.
         cameraView.pausePreview();
-        String srcPath = FileUtils.join(cacheDir, "camera_" + UUID.randomUUID());
+        String srcPath = FileUtils.joinPath(cacheDir, "camera_" + UUID.randomUUID());
         String compressPath = srcPath + "_compress";
         addDisposable(Single.<String>create(
                 (e) -> {

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.data.bean.ForecastBean;
 import com.seltatix.astrology.zodiac.palmistry.data.bean.ForecastInfoBean;
 import com.seltatix.astrology.zodiac.palmistry.data.bean.RatingBean;
@@ -81,7 +81,7 @@ public class FortuneActivity extends BaseMvpActivity<FortunePresenter> implement
     protected void onCreate(Bundle savedInstanceState) {
         // Runs before super.onCreate so the status bar is set up before the base class creates the
         // screen.
-        StatusBarUtils2.setStatusBar(this);
+        StatusBarUtils.setTransparent(this);
         super.onCreate(savedInstanceState);
         // The stored fortune text is shown first, then the forecast request starts.
         presenter.showCachedFortune();

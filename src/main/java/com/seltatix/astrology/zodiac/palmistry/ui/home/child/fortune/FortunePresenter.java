@@ -91,7 +91,7 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
               @Override
               public void onError(Throwable e) {
                 ((FortuneContract.View) getView()).showError("");
-                LogUtils.logError("FortunePresenter", "请求错误: " + e);
+                LogUtils.error("FortunePresenter", "请求错误: " + e);
                 isRequesting = false;
               }
 

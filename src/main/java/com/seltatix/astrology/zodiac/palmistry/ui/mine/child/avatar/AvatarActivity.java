@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseActivity;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.MineStatistics;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.child.avatar.camera.AvatarCameraFragment;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.child.avatar.crop.AvatarCropFragment;
@@ -33,7 +33,7 @@ public class AvatarActivity extends BaseActivity implements AvatarCropFragment.C
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.setStatusBar(this);
+        StatusBarUtils.setTransparent(this);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class AvatarDataManager {
             if (ensureDir(new File(avatarDir))) {
                 return avatarDir;
             } else {
-                LogUtils.e("AvatarDataMgr", "创建头像存储目录失败");
+                LogUtils.error("AvatarDataMgr", "创建头像存储目录失败");
             }
         } else {
-            LogUtils.e("AvatarDataMgr", "无可用头像存储路径");
+            LogUtils.error("AvatarDataMgr", "无可用头像存储路径");
         }
         return null;
     }
@@ -87,9 +87,9 @@ public class AvatarDataManager {
         if (success) {
             // The modified time changes only after a successful copy.
             saveModifiedTime(System.currentTimeMillis());
-            LogUtils.d("AvatarDataMgr", "存储其他模块传过来的照片成功");
+            LogUtils.log("AvatarDataMgr", "存储其他模块传过来的照片成功");
         } else {
-            LogUtils.d("AvatarDataMgr", "存储其他模块传过来的照片失败");
+            LogUtils.log("AvatarDataMgr", "存储其他模块传过来的照片失败");
         }
     }
 

@@ -26,7 +26,6 @@ import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.ClickFilter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.SystemBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.QuizzesListActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.birth.MineAdapter;
@@ -113,7 +112,7 @@ public class HistoryActivity extends BaseMvpActivity<HistoryPresenter> implement
 
     @Override
     protected void initViews() {
-        SystemBarUtils.setTranslucent(this);
+        StatusBarUtils.setTransparent(this);
         // The status bar is made translucent, so the top bar is stretched to the status bar height
         // plus 56dp. For example, a 72px status bar plus 56dp at 3x density (168px) gives 240px.
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRlTop.getLayoutParams();
@@ -192,7 +191,7 @@ public class HistoryActivity extends BaseMvpActivity<HistoryPresenter> implement
                     for (TouchListener touchListener : touchListeners) {
                         touchListener.onTouch(ev, false);
                     }
-                    LogUtils.d("HistoryActivity", "在阴影区域，隐藏");
+                    LogUtils.log("HistoryActivity", "在阴影区域，隐藏");
                     collapseMenu();
                 }
             } else {

@@ -34,7 +34,7 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.UsageChecker
 
     private void emitUsageStatus(int position, SingleEmitter emitter) throws Exception {
         boolean hasRecords = getModel().hasRecord(position);
-        LogUtils.d("HistoryPresenter", "检查历史存储标志" + hasRecords);
+        LogUtils.log("HistoryPresenter", "检查历史存储标志" + hasRecords);
         // "No records" is signalled as an error. Any exception from the check also ends in
         // openFeature rather than showPage.
         if (hasRecords) {
@@ -45,12 +45,12 @@ public class HistoryPresenter extends BasePresenter<HistoryContract.UsageChecker
     }
 
     private void onUsageFound(int position, String result) throws Exception {
-        LogUtils.d("HistoryPresenter", "【存在】使用（历史）记录");
+        LogUtils.log("HistoryPresenter", "【存在】使用（历史）记录");
         getView().showPage(position);
     }
 
     private void onUsageMissing(int position, Throwable throwable) throws Exception {
-        LogUtils.d("HistoryPresenter", "【无】使用（历史）记录");
+        LogUtils.log("HistoryPresenter", "【无】使用（历史）记录");
         getView().openFeature(position);
     }
 

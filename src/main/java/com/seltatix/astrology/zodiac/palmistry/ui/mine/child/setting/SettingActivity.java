@@ -16,7 +16,6 @@ import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.app.AppConfig;
 import com.seltatix.astrology.zodiac.palmistry.base.image.ImageLoader;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.AppInfoUtils;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.DisplayUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.ShareUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
@@ -64,7 +63,7 @@ public class SettingActivity extends BaseActivity {
         StatusBarUtils.setTransparent(this);
         // The status bar is made transparent, so the toolbar is pushed down by its height to keep
         // it from drawing under it.
-        int statusBarHeight = DisplayUtils.getStatusBarHeight(this);
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(this);
         // This cast assumes the toolbar's parent gives it MarginLayoutParams.
         ViewGroup.MarginLayoutParams marginLP = (ViewGroup.MarginLayoutParams) mToolbar.getLayoutParams();
         marginLP.setMargins(0, statusBarHeight, 0, 0);

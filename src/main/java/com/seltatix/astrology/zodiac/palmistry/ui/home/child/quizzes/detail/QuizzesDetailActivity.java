@@ -15,7 +15,6 @@ import butterknife.OnClick;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.ScreenUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.RippleView;
@@ -85,7 +84,7 @@ public class QuizzesDetailActivity extends BaseMvpActivity
         StatusBarUtils.setTransparent(this);
         // The status bar is made transparent, so the root is padded down by its height to keep
         // content from drawing under it.
-        int statusBarHeight = ScreenUtils.getStatusBarHeight(App.getContext());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(App.getContext());
         mRootView.setPadding(0, statusBarHeight, 0, 0);
         // 0x66 alpha on white is about 40% opaque.
         mNotNetTv.setTextColor(Color.parseColor("#66ffffff"));

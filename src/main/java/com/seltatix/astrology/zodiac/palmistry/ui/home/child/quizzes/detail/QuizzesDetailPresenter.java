@@ -104,7 +104,7 @@ public class QuizzesDetailPresenter extends BasePresenter {
                 // and finish with 0.
                 if (currentIndex == 0 && questions != null && questions.size() > 0) {
                     reportStart();
-                    LogUtils.debug("QuizzesTag", "请求题目内容成功, 一共返回" + questions.size() + "个问题");
+                    LogUtils.log("QuizzesTag", "请求题目内容成功, 一共返回" + questions.size() + "个问题");
                     ((QuizzesDetailContract.QuizzesDetailView) getView()).showQuestion(questions.get(0));
                 } else {
                     reportFinish();

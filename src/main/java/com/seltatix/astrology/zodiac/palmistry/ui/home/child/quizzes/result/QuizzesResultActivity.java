@@ -19,7 +19,6 @@ import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseMvpActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils2;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.adapt.QuizzesResultReq;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuizAnswerDTO;
@@ -141,7 +140,7 @@ public class QuizzesResultActivity extends BaseMvpActivity
 
     @Override
     protected void initViews() {
-        StatusBarUtils2.setImmersiveStatusBar(this);
+        StatusBarUtils.setTransparent(this);
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(App.getContext());
         // Immersive mode draws content under the status bar, so the title bar is pushed down by
         // its height. The cast assumes the parent supplies MarginLayoutParams.

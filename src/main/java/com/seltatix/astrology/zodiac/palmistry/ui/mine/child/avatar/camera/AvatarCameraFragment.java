@@ -178,11 +178,11 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
                     @Override
                     public void onAction(List<String> permissions) {
                         // permissions 存储用户拒绝授权的权限列表
-                        LogUtils.d("AvatarCameraFragment", "用户拒绝授予相机权限");
+                        LogUtils.log("AvatarCameraFragment", "用户拒绝授予相机权限");
                         // 判断用户是否已永久拒绝权限
                         if (AndPermission.hasAlwaysDeniedPermission(AvatarCameraFragment.this, permissions)) {
                             // 用户拒绝申请权限并勾选不再提示，这时候提示用户前往设置页面自己打开权限
-                            LogUtils.d("AvatarCameraFragment", "用户已永久禁止申请相机权限");
+                            LogUtils.log("AvatarCameraFragment", "用户已永久禁止申请相机权限");
                             // getActivity is null once the fragment is detached, so no dialog can
                             // be shown then.
                             if (AvatarCameraFragment.this.getActivity() != null) {
@@ -193,7 +193,7 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
                                                 // Only the negative button is logged. No button
                                                 // triggers further action here.
                                                 if (which == DialogInterface.BUTTON_NEGATIVE) {
-                                                    LogUtils.d("AvatarCameraFragment", "用户无意愿前往权限设置页");
+                                                    LogUtils.log("AvatarCameraFragment", "用户无意愿前往权限设置页");
                                                 }
                                             }
                                         });
@@ -281,19 +281,19 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
         @Override
         public void onCameraOpened(CameraView cameraView) {
             super.onCameraOpened(cameraView);
-            LogUtils.d("AvatarCameraFragment", "相机开启");
+            LogUtils.log("AvatarCameraFragment", "相机开启");
         }
 
         @Override
         public void onCameraClosed(CameraView cameraView) {
             super.onCameraClosed(cameraView);
-            LogUtils.d("AvatarCameraFragment", "相机关闭");
+            LogUtils.log("AvatarCameraFragment", "相机关闭");
         }
 
         @Override
         public void onPictureTaken(CameraView cameraView, final byte[] data) {
             super.onPictureTaken(cameraView, data);
-            LogUtils.d("AvatarCameraFragment", "头像--拍照完成--");
+            LogUtils.log("AvatarCameraFragment", "头像--拍照完成--");
             // The camera is stopped before processing begins. onPhotoFailed reopens it, while on
             // success the screen moves on to cropping. The facing is passed along so the presenter
             // can mirror front-camera shots.
@@ -322,7 +322,7 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
 
         // 有相机权限时重新打开相机
         if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
-            LogUtils.d("AvatarCameraFragment", "有相机权限，执行打开相机操作");
+            LogUtils.log("AvatarCameraFragment", "有相机权限，执行打开相机操作");
             startCamera();
         }
     }

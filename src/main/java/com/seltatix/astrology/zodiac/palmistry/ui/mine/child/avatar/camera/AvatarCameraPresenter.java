@@ -59,7 +59,7 @@ public class AvatarCameraPresenter extends BasePresenter {
      * 处理照片
      */
     private void processPhoto(byte[] data, final int facing, SingleEmitter emitter) throws Exception {
-        LogUtils.d("AvatarCameraPresenter", "---正在生成图片---");
+        LogUtils.log("AvatarCameraPresenter", "---正在生成图片---");
         // The raw bytes must be on disk first, because both the decode and the rotation read work
         // from the file path.
         if (!FileUtils.writeFile(mImagePath, data)) {
@@ -113,7 +113,7 @@ public class AvatarCameraPresenter extends BasePresenter {
      * @param path 图片路径
      */
     private void notifyPhotoSaved(String path) throws Exception {
-        LogUtils.d("AvatarCameraPresenter", "生成拍摄图片成功:%s", path);
+        LogUtils.log("AvatarCameraPresenter", "生成拍摄图片成功:%s", path);
         ((AvatarCameraContract.PhotoViewContract) getView()).onPhotoSaved(path);
     }
 
@@ -123,7 +123,7 @@ public class AvatarCameraPresenter extends BasePresenter {
      * @param throwable 失败原因
      */
     private void notifyPhotoFailed(Throwable throwable) throws Exception {
-        LogUtils.e("AvatarCameraPresenter", throwable, "生成拍摄图片失败：" + throwable.getMessage());
+        LogUtils.error("AvatarCameraPresenter", throwable, "生成拍摄图片失败：" + throwable.getMessage());
         ((AvatarCameraContract.PhotoViewContract) getView()).onPhotoFailed(throwable.getMessage());
     }
 

@@ -163,7 +163,7 @@ public class ArticleHistoryFragment extends BaseFragment {
       mNoHistoryLayout.setVisibility(View.VISIBLE);
     } else {
       mNoHistoryLayout.setVisibility(View.GONE);
-      LogUtils.debug("ArticleHistoryFragment", "size: " + beans.size());
+      LogUtils.log("ArticleHistoryFragment", "size: " + beans.size());
     }
   }
 

@@ -154,7 +154,7 @@ public class ConfusedHistoryFragment extends BaseFragment {
     quizzes.addAll(data);
     adapter.notifyDataSetChanged();
     mLoadingView.hide();
-    LogUtils.debug("QuizzesTag", "size: " + data.size());
+    LogUtils.log("QuizzesTag", "size: " + data.size());
   }
 
   @Override

@@ -16,8 +16,8 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.image.GlideProvider;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.DisplayUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.bean.ArticleHistoryBean;
@@ -52,7 +52,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         this.items = items;
         this.type = type;
 
-        LogUtils.debug("HistoryAdapter", Locale.getDefault().toString());
+        LogUtils.log("HistoryAdapter", Locale.getDefault().toString());
 
         // The date pattern follows the device country. TW/HK and CN get a month-day pattern with
         // Chinese characters; all others get an English month abbreviation, e.g. "Mar.05   14:07".
@@ -144,7 +144,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         // screen.
         GlideProvider.with(context)
                 .load(path)
-                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(StatusBarUtils.dp2px(context, 4.0F))))
                 .into(holder.mAvatar);
 
         // createTime is read as epoch milliseconds, since Date.setTime takes milliseconds.
@@ -172,7 +172,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         // Only the first row gets a 24dp top gap.
         if (position == 0) {
-            holder.itemView.setPadding(0, DisplayUtils.dpToPx(context, 24.0F), 0, 0);
+            holder.itemView.setPadding(0, StatusBarUtils.dp2px(context, 24.0F), 0, 0);
         } else {
             // A recycled holder may still carry the first row's gap.
             holder.itemView.setPadding(0, 0, 0, 0);
@@ -186,7 +186,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         GlideProvider.with(context)
                 .load(report.getOverviewImg())
-                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(StatusBarUtils.dp2px(context, 4.0F))))
                 .into(holder.mIvOverview);
 
         date.setTime(report.getSaveTime());
@@ -204,7 +204,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         if (position == 0) {
-            holder.itemView.setPadding(0, DisplayUtils.dpToPx(context, 24.0F), 0, 0);
+            holder.itemView.setPadding(0, StatusBarUtils.dp2px(context, 24.0F), 0, 0);
         } else {
             // A recycled holder may still carry the first row's gap.
             holder.itemView.setPadding(0, 0, 0, 0);
@@ -224,7 +224,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         GlideProvider.with(context)
                 .load(bean.getImageUrl())
-                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(DisplayUtils.dpToPx(context, 4.0F))))
+                .apply(new RequestOptions().transforms(new CenterCrop(), new RoundedCorners(StatusBarUtils.dp2px(context, 4.0F))))
                 .into(holder.mIvArticleImg);
 
         // The VIP badge is set both ways so a recycled row never keeps the previous item's badge.
@@ -244,7 +244,7 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         });
 
         if (position == 0) {
-            holder.itemView.setPadding(0, DisplayUtils.dpToPx(context, 24.0F), 0, 0);
+            holder.itemView.setPadding(0, StatusBarUtils.dp2px(context, 24.0F), 0, 0);
         } else {
             // A recycled holder may still carry the first row's gap.
             holder.itemView.setPadding(0, 0, 0, 0);

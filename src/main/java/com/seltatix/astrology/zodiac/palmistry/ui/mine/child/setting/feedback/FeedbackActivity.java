@@ -156,7 +156,7 @@ public class FeedbackActivity extends BaseMvpActivity implements FeedbackContrac
             return;
         }
         // Without a network only a toast is shown, and the presenter is not called.
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetworkUtils.isConnected(getApplicationContext())) {
             ((FeedbackPresenter) presenter).submitFeedback(feedbackContact, feedbackDetail);
         } else {
             ToastUtils.show(getResources().getString(R.string.no_network_text));

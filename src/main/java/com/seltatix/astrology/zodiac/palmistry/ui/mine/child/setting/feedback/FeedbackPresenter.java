@@ -34,7 +34,7 @@ public class FeedbackPresenter extends BasePresenter {
                         // The request is registered here so disposeAll, called on dialog
                         // cancel or dismiss, can stop it.
                         addDisposable(d);
-                        LogUtils.debug("FeedbackPresenter", "正在发送反馈信息中，展示Loading");
+                        LogUtils.log("FeedbackPresenter", "正在发送反馈信息中，展示Loading");
                     }
 
                     @Override
@@ -50,7 +50,7 @@ public class FeedbackPresenter extends BasePresenter {
                         } else {
                             ((FeedbackContract.View2) getView()).onFeedbackFailed("服务器反馈失败");
                         }
-                        LogUtils.debug("FeedbackPresenter", "发送反馈请求后服务器反馈的信息" + s);
+                        LogUtils.log("FeedbackPresenter", "发送反馈请求后服务器反馈的信息" + s);
                     }
 
                     @Override

@@ -50,7 +50,7 @@ public class RateGuideManager {
         if (activity.isFinishing()) {
             return;
         }
-        LogUtils.d("RateGuideManager", "show rate dialog, scene " + scene);
+        LogUtils.log("RateGuideManager", "show rate dialog, scene " + scene);
         View view = LayoutInflater.from(activity).inflate(R.layout.mine_rate_dialog, null);
         final RatingBar ratingBar = view.findViewById(R.id.mine_rate_rating_bar);
         new AlertDialog.Builder(activity)
@@ -68,7 +68,7 @@ public class RateGuideManager {
     }
 
     private void onRated(Activity activity, int stars) {
-        LogUtils.d("RateGuideManager", "rated " + stars + " stars");
+        LogUtils.log("RateGuideManager", "rated " + stars + " stars");
         SettingPrefs.setRateGuideShown();
         if (stars >= HIGH_RATING) {
             AppInfoUtils.openUrl(activity, STORE_URL + appContext.getPackageName());
