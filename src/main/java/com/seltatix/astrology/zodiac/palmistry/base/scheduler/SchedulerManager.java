@@ -57,15 +57,6 @@ public class SchedulerManager {
         return true;
     }
 
-    /**
-     * Unregisters the task of the action and cancels its alarm.
-     */
-    public synchronized void removeTask(String action) {
-        if (tasks.remove(action) != null) {
-            getAlarmManager().cancel(createPendingIntent(action));
-        }
-    }
-
     public synchronized SchedulerTask getTask(String action) {
         return tasks.get(action);
     }

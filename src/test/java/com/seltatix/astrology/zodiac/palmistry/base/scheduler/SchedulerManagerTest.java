@@ -92,7 +92,5 @@ public class SchedulerManagerTest {
         alarms.fireAlarm(next.get(0));
         TestSupport.idle();
         assertEquals(2, task.runs);
-        manager.removeTask("test_action");
-        assertTrue(alarmsOf("test_action").isEmpty());
     }
 }

@@ -52,15 +52,11 @@ public final class KeyValueCache {
     }
 
     /**
-     * Stores the value under the key; a null value removes the key.
+     * Stores the value under the key.
      */
     public static void put(String key, String value) {
         File file = fileOf(key);
         if (file == null) {
-            return;
-        }
-        if (value == null) {
-            file.delete();
             return;
         }
         FileUtils.writeFile(file.getPath(), value.getBytes(UTF_8));

@@ -11,15 +11,13 @@ import org.robolectric.RobolectricTestRunner;
 public class KeyValueCacheTest {
 
     @Test
-    public void putGetReplaceAndRemove() {
+    public void putGetAndReplace() {
         assertNull(KeyValueCache.get("fortune_2024-01-01"));
         KeyValueCache.put("fortune_2024-01-01", "[\"a\",\"ü\"]");
         KeyValueCache.put("fortune_2024-01-02", "other");
         assertEquals("[\"a\",\"ü\"]", KeyValueCache.get("fortune_2024-01-01"));
         KeyValueCache.put("fortune_2024-01-01", "b");
         assertEquals("b", KeyValueCache.get("fortune_2024-01-01"));
-        KeyValueCache.put("fortune_2024-01-01", null);
-        assertNull(KeyValueCache.get("fortune_2024-01-01"));
         assertEquals("other", KeyValueCache.get("fortune_2024-01-02"));
     }
 }
