@@ -217,6 +217,8 @@ public final class StandInServer {
             } else {
                 sendJson(ex, 404, status("NOT_FOUND", method + " " + path));
             }
+        } catch (StatusAnswer answer) {
+            sendJson(ex, 200, answer.status);
         } catch (Exception e) {
             sendJson(ex, 500, status("SERVER_ERROR", String.valueOf(e)));
         } finally {
@@ -224,7 +226,7 @@ public final class StandInServer {
         }
     }
 
-    private JsonObject post(String path, Map<String, String> query, JsonObject req) throws IOException {
+    private JsonObject post(String path, Map<String, String> query, JsonObject req) throws IOException, StatusAnswer {
         switch (path) {
             case "/api/v1/face/detect":
                 return faceDetect(req);
@@ -321,16 +323,10 @@ public final class StandInServer {
 
     // ---------------------------------------------------------------- face API
 
-    private JsonObject faceDetect(JsonObject req) throws IOException {
+    private JsonObject faceDetect(JsonObject req) throws IOException, StatusAnswer {
         JsonObject image = objectOf(req, "image");
         byte[] bytes = findUpload(image);
-        if (bytes == null) {
-            return status("IMAGE_NOT_FOUND", "no uploaded image under key " + textOf(image, "key"));
-        }
-        BufferedImage picture = FaceImages.decode(bytes);
-        if (picture == null) {
-            return status("IMAGE_INVALID", "the uploaded object is not a picture");
-        }
+        BufferedImage picture = pictureOf(image, bytes);
         JsonObject res = status("success", "ok");
         JsonArray faces = new JsonArray();
         int[] box = FaceImages.findFace(picture);
@@ -350,20 +346,35 @@ public final class StandInServer {
         return res;
     }
 
+    /** The uploaded picture; a missing or undecodable upload answers the call with its status. */
+    private BufferedImage pictureOf(JsonObject image, byte[] bytes) throws IOException, StatusAnswer {
+        if (bytes == null) {
+            throw new StatusAnswer(status("IMAGE_NOT_FOUND", "no uploaded image under key " + textOf(image, "key")));
+        }
+        BufferedImage picture = FaceImages.decode(bytes);
+        if (picture == null) {
+            throw new StatusAnswer(status("IMAGE_INVALID", "the uploaded object is not a picture"));
+        }
+        return picture;
+    }
+
+    /** A call's answer that is an error status, sent with 200 as the backends do. */
+    private static final class StatusAnswer extends Exception {
+        final JsonObject status;
+
+        StatusAnswer(JsonObject status) {
+            this.status = status;
+        }
+    }
+
     private static double scale(int told, int actual) {
         return told > 0 ? told / (double) actual : 1.0;
     }
 
-    private JsonObject faceOld(JsonObject req) throws IOException {
+    private JsonObject faceOld(JsonObject req) throws IOException, StatusAnswer {
         JsonObject image = objectOf(req, "image");
         byte[] bytes = findUpload(image);
-        if (bytes == null) {
-            return status("IMAGE_NOT_FOUND", "no uploaded image under key " + textOf(image, "key"));
-        }
-        BufferedImage picture = FaceImages.decode(bytes);
-        if (picture == null) {
-            return status("IMAGE_INVALID", "the uploaded object is not a picture");
-        }
+        BufferedImage picture = pictureOf(image, bytes);
         int age = intOf(req, "age", 60);
         String name = "old_" + age + "_" + hex(md5(bytes)).substring(0, 16) + ".jpg";
         images.put(name, FaceImages.encode(FaceImages.age(picture, age), "jpg"));
@@ -376,16 +387,10 @@ public final class StandInServer {
         return res;
     }
 
-    private JsonObject faceGender(JsonObject req) throws IOException {
+    private JsonObject faceGender(JsonObject req) throws IOException, StatusAnswer {
         JsonObject image = objectOf(req, "image");
         byte[] bytes = findUpload(image);
-        if (bytes == null) {
-            return status("IMAGE_NOT_FOUND", "no uploaded image under key " + textOf(image, "key"));
-        }
-        BufferedImage picture = FaceImages.decode(bytes);
-        if (picture == null) {
-            return status("IMAGE_INVALID", "the uploaded object is not a picture");
-        }
+        BufferedImage picture = pictureOf(image, bytes);
         String gender = textOf(req, "gender");
         gender = "M".equalsIgnoreCase(gender) ? "M" : "F";
         String name = "gender_" + gender + "_" + hex(md5(bytes)).substring(0, 16) + ".jpg";
