@@ -89,13 +89,7 @@ public class RadarChartView extends View {
             float r = radius * level / LEVELS;
             path.reset();
             for (int i = 0; i < count; i++) {
-                float x = (float) (cx + r * Math.sin(i * step));
-                float y = (float) (cy - r * Math.cos(i * step));
-                if (i == 0) {
-                    path.moveTo(x, y);
-                } else {
-                    path.lineTo(x, y);
-                }
+                addVertex(i, r, step, cx, cy);
             }
             path.close();
             canvas.drawPath(path, webPaint);
@@ -111,14 +105,7 @@ public class RadarChartView extends View {
         for (int i = 0; i < count; i++) {
             Float value = axis.get(names.get(i));
             float v = value == null ? 0f : Math.max(0f, Math.min(MAX_VALUE, value));
-            float r = radius * v / MAX_VALUE;
-            float x = (float) (cx + r * Math.sin(i * step));
-            float y = (float) (cy - r * Math.cos(i * step));
-            if (i == 0) {
-                path.moveTo(x, y);
-            } else {
-                path.lineTo(x, y);
-            }
+            addVertex(i, radius * v / MAX_VALUE, step, cx, cy);
         }
         path.close();
         canvas.drawPath(path, fillPaint);
@@ -131,6 +118,17 @@ public class RadarChartView extends View {
             float x = (float) (cx + labelRadius * Math.sin(i * step));
             float y = (float) (cy - labelRadius * Math.cos(i * step)) - (fm.ascent + fm.descent) / 2f;
             canvas.drawText(names.get(i), x, y, textPaint);
+        }
+    }
+
+    /** Adds to the path the point of axis i at distance r from the centre (cx, cy). */
+    private void addVertex(int i, float r, double step, float cx, float cy) {
+        float x = (float) (cx + r * Math.sin(i * step));
+        float y = (float) (cy - r * Math.cos(i * step));
+        if (i == 0) {
+            path.moveTo(x, y);
+        } else {
+            path.lineTo(x, y);
         }
     }
 }
