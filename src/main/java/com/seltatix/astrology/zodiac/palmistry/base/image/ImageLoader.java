@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.signature.MediaStoreSignature;
 
 public class ImageLoader {
@@ -74,6 +75,7 @@ public class ImageLoader {
                 .transition(new DrawableTransitionOptions().crossFade())
                 .crossFade(true)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .apply(RequestOptions.skipMemoryCacheOf(true)) // the same path may hold a new picture
                 .into(target);
     }
 }

@@ -67,9 +67,10 @@ public class MineJobsTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    /** Red after the avatar's JPEG (quality 50) round trip. */
-    static boolean isRed(int pixel) {
-        return Color.red(pixel) > 200 && Color.green(pixel) < 60 && Color.blue(pixel) < 60;
+    /** The colour, after the avatar's JPEG (quality 50) round trip. */
+    static boolean isColour(int pixel, int colour) {
+        return Math.abs(Color.red(pixel) - Color.red(colour)) < 60 && Math.abs(Color.green(pixel) - Color.green(colour)) < 60
+                && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 60;
     }
 
     public static void later(long ms) {
@@ -127,15 +128,20 @@ public class MineJobsTest {
         gallery.activityInfo.name = "com.android.gallery.Pick";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        MainActivity main = openMineTab();
+        changeAvatarFromAlbum(main, Color.RED, Uri.parse("content://media/external/images/media/7"));
+        // a second change in the same run crops, saves and shows its own picture, not the first one
+        changeAvatarFromAlbum(main, Color.BLUE, Uri.parse("content://media/external/images/media/8"));
+    }
+
+    private static void changeAvatarFromAlbum(MainActivity main, int colour, Uri picked) throws Exception {
         Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
+        picture.eraseColor(colour);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
                 .registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
 
-        MainActivity main = openMineTab();
         later(600);
         main.findViewById(R.id.mine_iv_avatar).performClick();
         later(200);
@@ -159,12 +165,16 @@ public class MineJobsTest {
         assertEquals(110, shadowOf(avatar).getResultCode());
         Bitmap saved = BitmapFactory.decodeStream(new FileInputStream(AvatarDataManager.getAvatarPath()));
         assertEquals(160, saved.getWidth()); // centre square of the 320 px wide view, halved
-        assertTrue(isRed(saved.getPixel(80, 80)));
+        assertTrue(isColour(saved.getPixel(80, 80), colour));
 
         shadowOf(main).receiveResult(crop.intent, 110, shadowOf(avatar).getResultIntent());
         ImageView shown = main.findViewById(R.id.mine_iv_avatar);
-        TestSupport.waitFor(() -> shown.getDrawable() instanceof TransitionDrawable);
-        Bitmap circle = ((BitmapDrawable) ((TransitionDrawable) shown.getDrawable()).getDrawable(1)).getBitmap();
-        assertTrue(isRed(circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2)));
+        TestSupport.waitFor(() -> {
+            if (!(shown.getDrawable() instanceof TransitionDrawable)) {
+                return false;
+            }
+            Bitmap circle = ((BitmapDrawable) ((TransitionDrawable) shown.getDrawable()).getDrawable(1)).getBitmap();
+            return isColour(circle.getPixel(circle.getWidth() / 2, circle.getHeight() / 2), colour);
+        });
     }
 }
