@@ -113,7 +113,7 @@ public class AppStartTest {
         System.out.println("screenshot: " + png.getPath());
     }
 
-    /** /work/main whether run from there (test.sh) or from the app module (mvn's surefire). */
+    /** The project's root, the folder holding src/main/AndroidManifest.xml, whether Maven runs from it or from the app module. */
     private static File projectRoot() {
         File dir = new File("").getAbsoluteFile();
         for (File d = dir; d != null; d = d.getParentFile()) {
