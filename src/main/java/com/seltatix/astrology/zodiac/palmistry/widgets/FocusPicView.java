@@ -126,7 +126,8 @@ public class FocusPicView extends TextureView implements Handler.Callback {
 
       @Override public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
          Log.d("FocusPicView", "onSurfaceTextureDestroyed");
-        return false;
+        // Nothing else draws on this texture, so the view releases it.
+        return true;
       }
 
       @Override public void onSurfaceTextureUpdated(SurfaceTexture surface) {

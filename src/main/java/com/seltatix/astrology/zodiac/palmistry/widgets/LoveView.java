@@ -117,13 +117,13 @@ public class LoveView extends View {
         final int wSpecMode = MeasureSpec.getMode(widthMeasureSpec);
         final int hSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         final int hSpecMode = MeasureSpec.getMode(heightMeasureSpec);
-        if (wSpecMode == MeasureSpec.EXACTLY) {
-            // Uses 1/1.3 of an exact size: 390 gives 300. In any other mode the field keeps its
+        if (wSpecMode != MeasureSpec.UNSPECIFIED) {
+            // Uses 1/1.3 of an exact or at-most size: 390 gives 300. Unspecified keeps the
             // previous value, which starts at 0.
             viewWidth = (int) (wSpecSize / 1.3);
         }
 
-        if (hSpecMode == MeasureSpec.EXACTLY) {
+        if (hSpecMode != MeasureSpec.UNSPECIFIED) {
             viewHeight = (int) (hSpecSize / 1.3);
         }
         waveY = viewHeight;
@@ -214,9 +214,11 @@ public class LoveView extends View {
         highlightCanvas.drawPath(heartPath, highlightPaint);
         canvas.drawBitmap(highlightBitmap, 0, 0, highlightPaint);
 
+        // The wave buffer is cleared and redrawn plainly each frame, so a lower percent leaves no
+        // earlier fill behind; only its draw onto the view uses SRC_IN.
+        waveBitmap.eraseColor(Color.TRANSPARENT);
+        gradientPaint.setXfermode(null);
         waveCanvas.drawPath(wavePath, gradientPaint);
-        // The xfermode is set after the first waveCanvas draw. From the second frame on,
-        // gradientPaint draws with SRC_IN on both canvases.
         gradientPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(waveBitmap, 0, 0, gradientPaint);
 

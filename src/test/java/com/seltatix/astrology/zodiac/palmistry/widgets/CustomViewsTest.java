@@ -59,6 +59,16 @@ public class CustomViewsTest {
         assertEquals(Color.WHITE, bitmap.getPixel(150, 200));
         assertEquals(Color.RED, bitmap.getPixel(67, 130));          // 6 px stroke on the left edge
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(250, 150)); // outside a heart of amplitude 5
+
+        // With a see-through fill the wave shows inside the heart; lowered, it leaves no fill above.
+        LoveView clear = new LoveView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.fillStartColor, "#00000000")
+                .addAttribute(R.attr.fillEndColor, "#00000000")
+                .addAttribute(R.attr.heartWaveAmplitude, "5").build());
+        clear.setPercent(80);
+        assertEquals(255, Color.alpha(draw(clear, exactly390, exactly390, 300, 300).getPixel(150, 150)));
+        clear.setPercent(20);
+        assertEquals(Color.TRANSPARENT, draw(clear, exactly390, exactly390, 300, 300).getPixel(150, 150));
     }
 
     @Test

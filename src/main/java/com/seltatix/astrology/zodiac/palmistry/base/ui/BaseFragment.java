@@ -52,10 +52,13 @@ public abstract class BaseFragment<T extends BasePresenter> extends RxFragment i
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A new presenter is created and attached on every onViewCreated call.
-        presenter = createPresenter();
-        if (presenter != null) {
-            presenter.attachView(this);
+        // The presenter is created and attached once, like the root view it serves; a recreated
+        // view keeps it, so onDestroy detaches the only one.
+        if (presenter == null) {
+            presenter = createPresenter();
+            if (presenter != null) {
+                presenter.attachView(this);
+            }
         }
 
         initViews();

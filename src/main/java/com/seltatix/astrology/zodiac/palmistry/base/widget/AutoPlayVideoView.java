@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -90,9 +91,16 @@ public class AutoPlayVideoView extends VideoView {
      */
     private void initFirstFrame(Uri uri) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(getContext(), uri);
-        Bitmap frameBitmap = media.getFrameAtTime(0);
-        setBackground(new BitmapDrawable(getResources(), frameBitmap));
+        try {
+            media.setDataSource(getContext(), uri);
+            Bitmap frameBitmap = media.getFrameAtTime(0);
+            setBackground(new BitmapDrawable(getResources(), frameBitmap));
+        } finally {
+            try {
+                media.release();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public boolean getIsPlayEnd() {

@@ -87,6 +87,16 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
     }
 
     /**
+     * The ad this layout shows, which onClick reports and dispatches.
+     */
+    public void setAdInfo(AdSource adSource, AdInfoBean adInfo, String adPlacement, int adPosition) {
+        this.adSource = adSource;
+        this.adInfo = adInfo;
+        this.adPlacement = adPlacement;
+        this.adPosition = adPosition;
+    }
+
+    /**
      * Screen width minus horizontal padding. For example, 1080 - 32 - 32 = 1016 px. Paddings that
      * were never set count as 0.
      */

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.cs.bd.ad.bean.AdInfoBean;
 import com.psychic.love.test.fortune.teller.R;
+import com.seltatix.astrology.zodiac.palmistry.ad.adsdk.source.AdSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,5 +42,22 @@ public class CombinationAdLayoutTest {
         assertEquals(2, clicked.size());
         assertSame(summary, clicked.get(0));
         assertSame(choice, clicked.get(1));
+
+        // With its ad set, a click on the ad dispatches the ad event; one on the choice view does not.
+        List<Object> events = new ArrayList<>();
+        Object nativeAd = new Object();
+        AdSource source = new AdSource() {
+            {
+                adType = 22;
+                adObject = nativeAd;
+                listener = events::add;
+            }
+        };
+        layout.setAdInfo(source, new AdInfoBean(), "home", 3);
+        layout.onClick(choice);
+        layout.onClick(summary);
+        assertEquals(1, events.size());
+        assertSame(nativeAd, events.get(0));
+        assertEquals(4, clicked.size());
     }
 }
