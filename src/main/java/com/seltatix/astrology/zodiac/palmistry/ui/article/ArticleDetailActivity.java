@@ -131,8 +131,12 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
         // Returning false leaves long clicks unconsumed.
         mWebView.setOnLongClickListener(ArticleDetailActivity::onWebViewLongClick);
         mWebView.setWebViewClient(new WebViewClient() {
+            /** Set when the page itself fails, so the finish that follows is not counted. */
+            private boolean pageFailed;
+
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageFailed = false;
                 mLoadingView.show();
                 mErrorView.setVisibility(View.GONE);
                 mWebView.setVisibility(View.VISIBLE);
@@ -142,12 +146,19 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
             public void onPageFinished(WebView view, String url) {
                 mLoadingView.hide();
                 // articleHistory is non-null here because pages are only loaded after a null check
-                // on it. The report sends 1 on finish and 0 on error.
-                ArticleStatistics.reportArticleResult(articleHistory.getType(), 1);
+                // on it. The report sends 1 on finish and 0 on error, once per load.
+                if (!pageFailed) {
+                    ArticleStatistics.reportArticleResult(articleHistory.getType(), 1);
+                }
             }
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                // An image or script that fails leaves the page shown.
+                if (!request.isForMainFrame()) {
+                    return;
+                }
+                pageFailed = true;
                 mLoadingView.hide();
                 mErrorView.setVisibility(View.VISIBLE);
                 mWebView.setVisibility(View.GONE);

@@ -88,9 +88,9 @@ public class ArticlePresenter extends BasePresenter implements SubscribeContract
         // 数据有更新，要写入数据库
         if (data.getCode() == 200 && !TextUtils.isEmpty(data.getBody())) {
             LogUtils.log("Article", "数据有更新，写入缓存");
-            // The table is cleared before parsing. If parsing fails, only the rows inserted before
-            // the error remain, possibly none.
-            PredictDB.getInstance(context).getArticleCacheDao().deleteAll();
+            // The whole body is parsed into rows first; only then is the table replaced, so a body
+            // that fails to parse leaves the cache as it was.
+            List<ArticleCacheBean> items = new ArrayList<>();
             try{
                 Gson gson = new Gson();
                 // 此处要解析JSON数组。
@@ -108,26 +108,35 @@ public class ArticlePresenter extends BasePresenter implements SubscribeContract
                         item.setDate(bean.getDescription());
                         item.setOpenMode(bean.getOpen_mode());
                         item.setOpenUrl(bean.getUrl());
-                        // Each row is inserted in its own transaction, and every content item
-                        // takes the type of its group.
-                        PredictDB.getInstance(App.getInstance()).getArticleCacheDao().insert(item);
+                        // Every content item takes the type of its group.
+                        items.add(item);
                     }
                 }
             }catch(Exception e){
-                // A parse failure is only logged, and whatever the table now holds is still shown
-                // below.
+                // A parse failure is an error: the cache is kept and the view told.
                 LogUtils.log("Article", "数据解析失败");
+                onError(e);
+                return;
+            }
+            // Each row is inserted in its own transaction.
+            PredictDB.getInstance(context).getArticleCacheDao().deleteAll();
+            for(ArticleCacheBean item : items){
+                PredictDB.getInstance(App.getInstance()).getArticleCacheDao().insert(item);
             }
             // 重新读取解析过的数据
             classifyArticles(PredictDB.getInstance(context).getArticleCacheDao().getAll());
         }
 
         // 数据没有变动，不用更新，使用缓存数据
-        if(data.getCode() == 304){
-            // A 304 reuses the table as it is. Any other code, or a 200 with an empty body, leaves
-            // the view untouched.
+        else if(data.getCode() == 304){
+            // A 304 reuses the table as it is.
             LogUtils.log("Article", "数据无变动，使用缓存");
             classifyArticles(PredictDB.getInstance(context).getArticleCacheDao().getAll());
+        }
+
+        // Any other code, or a 200 with an empty body, is an error.
+        else {
+            onError(new Exception("No articles in the response, code " + data.getCode()));
         }
     }
 

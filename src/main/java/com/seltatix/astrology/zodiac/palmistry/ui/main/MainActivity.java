@@ -3,6 +3,7 @@ package com.seltatix.astrology.zodiac.palmistry.ui.main;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
@@ -47,8 +48,7 @@ public class MainActivity extends BaseMvpActivity implements MainContract.View2 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// finish() does not return, so the rest of onCreate still runs for an instance that is not
-		// the task root.
+		// An instance that is not the task root finishes; after super.onCreate it stops there.
 		if (!isTaskRoot()) {
 			finish();
 		}
@@ -56,20 +56,32 @@ public class MainActivity extends BaseMvpActivity implements MainContract.View2 
 		// Must come before super.onCreate for the theme to apply to the views created there.
 		setTheme(R.style.AppTheme);
 		super.onCreate(savedInstanceState);
+		if (isFinishing()) {
+			return;
+		}
 		// The fragments must exist before switchTab(0), which uses them without null checks.
 		initFragments();
 		switchTab(0);
 		MainStatistics.sendStartStatistic();
-		// The first-run guide shows once, until its confirm button stores key_has_show_guide.
-		if (!DataManager.getInstance().getBoolean("key_has_show_guide", false)) {
+		// The first-run guide shows once, until its confirm button stores key_has_show_guide. A
+		// recreated activity gets its guide back from the fragment manager.
+		if (savedInstanceState == null && !DataManager.getInstance().getBoolean("key_has_show_guide", false)) {
 			new GuideFragment().show(getSupportFragmentManager(), "guide");
 		}
 	}
 
+	/**
+	 * Tabs that the fragment manager restored, after a recreation, are used again rather than added
+	 * a second time.
+	 */
 	private void initFragments() {
-		homeFragment = HomeFragment.newInstance();
-		articleFragment = ArticleListFragment.newInstance();
-		mineFragment = MineFragment.newInstance();
+		FragmentManager fragments = getSupportFragmentManager();
+		homeFragment = (HomeFragment) fragments.findFragmentByTag("home");
+		articleFragment = (ArticleListFragment) fragments.findFragmentByTag("article");
+		mineFragment = (MineFragment) fragments.findFragmentByTag("mine");
+		if (homeFragment == null) homeFragment = HomeFragment.newInstance();
+		if (articleFragment == null) articleFragment = ArticleListFragment.newInstance();
+		if (mineFragment == null) mineFragment = MineFragment.newInstance();
 	}
 
 	@Override

@@ -12,7 +12,10 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.psychic.love.test.fortune.teller.R;
@@ -26,9 +29,15 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.seltatix.astrology.zodiac.palmistry.ui.subscribe.SubscribeActivity;
 import com.seltatix.astrology.zodiac.palmistry.widgets.banner.BannerView;
 
+import com.base.http.response.HttpResponse;
+import com.cs.stats.StatsAgent;
+
 import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +117,19 @@ public class ArticleJobsTest {
         TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(list.getContext().getString(R.string.error_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(8, list.getAdapter().getItemCount());
+
+        // A 200 whose body is not the list, or is empty, keeps the cached rows and says so.
+        ArticlePresenter presenter = new ArticlePresenter(list.getContext());
+        presenter.attachView(fragment);
+        for (String body : new String[] {"{\"unexpected\": true}", ""}) {
+            ShadowToast.reset();
+            TestSupport.onWorker(() -> {
+                presenter.onSuccess(new HttpResponse(200, body));
+                return null;
+            });
+            TestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals(10, cacheRows().size());
+        }
     }
 
     @Test
@@ -165,11 +187,18 @@ public class ArticleJobsTest {
         assertEquals("Five signs that love is near", read.getTitle());
         assertTrue(read.getSaveTime() > 0);
 
-        // The page fails to load (server down): error view; retry loads the page again.
-        shadowOf(web).getWebViewClient().onReceivedError(web, null, null);
+        // An image of the page fails: the page stays. The page fails to load (server down): error
+        // view, reported once as failed; retry loads the page again.
+        StatsAgent.clearUploadedLinesForTest();
+        WebViewClient client = shadowOf(web).getWebViewClient();
         View error = detail.findViewById(R.id.error_view);
+        client.onReceivedError(web, request(false), null);
+        assertEquals(View.GONE, error.getVisibility());
+        client.onReceivedError(web, request(true), null);
+        client.onPageFinished(web, HOST + "articles/4.html");
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(View.GONE, web.getVisibility());
+        assertEquals(Arrays.asList("0"), openResults());
         // From here on a load succeeds (and calls the page callbacks).
         shadowOf(web).performSuccessfulPageLoadClientCallbacks();
         detail.findViewById(R.id.btn_retry).performClick();
@@ -177,6 +206,24 @@ public class ArticleJobsTest {
         assertEquals(HOST + "articles/4.html", shadowOf(web).getLastLoadedUrl());
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, web.getVisibility());
+        assertEquals(Arrays.asList("0", "1"), openResults());
+    }
+
+    /** The open result (position) of each article_result line sent: 1 loaded, 0 failed. */
+    private static List<String> openResults() {
+        return StatsAgent.getUploadedLinesForTest().stream().filter(l -> l.contains("||article_result||"))
+                .map(l -> l.split("\\|\\|")[6]).collect(Collectors.toList());
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(HOST + (mainFrame ? "articles/4.html" : "img/1.png")); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
     }
 
     @Test

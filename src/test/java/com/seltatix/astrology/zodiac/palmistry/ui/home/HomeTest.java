@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.psychic.love.test.fortune.teller.R;
 import com.seltatix.astrology.zodiac.palmistry.TestSupport;
+import com.seltatix.astrology.zodiac.palmistry.base.utils.cache.KeyValueCache;
 import com.seltatix.astrology.zodiac.palmistry.data.sp.DataManager;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.bean.DailyFortune;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.fortune.FortuneActivity;
@@ -36,6 +38,7 @@ import java.util.Locale;
 import java.util.Scanner;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,15 @@ public class HomeTest {
             BirthUtils.saveBirth(6);
             FortuneActivity other = open(FortuneActivity.class, null);
             TestSupport.waitFor(() -> other.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+
+            // an answer with no status block (here the stored one of sign 3, given to sign 8) is an error
+            String today = "_" + DateFormat.format("yyyyMMdd", System.currentTimeMillis());
+            JSONObject answer = new JSONObject(KeyValueCache.get("key_predict_data_4" + today));
+            answer.remove("status_result");
+            KeyValueCache.put("key_predict_data_9" + today, answer.toString());
+            BirthUtils.saveBirth(8);
+            FortuneActivity unsure = open(FortuneActivity.class, null);
+            TestSupport.waitFor(() -> unsure.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
         } finally {
             TestSupport.server();
         }

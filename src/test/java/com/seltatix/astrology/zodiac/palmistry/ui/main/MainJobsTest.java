@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.psychic.love.test.fortune.teller.R;
 import com.seltatix.astrology.zodiac.palmistry.TestSupport;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the main screen's tabs, Back to exit, the first-run guide and the startup paywall. */
@@ -39,7 +41,8 @@ public class MainJobsTest {
     @Test
     public void bottomNavigationShowsEachTabInContainer() throws Exception {
         TestSupport.server();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         BottomNavigationView tabs = activity.findViewById(R.id.tab_layout);
         assertTrue(shownTab(activity) instanceof HomeFragment);
 
@@ -54,6 +57,16 @@ public class MainJobsTest {
         tabs.setSelectedItemId(R.id.menu_item_home);
         TestSupport.idle();
         assertTrue(shownTab(activity) instanceof HomeFragment);
+
+        // Recreated (a rotation) on the mine tab: the restored tabs and guide are used again.
+        tabs.setSelectedItemId(R.id.menu_item_mine);
+        TestSupport.idle();
+        MainActivity again = controller.recreate().get();
+        TestSupport.idle();
+        assertTrue(shownTab(again) instanceof HomeFragment);
+        assertEquals(3, ((ViewGroup) again.findViewById(R.id.fl_container)).getChildCount());
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "guide".equals(f.getTag())).count());
     }
 
     @Test

@@ -68,8 +68,8 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
               private void handleForecast(ForecastBean bean) {
                 isRequesting = false;
                 // These checks guarantee what showForecast relies on: a non-empty list, a rating
-                // on the first entry, and a status code of "success" in any letter case.
-                if (bean != null && bean.getForecast_infos() != null && bean.getForecast_infos().size() > 0 && bean.getForecast_infos().get(0).getRating() != null && "success".equalsIgnoreCase(bean.getStatus_result().getStatus_code())) {
+                // on the first entry, and a status block whose code is "success" in any letter case.
+                if (bean != null && bean.getForecast_infos() != null && bean.getForecast_infos().size() > 0 && bean.getForecast_infos().get(0).getRating() != null && bean.getStatus_result() != null && "success".equalsIgnoreCase(bean.getStatus_result().getStatus_code())) {
                   String json = new Gson().toJson(bean);
                   LogUtils.log("FortunePresenter", "请求成功 = " + json);
 

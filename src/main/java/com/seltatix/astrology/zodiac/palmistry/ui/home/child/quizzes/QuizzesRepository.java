@@ -59,14 +59,13 @@ public class QuizzesRepository {
     }
 
     /**
-     * On a non-success status a failure event is posted, then the exception is thrown. RxJava
-     * routes that exception to handleError, which posts a second failure event.
+     * On a non-success status the exception is thrown. RxJava routes it to handleError, which
+     * posts the one failure event.
      */
     private void handleResponse(QuizzesListRes res) throws Exception{
         StatusResult status_result = res.status_result;
         Log.e("QuizzesTag","请求/api/v1/quiz/list返回状态码: "+status_result.getStatus_code());
         if(!status_result.isSuccess()) {
-            postLoadEvent(false);
             Log.e("QuizzesTag","测试题列表请求失败");
             throw new RuntimeException(status_result.getMessage());
         }

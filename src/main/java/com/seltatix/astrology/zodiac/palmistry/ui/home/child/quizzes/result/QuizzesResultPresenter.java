@@ -222,6 +222,15 @@ public class QuizzesResultPresenter extends BasePresenter {
                                     reportPaidEnded();
                                 }
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                // The history could not be saved: shown as a failure, so retry
+                                // saves it again.
+                                LogUtils.log("QuizzesTag", "测试题结果保存失败: " + throwable);
+                                reportFailed();
+                                ((QuizzesResultContract.ResultView) getView()).showError();
+                            }
                         });
             }
             @Override
