@@ -87,11 +87,15 @@ public class CameraView extends FrameLayout {
     }
 
     /**
-     * Opens the camera and starts the preview (once the surface is ready). Does nothing when it
-     * is already open, and leaves the camera closed when it can't be opened.
+     * Opens the camera and starts the preview (once the surface is ready). When it is already
+     * open, only a paused preview starts again. Leaves the camera closed when it can't be opened.
      */
     public void start() {
         if (camera != null) {
+            // Already open: a preview that pausePreview froze runs again.
+            if (!showingPreview && !takingPicture) {
+                startPreview();
+            }
             return;
         }
         int cameraId = chooseCamera();

@@ -80,9 +80,12 @@ public abstract class BasePresenter<E> implements Disposable {
         subscription = null;
     }
 
+    /**
+     * True once dispose or release has let go of the subscription, false while a load holds one.
+     */
     @Override
     public boolean isDisposed() {
-        return isLoaded();
+        return subscription == null;
     }
 
     public interface Callback<T> {

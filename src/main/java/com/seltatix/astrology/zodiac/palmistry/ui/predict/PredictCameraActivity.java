@@ -255,9 +255,10 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
             fragment = new PredictCameraFragment();
         }
 
-        // An exception from commit is swallowed, and the camera then does not appear.
+        // Allowing state loss lets a month chosen just before the screen is left still bring the
+        // camera; any other exception from commit is swallowed, and the camera then does not appear.
         try {
-            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commitAllowingStateLoss();
         } catch (Exception e) {
         }
     }

@@ -33,6 +33,7 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,9 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
 
 /**
  * Photos from the device camera through CameraView: the avatar (Mine tab, take photo, crop) and the
@@ -102,7 +106,8 @@ public class CameraJobsTest {
 
     @Test
     public void avatarTakenWithTheCameraIsCroppedAndSaved() throws Exception {
-        Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        // At most 600 px wide, so the photo already has the size it is scaled to.
+        Bitmap picture = Bitmap.createBitmap(480, 360, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -165,6 +170,27 @@ public class CameraJobsTest {
         assertTrue(frame.getName().startsWith("camera_") && frame.length() > 0);
         Activity shown = Robolectric.buildActivity(PredictResultActivity.class, result[0]).setup().get();
         assertEquals(android.view.View.VISIBLE, shown.findViewById(R.id.blurry_layout).getVisibility());
+
+        // A subscriber's photo with the server down: the error, then the preview runs again.
+        TestSupport.subscribe();
+        StandInServer.stop();
+        try {
+            PredictCameraActivity.launch(app, 1);
+            PredictCameraActivity again = Robolectric.buildActivity(PredictCameraActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            MineJobsTest.later(900);
+            again.findViewById(R.id.predict_birth_win_btn).performClick();
+            MineJobsTest.later(1000);
+            CameraView preview = again.findViewById(R.id.camera_view);
+            giveSurface(preview);
+            again.findViewById(R.id.aging_take_photo).performClick();
+            TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Field opened = CameraView.class.getDeclaredField("camera");
+            opened.setAccessible(true);
+            assertTrue(shadowOf((Camera) opened.get(preview)).isPreviewing());
+        } finally {
+            TestSupport.server();
+        }
     }
 
     /** Red after the JPEG round trips. */

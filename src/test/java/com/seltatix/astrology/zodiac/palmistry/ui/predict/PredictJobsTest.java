@@ -30,6 +30,7 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeOneSource;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeTwoSource;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.widget.CurvedBottomTransform;
 import com.seltatix.astrology.zodiac.palmistry.ui.subscribe.SubscribeActivity;
 
 import java.awt.Color;
@@ -37,7 +38,9 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.time.Duration;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -92,6 +95,15 @@ public class PredictJobsTest {
         // The picker opens on the stored month; the user confirms it.
         app.getSharedPreferences("sp_predict", 0).edit().putString("birth_month", months[5]).commit();
         File photo = facePhoto();
+        // A picked photo that can't be read: the failure message.
+        PredictCameraActivity unread = openCamera(1);
+        unread.fragment.mBtnGallery.performClick();
+        shadowOf(unread).receiveResult(shadowOf(unread).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "gone.jpg"))));
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(app.getString(R.string.aging_failed),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+
         for (int action = 1; action <= 2; action++) {
             PredictCameraActivity camera = openCamera(action);
             TestSupport.waitFor(() -> camera.checkDisposable.isDisposed());
@@ -168,6 +180,16 @@ public class PredictJobsTest {
         PredictReport second = reused.getParcelableExtra("REPORT_DATA");
         assertEquals(stored.getLocalPath(), second.getLocalPath());
         assertEquals(stored.getImage(), second.getImage());
+    }
+
+    /** Its fit mode is part of the result's disk cache key. */
+    @Test
+    public void curvedHeaderCropsAndFitsUnderTheirOwnCacheKeys() throws Exception {
+        MessageDigest cropped = MessageDigest.getInstance("SHA-256");
+        MessageDigest fitted = MessageDigest.getInstance("SHA-256");
+        new CurvedBottomTransform(true).updateDiskCacheKey(cropped);
+        new CurvedBottomTransform(false).updateDiskCacheKey(fitted);
+        assertFalse(Arrays.equals(cropped.digest(), fitted.digest()));
     }
 
     @Test

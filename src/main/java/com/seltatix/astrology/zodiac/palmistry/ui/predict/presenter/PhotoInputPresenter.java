@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.TextureView;
 
+import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.camera.CameraView;
 import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
@@ -19,10 +20,12 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictUtils;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.FaceReportRepository;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.view.PredictDetailView;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.view.PredictPageView;
+import com.psychic.love.test.fortune.teller.R;
 
 import io.reactivex.Single;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.UUID;
 
@@ -119,8 +122,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
                 return;
             }
 
-            // Any failure while copying, including an unreadable Uri, is swallowed and the view is
-            // never told.
+            // Any failure while copying, including an unreadable Uri, shows the failure message.
             try {
                 // A random name per pick keeps earlier copies from being overwritten.
                 String srcPath = FileUtils.joinPath(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString());
@@ -134,7 +136,10 @@ public abstract class PhotoInputPresenter extends BasePresenter {
                     dir.getParentFile().mkdirs();
                 if (FileUtils.saveStream(srcPath, inputStream))
                     ((PredictDetailView) getView()).showPredictResult(srcPath, thumb);
+                else
+                    throw new IOException("copy failed: " + selectedImage);
             } catch (Throwable throwable) {
+                ((PredictDetailView) getView()).showPredictError(App.getContext().getResources().getString(R.string.aging_failed));
             }
         }
     }

@@ -85,8 +85,10 @@ public class CurvedBottomTransform extends BitmapTransformation
 	@Override
 	public void updateDiskCacheKey(MessageDigest messageDigest)
 	{
-		// Glide uses these bytes to tell this transformation apart in its disk cache.
+		// Glide uses these bytes to tell this transformation apart in its disk cache; the fit
+		// mode is part of it, so a cropped and a fitted result never share an entry.
 		messageDigest.update(idBytes);
+		messageDigest.update((byte) (centerCrop ? 1 : 0));
 	}
 
 	public static Bitmap scaleBitmap(

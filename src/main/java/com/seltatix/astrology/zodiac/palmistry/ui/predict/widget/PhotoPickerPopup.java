@@ -79,8 +79,9 @@ public class PhotoPickerPopup
 				if (listener != null && !photoSelected)
 				{
 					listener.onCancel();
-					photoSelected = false;
 				}
+				// Each showing starts with no pick, so a later dismissal without one cancels.
+				photoSelected = false;
 			}
 		});
 	}

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -124,6 +125,14 @@ public class HistoryActivity extends BaseMvpActivity<HistoryPresenter> implement
         mRvMenu.setAdapter(menuAdapter);
         // The title and the content follow the starting position before the menu is ever opened.
         mTvTitle.setText(HistoryMenu.getTitle(getBaseContext(), selectedPosition));
+        // Pages that the fragment manager restored, after a recreation, are used again rather than
+        // added a second time.
+        FragmentManager fragments = getSupportFragmentManager();
+        preexistenceFragment = (PredictHistoryFragment) fragments.findFragmentByTag("Preexistence History");
+        futureFragment = (PredictHistoryFragment) fragments.findFragmentByTag("Future PredictHistory");
+        loveConfusedFragment = (ConfusedHistoryFragment) fragments.findFragmentByTag("Love Confused History");
+        wealthConfusedFragment = (ConfusedHistoryFragment) fragments.findFragmentByTag("Wealth Confused History");
+        articleFragment = (ArticleHistoryFragment) fragments.findFragmentByTag("Article History");
         showFragment(selectedPosition);
         //等布局完成后再创建动画，否则拿不到菜单控件的高度
         mRvMenu.post(new Runnable() {
@@ -293,18 +302,19 @@ public class HistoryActivity extends BaseMvpActivity<HistoryPresenter> implement
     }
 
     /**
-     * Hides only the first visible fragment it finds, checked in menu order.
+     * Hides only the first shown (not hidden) fragment it finds, checked in menu order. A page
+     * restored after a recreation counts even before its view is back.
      */
     private void hideCurrentFragment(FragmentTransaction transaction) {
-        if (preexistenceFragment != null && preexistenceFragment.isVisible()) {
+        if (preexistenceFragment != null && !preexistenceFragment.isHidden()) {
             transaction.hide(preexistenceFragment);
-        } else if (futureFragment != null && futureFragment.isVisible()) {
+        } else if (futureFragment != null && !futureFragment.isHidden()) {
             transaction.hide(futureFragment);
-        } else if (loveConfusedFragment != null && loveConfusedFragment.isVisible()) {
+        } else if (loveConfusedFragment != null && !loveConfusedFragment.isHidden()) {
             transaction.hide(loveConfusedFragment);
-        } else if (wealthConfusedFragment != null && wealthConfusedFragment.isVisible()) {
+        } else if (wealthConfusedFragment != null && !wealthConfusedFragment.isHidden()) {
             transaction.hide(wealthConfusedFragment);
-        } else if (articleFragment != null && articleFragment.isVisible()) {
+        } else if (articleFragment != null && !articleFragment.isHidden()) {
             transaction.hide(articleFragment);
         }
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryJobsTest {
@@ -112,7 +114,8 @@ public class HistoryJobsTest {
 
         MainActivity main = MineJobsTest.openMineTab();
         tapTile(main, 3);
-        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, waitForStart()).setup().get();
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class, waitForStart()).setup();
+        HistoryActivity history = controller.get();
         RecyclerView love = list(history, "Love Confused History", 2);
         assertEquals("Answer L1", ((TextView) row(love, 0, R.id.confused_history_item_text_detail)).getText().toString());
         row(love, 0, R.id.confused_history_item_layout).performClick();
@@ -139,6 +142,13 @@ public class HistoryJobsTest {
         MineJobsTest.later(600);
         row(wealth, 0, R.id.confused_history_item_layout).performClick();
         assertEquals("W1", ((QuizzesReport) waitForStart().getParcelableExtra("QUIZ_RESULT_INFO")).getQuizId());
+
+        // Recreated (a rotation): the two restored pages are used again, and one is shown.
+        HistoryActivity again = controller.recreate().get();
+        TestSupport.idle();
+        ViewGroup pages = again.findViewById(R.id.mine_history_fl_content);
+        assertEquals(2, pages.getChildCount());
+        assertTrue((pages.getChildAt(0).getVisibility() == View.VISIBLE) != (pages.getChildAt(1).getVisibility() == View.VISIBLE));
     }
 
     @Test

@@ -142,8 +142,9 @@ public class AvatarCameraPresenter extends BasePresenter {
         float sy = (float) desHeight / height;
         matrix.postScale(sx, sy);
         Bitmap des = Bitmap.createBitmap(src, 0, 0, width, height, matrix, false);
-        // The source bitmap is recycled, so callers must not use it after this call.
-        if (!src.isRecycled()) {
+        // The source bitmap is recycled, so callers must not use it after this call. At scale 1
+        // createBitmap hands back the source itself, which is then kept.
+        if (des != src && !src.isRecycled()) {
             src.recycle();
         }
         return des;

@@ -137,10 +137,12 @@ public class PredictHistoryFragment extends BaseFragment {
             reports.addAll(list);
 
             adapter.notifyDataSetChanged();
-            // The loading view hides only on success; on error the failure is only logged and the
-            // loader stays shown.
             mLoadingView.hide();
-        }, throwable -> LogUtils.error("PredictHistoryFragment", throwable.getMessage()));
+        }, throwable -> {
+            // A failed load is logged and ends the loading, leaving the list as it was.
+            LogUtils.error("PredictHistoryFragment", throwable.getMessage());
+            mLoadingView.hide();
+        });
     }
 
     @Override
