@@ -27,6 +27,7 @@ import com.seltatix.astrology.zodiac.palmistry.ui.main.MainActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.MineJobsTest;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictCameraActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictResultActivity;
+import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeOneSource;
 import com.seltatix.astrology.zodiac.palmistry.ui.subscribe.SubscribeActivity;
@@ -149,6 +150,37 @@ public class HistoryJobsTest {
         ViewGroup pages = again.findViewById(R.id.mine_history_fl_content);
         assertEquals(2, pages.getChildCount());
         assertTrue((pages.getChildAt(0).getVisibility() == View.VISIBLE) != (pages.getChildAt(1).getVisibility() == View.VISIBLE));
+    }
+
+    /** History that can't be read: each kind of page ends its loading, with no crash. */
+    @Test
+    public void unreadableHistoryEndsTheLoading() {
+        String[] tables = {"predict_report", "quizzes_report", "article_history"};
+        String[] pages = {"Preexistence History", "Love Confused History", "Article History"};
+        renameTables(tables, "", "_away");
+        try {
+            for (int page = 0; page < 3; page++) {
+                Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)
+                        .putExtra(HistoryActivity.EXTRA_POSITION, page * 2);
+                HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
+                TestSupport.idle();
+                View loading = history.getSupportFragmentManager().findFragmentByTag(pages[page]).getView()
+                        .findViewById(R.id.loading_view);
+                TestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
+            }
+        } finally {
+            renameTables(tables, "_away", "");
+        }
+    }
+
+    private static void renameTables(String[] tables, String from, String to) {
+        TestSupport.onWorker(() -> {
+            for (String table : tables) {
+                PredictDB.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                        .execSQL("ALTER TABLE " + table + from + " RENAME TO " + table + to);
+            }
+            return null;
+        });
     }
 
     @Test

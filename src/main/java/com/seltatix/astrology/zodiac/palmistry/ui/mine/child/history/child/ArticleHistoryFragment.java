@@ -143,6 +143,13 @@ public class ArticleHistoryFragment extends BaseFragment {
           public void accept(List<ArticleHistoryBean> beans) throws Exception {
             showArticles(beans);
           }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            // A failed load is logged and ends the loading, leaving the list as it was.
+            LogUtils.error("ArticleHistoryFragment", throwable.getMessage());
+            mLoadingView.hide();
+          }
         });
   }
 

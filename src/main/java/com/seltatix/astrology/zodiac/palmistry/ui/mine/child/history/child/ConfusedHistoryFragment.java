@@ -138,6 +138,13 @@ public class ConfusedHistoryFragment extends BaseFragment {
           public void accept(List<QuizzesReport> quizzesReports) throws Exception {
             showQuizzes(quizzesReports);
           }
+        }, new Consumer<Throwable>() {
+          @Override
+          public void accept(Throwable throwable) throws Exception {
+            // A failed load is logged and ends the loading, leaving the list as it was.
+            LogUtils.error("ConfusedHistoryFragment", throwable.getMessage());
+            mLoadingView.hide();
+          }
         });
   }
 
