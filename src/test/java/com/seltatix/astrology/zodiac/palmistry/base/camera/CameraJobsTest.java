@@ -144,12 +144,7 @@ public class CameraJobsTest {
 
     @Test
     public void predictionPhotoFromTheCameraGivesTheBlurredLocalReport() throws Exception {
-        PredictCameraActivity.launch(app, 2);
-        PredictCameraActivity camera = Robolectric.buildActivity(PredictCameraActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        MineJobsTest.later(900);
-        camera.findViewById(R.id.predict_birth_win_btn).performClick();
-        MineJobsTest.later(1000);
+        PredictCameraActivity camera = openPredictCamera(2);
         CameraView cameraView = camera.findViewById(R.id.camera_view);
         assertTrue(cameraView.isCameraOpened());
         giveSurface(cameraView);
@@ -175,12 +170,7 @@ public class CameraJobsTest {
         TestSupport.subscribe();
         StandInServer.stop();
         try {
-            PredictCameraActivity.launch(app, 1);
-            PredictCameraActivity again = Robolectric.buildActivity(PredictCameraActivity.class,
-                    shadowOf(app).getNextStartedActivity()).setup().get();
-            MineJobsTest.later(900);
-            again.findViewById(R.id.predict_birth_win_btn).performClick();
-            MineJobsTest.later(1000);
+            PredictCameraActivity again = openPredictCamera(1);
             CameraView preview = again.findViewById(R.id.camera_view);
             giveSurface(preview);
             again.findViewById(R.id.aging_take_photo).performClick();
@@ -191,6 +181,17 @@ public class CameraJobsTest {
         } finally {
             TestSupport.server();
         }
+    }
+
+    /** The prediction camera screen as the home tiles open it, with the birth month confirmed. */
+    private PredictCameraActivity openPredictCamera(int action) {
+        PredictCameraActivity.launch(app, action);
+        PredictCameraActivity camera = Robolectric.buildActivity(PredictCameraActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        MineJobsTest.later(900);
+        camera.findViewById(R.id.predict_birth_win_btn).performClick();
+        MineJobsTest.later(1000);
+        return camera;
     }
 
     /** Red after the JPEG round trips. */
