@@ -103,6 +103,15 @@ public final class TestSupport {
         }
     }
 
+    /** Renames a PredictDB table: away, the app's stored data there can't be read; back, it can. */
+    public static void renameTable(String from, String to) {
+        onWorker(() -> {
+            PredictDB.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
+                    .execSQL("ALTER TABLE " + from + " RENAME TO " + to);
+            return null;
+        });
+    }
+
     /**
      * Closes and forgets PredictDB's static instance, which outlives a test's files: the next use
      * opens a fresh predict.db, as on a new install.

@@ -28,7 +28,6 @@ import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.detail.Quiz
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.result.QuizzesResultActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.main.MainActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.birth.BirthUtils;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -148,21 +147,13 @@ public class QuizzesTest {
         assertTrue(QuizHistoryStore.isWealthQuizUsed());
 
         // The answer arrives but the history can't be stored: the error view, with no crash.
-        renameHistoryTable("quizzes_report", "quizzes_report_away");
+        TestSupport.renameTable("quizzes_report", "quizzes_report_away");
         try {
             View unsaved = open(QuizzesResultActivity.class, answered).findViewById(R.id.error_view);
             TestSupport.waitFor(() -> unsaved.getVisibility() == View.VISIBLE);
         } finally {
-            renameHistoryTable("quizzes_report_away", "quizzes_report");
+            TestSupport.renameTable("quizzes_report_away", "quizzes_report");
         }
-    }
-
-    private static void renameHistoryTable(String from, String to) {
-        TestSupport.onWorker(() -> {
-            PredictDB.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
-                    .execSQL("ALTER TABLE " + from + " RENAME TO " + to);
-            return null;
-        });
     }
 
     @Test

@@ -27,7 +27,6 @@ import com.seltatix.astrology.zodiac.palmistry.ui.main.MainActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.mine.MineJobsTest;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictCameraActivity;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictResultActivity;
-import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictReport;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeOneSource;
 import com.seltatix.astrology.zodiac.palmistry.ui.subscribe.SubscribeActivity;
@@ -157,7 +156,9 @@ public class HistoryJobsTest {
     public void unreadableHistoryEndsTheLoading() {
         String[] tables = {"predict_report", "quizzes_report", "article_history"};
         String[] pages = {"Preexistence History", "Love Confused History", "Article History"};
-        renameTables(tables, "", "_away");
+        for (String table : tables) {
+            TestSupport.renameTable(table, table + "_away");
+        }
         try {
             for (int page = 0; page < 3; page++) {
                 Intent intent = new Intent(RuntimeEnvironment.getApplication(), HistoryActivity.class)
@@ -169,18 +170,10 @@ public class HistoryJobsTest {
                 TestSupport.waitFor(() -> loading.getVisibility() == View.GONE);
             }
         } finally {
-            renameTables(tables, "_away", "");
-        }
-    }
-
-    private static void renameTables(String[] tables, String from, String to) {
-        TestSupport.onWorker(() -> {
             for (String table : tables) {
-                PredictDB.getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getWritableDatabase()
-                        .execSQL("ALTER TABLE " + table + from + " RENAME TO " + table + to);
+                TestSupport.renameTable(table + "_away", table);
             }
-            return null;
-        });
+        }
     }
 
     @Test
