@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -250,7 +252,9 @@ public class HistoryJobsTest {
     @Test
     public void preexistenceHistoryShowsTheSavedReportBehindTheSubscription() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.jpg");
-        new FileOutputStream(photo).close();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         PredictReport report = new PredictReport(new Gson().fromJson(
                 "{\"gender_image_url\":\"http://127.0.0.1:8090/images/g.jpg\",\"author_image_url\":\"http://127.0.0.1:8090/images/a.jpg\"}",
                 GenderReportDTO.class));
@@ -267,6 +271,13 @@ public class HistoryJobsTest {
             }
             return saved.get() == 1;
         });
+        // A report without a local photo shows its online picture instead.
+        TestSupport.server();
+        PredictReport online = new PredictReport(new Gson().fromJson(
+                "{\"author_image_url\":\"http://127.0.0.1:8090/images/article_face.jpg\"}", GenderReportDTO.class));
+        online.setLocalPath("");
+        PredictReport.applyBirthMonth(online, "Mar 21-Apr 19");
+        source.savePredictReport(online);
 
         MainActivity main = MineJobsTest.openMineTab();
         tapTile(main, 1);
@@ -274,8 +285,10 @@ public class HistoryJobsTest {
         assertEquals(HistoryActivity.class.getName(), page.getComponent().getClassName());
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class, page).setup().get();
         RecyclerView list = history.findViewById(R.id.recycler_view);
-        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
         TestSupport.idle();
+        TestSupport.waitFor(() -> ((ImageView) row(list, 0, R.id.predict_history_item_img_avatar)).getDrawable() != null
+                && ((ImageView) row(list, 1, R.id.predict_history_item_img_avatar)).getDrawable() != null);
         assertEquals(report.getPreexistence(),
                 ((TextView) row(list, 0, R.id.predict_history_item_text_detail)).getText().toString());
 

@@ -130,14 +130,12 @@ public class HistoryAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         String path = report.getLocalPath();
-        if (!TextUtils.isEmpty(path)) {
-            if (FileUtils.isLocalPath(path)) {
-                if (path.startsWith("/")) {
-                    path = Uri.fromFile(new File(path)).toString();
-                }
-            } else {
-                path = report.getOnlinePath();
+        if (!TextUtils.isEmpty(path) && FileUtils.isLocalPath(path)) {
+            if (path.startsWith("/")) {
+                path = Uri.fromFile(new File(path)).toString();
             }
+        } else {
+            path = report.getOnlinePath();
         }
 
         // Each image is center-cropped, then rounded with 4dp corners converted to pixels for this
