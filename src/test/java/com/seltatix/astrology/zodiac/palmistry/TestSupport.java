@@ -2,7 +2,9 @@ package com.seltatix.astrology.zodiac.palmistry;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +15,10 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
 import com.seltatix.astrology.zodiac.palmistry.ui.subscribe.SubscribeManager;
 import com.seltatix.astrology.zodiac.palmistry.ui.subscribe.VipFlagUtil;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -22,6 +28,9 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import javax.imageio.ImageIO;
 
 import standin.StandInServer;
 
@@ -39,6 +48,32 @@ public final class TestSupport {
     /** Starts the stand-in server of the app's backends on the port the app's settings name. */
     public static StandInServer server() throws IOException {
         return StandInServer.start(PORT);
+    }
+
+    /** The alarm last set for this action, or null. */
+    public static ShadowAlarmManager.ScheduledAlarm scheduledAlarm(String action) {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAlarmManager.ScheduledAlarm found = null;
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+            if (a.operation != null && action.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                found = a;
+            }
+        }
+        return found;
+    }
+
+    /** A skin-toned oval at (60, 50), 80 x 110, on a blue background, 200 x 240, as JPEG in the app's files. */
+    public static File facePhoto(String name) throws IOException {
+        BufferedImage img = new BufferedImage(200, 240, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(40, 60, 140));
+        g.fillRect(0, 0, 200, 240);
+        g.setColor(new Color(224, 172, 138));
+        g.fillOval(60, 50, 80, 110);
+        g.dispose();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        ImageIO.write(img, "jpg", file);
+        return file;
     }
 
     /** Runs what is due on the main looper. */

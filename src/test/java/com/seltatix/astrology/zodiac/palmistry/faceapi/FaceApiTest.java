@@ -30,9 +30,6 @@ import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.S3ImageInfo;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.ImageKeyGenerator;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.S3Config;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
@@ -56,20 +53,6 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class FaceApiTest {
 
-    /** A skin-toned oval at (60, 50), 80 x 110, on a blue background, 200 x 240, as JPEG. */
-    private static File writePhoto() throws Exception {
-        BufferedImage img = new BufferedImage(200, 240, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(40, 60, 140));
-        g.fillRect(0, 0, 200, 240);
-        g.setColor(new Color(224, 172, 138));
-        g.fillOval(60, 50, 80, 110);
-        g.dispose();
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        ImageIO.write(img, "jpg", file);
-        return file;
-    }
-
     private static int[] rgbAtCentre(byte[] jpeg) throws Exception {
         int c = ImageIO.read(new ByteArrayInputStream(jpeg)).getRGB(100, 105);
         return new int[]{(c >> 16) & 0xff, (c >> 8) & 0xff, c & 0xff};
@@ -89,7 +72,7 @@ public class FaceApiTest {
     @Test
     public void uploadedPhotoIsDetectedAgedAndGenderChanged() throws Exception {
         StandInServer server = TestSupport.server();
-        File photo = writePhoto();
+        File photo = TestSupport.facePhoto("photo.jpg");
         String key = com.seltatix.astrology.zodiac.palmistry.faceapi.upload.ImageKeyGenerator.generate();
         TransferObserver upload = ImageKeyGenerator.getInstance(RuntimeEnvironment.getApplication())
                 .upload(S3Config.BUCKET, key, photo);

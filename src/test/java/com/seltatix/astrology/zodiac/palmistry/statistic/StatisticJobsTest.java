@@ -3,11 +3,6 @@ package com.seltatix.astrology.zodiac.palmistry.statistic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlarmManager;
-import android.app.Application;
-import android.content.Context;
 
 import com.cs.stats.StatsAgent;
 import com.seltatix.astrology.zodiac.palmistry.TestSupport;
@@ -34,18 +29,6 @@ public class StatisticJobsTest {
 
     private static long basicLines() {
         return StatsAgent.getUploadedLinesForTest().stream().filter(l -> l.startsWith("basic||")).count();
-    }
-
-    private static ShadowAlarmManager.ScheduledAlarm statisticAlarm() {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm found = null;
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if (StatisticAlarm.ALARM_STATISTIC_UPLOAD_ACTION.equals(shadowOf(a.operation).getSavedIntent().getAction())) {
-                found = a;
-            }
-        }
-        return found;
     }
 
     @Test
@@ -85,7 +68,7 @@ public class StatisticJobsTest {
     @Test
     public void alarmUploadsAndReschedules8HoursAhead() throws Exception {
         TestSupport.idle(); // the buy-channel SDK's upload callback of the start
-        ShadowAlarmManager.ScheduledAlarm alarm = statisticAlarm();
+        ShadowAlarmManager.ScheduledAlarm alarm = TestSupport.scheduledAlarm(StatisticAlarm.ALARM_STATISTIC_UPLOAD_ACTION);
         assertNotNull("statistic alarm not set at start", alarm);
         assertEquals(StatisticAlarm.getLastUploadTime() + EIGHT_HOURS, alarm.getTriggerAtMs());
 
@@ -97,6 +80,6 @@ public class StatisticJobsTest {
         TestSupport.idle();
         assertEquals(1, basicLines());
         assertTrue(StatisticAlarm.getLastUploadTime() >= before);
-        assertTrue(statisticAlarm().getTriggerAtMs() >= before + EIGHT_HOURS);
+        assertTrue(TestSupport.scheduledAlarm(StatisticAlarm.ALARM_STATISTIC_UPLOAD_ACTION).getTriggerAtMs() >= before + EIGHT_HOURS);
     }
 }

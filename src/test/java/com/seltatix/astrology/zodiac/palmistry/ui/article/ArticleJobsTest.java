@@ -230,12 +230,7 @@ public class ArticleJobsTest {
     public void syncTaskRegisteredAtStartFillsCache() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm sync = null;
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if ("schedule_action_article".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                sync = alarm;
-            }
-        }
+        ShadowAlarmManager.ScheduledAlarm sync = TestSupport.scheduledAlarm("schedule_action_article");
         assertTrue(sync.getTriggerAtMs() <= System.currentTimeMillis());
         assertTrue(cacheRows().isEmpty());
         alarms.fireAlarm(sync);

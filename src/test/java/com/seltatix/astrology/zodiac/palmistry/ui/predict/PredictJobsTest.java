@@ -33,16 +33,11 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeTwoS
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.widget.CurvedBottomTransform;
 import com.seltatix.astrology.zodiac.palmistry.ui.subscribe.SubscribeActivity;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,7 +89,7 @@ public class PredictJobsTest {
     public void unpaidUserGetsBlurredLocalReportOfEitherType() throws Exception {
         // The picker opens on the stored month; the user confirms it.
         app.getSharedPreferences("sp_predict", 0).edit().putString("birth_month", months[5]).commit();
-        File photo = facePhoto();
+        File photo = TestSupport.facePhoto("gallery_face.jpg");
         // A picked photo that can't be read: the failure message.
         PredictCameraActivity unread = openCamera(1);
         unread.fragment.mBtnGallery.performClick();
@@ -134,7 +129,7 @@ public class PredictJobsTest {
         StandInServer server = TestSupport.server();
         TestSupport.subscribe();
         PredictCameraActivity camera = openCamera(1);
-        Intent intent = galleryCropPredict(camera, facePhoto());
+        Intent intent = galleryCropPredict(camera, TestSupport.facePhoto("gallery_face.jpg"));
         PredictReport report = intent.getParcelableExtra("REPORT_DATA");
 
         // The cropped photo went to the stand-in S3 and the gender change was made from it.
@@ -199,7 +194,7 @@ public class PredictJobsTest {
         // The local report an unpaid user got, opened after subscribing: the result screen retries it.
         PredictReport report = new PredictReport();
         report.setPredictType(2);
-        report.setLocalPath(facePhoto().getPath());
+        report.setLocalPath(TestSupport.facePhoto("gallery_face.jpg").getPath());
         PredictReport.applyBirthMonth(report, months[3]);
         ActivityController<PredictResultActivity> controller =
                 Robolectric.buildActivity(PredictResultActivity.class, PredictResultActivity.createIntent(app, 2, report)).setup();
@@ -312,8 +307,6 @@ public class PredictJobsTest {
         v.layout(0, 0, 320, 150);
     }
 
-
-
     private void saveReport(int type, String localPath) {
         PredictReport report = new PredictReport();
         report.setPredictType(type);
@@ -324,19 +317,5 @@ public class PredictJobsTest {
     private static File touch(File f) throws Exception {
         Files.write(f.toPath(), new byte[]{1});
         return f;
-    }
-
-    /** A gallery photo: a skin-toned face oval on a blue background, as JPEG. */
-    private File facePhoto() throws Exception {
-        BufferedImage img = new BufferedImage(400, 500, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = img.createGraphics();
-        g.setColor(new Color(100, 150, 220));
-        g.fillRect(0, 0, 400, 500);
-        g.setColor(new Color(224, 172, 140));
-        g.fillOval(120, 140, 160, 210);
-        g.dispose();
-        File file = new File(app.getFilesDir(), "gallery_face.jpg");
-        ImageIO.write(img, "jpg", file);
-        return file;
     }
 }

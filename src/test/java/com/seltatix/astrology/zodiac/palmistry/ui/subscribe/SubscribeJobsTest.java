@@ -7,10 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -126,14 +124,7 @@ public class SubscribeJobsTest {
 
     @Test
     public void purchaseQueryAtStartAndEvery8HoursSetsAndClearsTheVipFlag() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm query = null;
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if (shadowOf(a.operation).getSavedIntent().getAction().equals("schedule_action_subscribe")) {
-                query = a;
-            }
-        }
+        ShadowAlarmManager.ScheduledAlarm query = TestSupport.scheduledAlarm("schedule_action_subscribe");
         assertNotNull("PeriodicQueryTask not registered at start", query);
 
         TestSupport.subscribe();
@@ -143,13 +134,7 @@ public class SubscribeJobsTest {
         long before = System.currentTimeMillis();
         query.operation.send();
         TestSupport.waitFor(() -> !VipFlagUtil.hasVipFlag());
-        boolean rescheduled = false;
-        for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms()) {
-            if (shadowOf(a.operation).getSavedIntent().getAction().equals("schedule_action_subscribe")) {
-                rescheduled = a.getTriggerAtMs() >= before + 8 * 3600_000L;
-            }
-        }
-        assertTrue(rescheduled);
+        assertTrue(TestSupport.scheduledAlarm("schedule_action_subscribe").getTriggerAtMs() >= before + 8 * 3600_000L);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 import standin.StandInServer;
 
@@ -180,12 +178,7 @@ public class QuizzesTest {
 
     /** Fires the alarm that SchedulerManager set for the quiz sync at start, as AlarmManager would. */
     private static void syncFromAlarm() throws Exception {
-        AlarmManager am = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
-            if (alarm.operation != null && "schedule_action_quizzes".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarm.operation.send();
-            }
-        }
+        TestSupport.scheduledAlarm("schedule_action_quizzes").operation.send();
         TestSupport.waitFor(() -> QuizHistoryStore.getLoveQuizzes().size() > 0);
     }
 

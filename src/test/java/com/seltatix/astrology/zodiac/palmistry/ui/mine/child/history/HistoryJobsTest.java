@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.source.PredictTypeOneS
 import com.seltatix.astrology.zodiac.palmistry.ui.subscribe.SubscribeActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
@@ -251,10 +249,7 @@ public class HistoryJobsTest {
 
     @Test
     public void preexistenceHistoryShowsTheSavedReportBehindTheSubscription() throws Exception {
-        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = TestSupport.facePhoto("face.jpg");
         PredictReport report = new PredictReport(new Gson().fromJson(
                 "{\"gender_image_url\":\"http://127.0.0.1:8090/images/g.jpg\",\"author_image_url\":\"http://127.0.0.1:8090/images/a.jpg\"}",
                 GenderReportDTO.class));
