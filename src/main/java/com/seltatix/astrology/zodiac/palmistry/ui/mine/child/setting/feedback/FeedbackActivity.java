@@ -31,7 +31,7 @@ import com.psychic.love.test.fortune.teller.R;
  * Feedback form. It checks the input, sends it through FeedbackPresenter, and shows a loading
  * dialog over a dimmed window while the request runs.
  */
-public class FeedbackActivity extends BaseMvpActivity implements FeedbackContract.View2 {
+public class FeedbackActivity extends BaseMvpActivity implements FeedbackContract.FeedbackView {
 
     @BindView(R.id.tool_bar)
     PluginTitleBar mToolbar;

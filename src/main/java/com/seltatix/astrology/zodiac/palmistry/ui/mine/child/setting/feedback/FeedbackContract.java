@@ -11,7 +11,7 @@ public interface FeedbackContract {
     /**
      * Callbacks the presenter uses to report the result of a feedback request.
      */
-    interface View2 extends BaseView {
+    interface FeedbackView extends BaseView {
 
         void onFeedbackSucceeded();
 

@@ -32,7 +32,7 @@ public class FeedbackModel extends BaseModel implements FeedbackContract.Model {
      */
     private static final String feedbackPid = App.getContext().getString(R.string.cfg_feed_back_pid);
 
-    public Observable<String> sendFeedback2(String contact, String detail) {
+    public Observable<String> sendFeedback(String contact, String detail) {
         // Every field is sent as a string form part.
         HashMap<String, String> params = new HashMap<>(16);
         params.put("pid", FeedbackModel.feedbackPid);

@@ -23,14 +23,14 @@ public class FeedbackPresenter extends BasePresenter {
      * Results are delivered on the main thread. Only a response of exactly "1" counts as success.
      */
     public void submitFeedback(String contact, String body) {
-        ((FeedbackModel) getModel()).sendFeedback2(contact, body)
+        ((FeedbackModel) getModel()).sendFeedback(contact, body)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        ((FeedbackContract.View2) getView()).showLoading();
+                        ((FeedbackContract.FeedbackView) getView()).showLoading();
                         // The request is registered here so disposeAll, called on dialog
                         // cancel or dismiss, can stop it.
                         addDisposable(d);
@@ -46,23 +46,23 @@ public class FeedbackPresenter extends BasePresenter {
                         // Any other response, including an empty one, is reported as a failure.
                         // The loading dialog stays up until onComplete.
                         if ("1".equals(s)) {
-                            ((FeedbackContract.View2) getView()).onFeedbackSucceeded();
+                            ((FeedbackContract.FeedbackView) getView()).onFeedbackSucceeded();
                         } else {
-                            ((FeedbackContract.View2) getView()).onFeedbackFailed("服务器反馈失败");
+                            ((FeedbackContract.FeedbackView) getView()).onFeedbackFailed("服务器反馈失败");
                         }
                         LogUtils.log("FeedbackPresenter", "发送反馈请求后服务器反馈的信息" + s);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        ((FeedbackContract.View2) getView()).hideLoading();
-                        ((FeedbackContract.View2) getView()).onFeedbackFailed("发送反馈消息出错");
+                        ((FeedbackContract.FeedbackView) getView()).hideLoading();
+                        ((FeedbackContract.FeedbackView) getView()).onFeedbackFailed("发送反馈消息出错");
                         LogUtils.error("FeedbackPresenter", "发送反馈消息出错，展示发送反馈失败弹窗，错误信息" + e.getMessage());
                     }
 
                     @Override
                     public void onComplete() {
-                        ((FeedbackContract.View2) getView()).hideLoading();
+                        ((FeedbackContract.FeedbackView) getView()).hideLoading();
                     }
                 });
     }
