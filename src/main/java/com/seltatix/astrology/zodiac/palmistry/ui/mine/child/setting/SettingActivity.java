@@ -136,7 +136,7 @@ public class SettingActivity extends BaseActivity {
                 AppInfoUtils.openUrl(this, serviceAgreementUrl);
                 break;
             case R.id.setting_share:
-                initProgressDialog();
+                shareAppLink();
                 break;
         }
     }
@@ -144,7 +144,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * 延迟分享应用链接
      */
-    private void initProgressDialog() {
+    private void shareAppLink() {
         // The text is share_content, a newline, then the Play Store link. It is posted another 500
         // ms later, so the share opens about 1 s after the tap.
         String shareText = getResources().getString(R.string.share_content) + "\n" + playStoreUrl;
