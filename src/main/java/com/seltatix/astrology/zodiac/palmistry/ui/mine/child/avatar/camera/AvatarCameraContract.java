@@ -34,6 +34,6 @@ public interface AvatarCameraContract {
         void onPhotoFailed(String message);
     }
 
-    interface PhotoPresenterContract extends BaseModel2 {
+    interface PhotoModel extends BaseModel2 {
     }
 }

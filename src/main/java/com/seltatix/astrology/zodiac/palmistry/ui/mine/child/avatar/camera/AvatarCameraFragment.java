@@ -96,11 +96,11 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
         lp.setMargins(0, statusBarMargin, 0, 0);
         mTitleBar.setLayoutParams(lp);
 
-        ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) mTvTips.getLayoutParams();
+        ViewGroup.MarginLayoutParams tipsParams = (ViewGroup.MarginLayoutParams) mTvTips.getLayoutParams();
         // For example, with a 72px status bar and 80dp equal to 240px, the tips text gets a 312px
         // top margin.
-        lp2.setMargins(0, statusBarMargin + DensityUtils.dp2px(80.0F), 0, 0);
-        mTvTips.setLayoutParams(lp2);
+        tipsParams.setMargins(0, statusBarMargin + DensityUtils.dp2px(80.0F), 0, 0);
+        mTvTips.setLayoutParams(tipsParams);
 
         // If permission is already granted, onGranted starts the camera here. onResume may call
         // startCamera too, which is harmless because startCamera skips an already open camera.

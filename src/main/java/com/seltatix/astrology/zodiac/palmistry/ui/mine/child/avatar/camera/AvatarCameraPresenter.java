@@ -27,14 +27,14 @@ public class AvatarCameraPresenter extends BasePresenter {
      */
     private String mImagePath = AvatarDataManager.getBeforeCropPath();
 
-    protected AvatarCameraContract.PhotoPresenterContract createContract() {
+    protected AvatarCameraContract.PhotoModel createPhotoModel() {
         // There is no contract model, so createModel returns null.
         return null;
     }
 
     @Override
     protected BaseModel2 createModel() {
-        return createContract();
+        return createPhotoModel();
     }
 
     /**
@@ -74,9 +74,9 @@ public class AvatarCameraPresenter extends BasePresenter {
             }
 
             // 获取旋转之后的图片
-            int digree = BitmapUtils.readPictureDegree(mImagePath);
-            if (digree != 0) {
-                bmp = BitmapUtils.rotateBitmap(bmp, digree);
+            int degree = BitmapUtils.readPictureDegree(mImagePath);
+            if (degree != 0) {
+                bmp = BitmapUtils.rotateBitmap(bmp, degree);
             }
             if (bmp == null) {
                 emitter.onError(new RuntimeException("rotateBitmapFail"));
