@@ -97,10 +97,10 @@ public class AvatarCropPresenter extends BasePresenter<BaseModel, AvatarCropCont
                         () / 2, sourceBitmap.getHeight() / 2, true);
 
                 // 4. 处理后以质量50存储至目标路径
-                Bitmap rotateBitmap = BitmapUtils.processBitmap(newBitmap);
+                Bitmap processedBitmap = BitmapUtils.processBitmap(newBitmap);
                 // Saved at quality 50. The modified time below is recorded whether or not this
                 // save succeeds.
-                boolean status = BitmapUtils.saveBitmap(rotateBitmap, savePath, 50);
+                boolean status = BitmapUtils.saveBitmap(processedBitmap, savePath, 50);
 
                 // 5. 确定修改保存时间
                 AvatarDataManager.saveModifiedTime(System.currentTimeMillis());
