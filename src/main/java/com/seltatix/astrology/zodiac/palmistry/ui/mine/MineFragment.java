@@ -162,16 +162,16 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
             this.birthdayPicker.setDimBackground(true);
             this.birthdayPicker.setListener(new BirthPickerPopup.BirthPickerListener() {
                 @Override
-                public void onConfirm(View v, int widthIndex, String birth) {
+                public void onConfirm(View v, int birthIndex, String birth) {
                     MineStatistics.statBirthdaySuccess();
                     LogUtils.log("MineFragment", "当前选中生日为：" + birth);
                     // The label is updated only while attached, but the index is saved either way,
                     // so the next refreshUserInfo shows it.
                     if (MineFragment.this.getContext() != null) {
-                        MineFragment.this.mTvBirthday.setText(BirthUtils.getBirthText(MineFragment.this.getContext(), widthIndex));
+                        MineFragment.this.mTvBirthday.setText(BirthUtils.getBirthText(MineFragment.this.getContext(), birthIndex));
                     }
 
-                    BirthUtils.saveBirth(widthIndex);
+                    BirthUtils.saveBirth(birthIndex);
                     MineFragment.this.birthdayPicker.dismiss();
                 }
 
