@@ -93,11 +93,11 @@ public class HistoryActivity extends BaseMvpActivity<HistoryPresenter> implement
      * Opens the history page at a menu position from 0 to 4, the same numbering showFragment uses.
      * The NEW_TASK flag lets callers pass a context that is not an activity.
      */
-    public static void start(Context context, int data) {
+    public static void start(Context context, int position) {
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, HistoryActivity.class);
-        intent.putExtra(EXTRA_POSITION, data);
+        intent.putExtra(EXTRA_POSITION, position);
         context.startActivity(intent);
     }
 
@@ -473,13 +473,13 @@ public class HistoryActivity extends BaseMvpActivity<HistoryPresenter> implement
         selectedPosition = position;
     }
 
-    public void addTouchListener(TouchListener loveKeyboardHitter) {
+    public void addTouchListener(TouchListener listener) {
         // onDestroy sets the list to null, so calls after that are ignored.
-        if (touchListeners != null) touchListeners.add(loveKeyboardHitter);
+        if (touchListeners != null) touchListeners.add(listener);
     }
 
-    public void removeTouchListener(TouchListener loveKeyboardHitter) {
-        if (touchListeners != null) touchListeners.remove(loveKeyboardHitter);
+    public void removeTouchListener(TouchListener listener) {
+        if (touchListeners != null) touchListeners.remove(listener);
     }
 
     /**
