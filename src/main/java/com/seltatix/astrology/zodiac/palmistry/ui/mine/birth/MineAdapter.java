@@ -108,8 +108,8 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         ItemViewHolder(View view) {
             super(view);
-            icon = (ImageView) view.findViewById(R.id.mine_iv_item_img);
-            name = (TextView) view.findViewById(R.id.mine_tv_item_name);
+            icon = view.findViewById(R.id.mine_iv_item_img);
+            name = view.findViewById(R.id.mine_tv_item_name);
 
         }
     }
@@ -120,7 +120,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         TitleViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.mine_tv_title);
+            title = view.findViewById(R.id.mine_tv_title);
         }
     }
 
