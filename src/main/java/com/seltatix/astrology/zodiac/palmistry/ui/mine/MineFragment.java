@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -374,7 +375,7 @@ public class MineFragment extends BaseFragment implements MineContract.MineView,
                                 MineStatistics.statBirthdayClick();
                                 MineFragment.this.initBirthdayPicker();
                                 MineFragment.this.birthdayPicker.setSelectedIndex(BirthUtils.getBirth());
-                                MineFragment.this.birthdayPicker.show(80, 0, 0);
+                                MineFragment.this.birthdayPicker.show(Gravity.BOTTOM, 0, 0);
                             }
                         }, 150L);
                     }

@@ -238,10 +238,10 @@ public class AvatarCameraFragment extends BaseFragment implements PluginTitleBar
     @OnClick(R.id.avatar_toggle_camera)
     public void handleClickToggleCamera(View view) {
         // 切换前后置摄像头
-        if (mCameraView.getFacing() == 0) {
-            mCameraView.setFacing(1);
+        if (mCameraView.getFacing() == CameraView.FACING_BACK) {
+            mCameraView.setFacing(CameraView.FACING_FRONT);
         } else {
-            mCameraView.setFacing(0);
+            mCameraView.setFacing(CameraView.FACING_BACK);
         }
     }
 

@@ -3,6 +3,7 @@ package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.avatar.camera;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 
+import com.seltatix.astrology.zodiac.palmistry.base.camera.CameraView;
 import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
@@ -84,7 +85,7 @@ public class AvatarCameraPresenter extends BasePresenter {
             }
 
             // 判断是否是前置摄像头，如果是，需要左右翻转图片
-            if (facing == 1) {
+            if (facing == CameraView.FACING_FRONT) {
                 // Facing 1 is mirrored horizontally using an x scale of -1.
                 bmp = BitmapUtils.scaleBitmap(bmp, -1.0F, 1.0F);
                 if (bmp == null) {
