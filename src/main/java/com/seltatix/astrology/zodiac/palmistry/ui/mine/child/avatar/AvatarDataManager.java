@@ -8,6 +8,8 @@ import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.data.sp.DataManager;
 
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.File;
 
 /**
@@ -77,7 +79,7 @@ public class AvatarDataManager {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        io.reactivex.schedulers.Schedulers.io().scheduleDirect(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             saveAvatarSync(path);
         });
     }

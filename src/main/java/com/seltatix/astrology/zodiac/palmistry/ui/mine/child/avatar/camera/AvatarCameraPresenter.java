@@ -16,6 +16,8 @@ import com.seltatix.astrology.zodiac.palmistry.ui.predict.PredictUtils;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Writes the captured bytes to a file, then decodes, rotates, mirrors and scales them, and
@@ -48,8 +50,8 @@ public class AvatarCameraPresenter extends BasePresenter {
         // processPhoto runs inside the emitter. A success is sent to notifyPhotoSaved and an error
         // to notifyPhotoFailed, and the subscription is registered with addDisposable.
         addDisposable(Single.create((SingleOnSubscribe<String>) emitter -> processPhoto(data, facing, emitter))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(path -> notifyPhotoSaved(path), error -> notifyPhotoFailed(error)));
 
         // Always returns null. The result reaches the view through its callbacks instead.

@@ -15,6 +15,8 @@ import com.seltatix.astrology.zodiac.palmistry.ui.mine.child.avatar.AvatarDataMa
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -61,8 +63,8 @@ public class AvatarCropPresenter extends BasePresenter<BaseModel, AvatarCropCont
         // releaseLock is the only place processing goes back to false.
         addDisposable(//将该订阅添加到监管中实现回收
                 Single.create((SingleOnSubscribe<String>) emitter -> generateCrop(sourceView, emitter))
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doFinally(() -> releaseLock())
                         .subscribe(savePath -> onCropSaved(savePath), throwable -> onCropError(throwable))
         );

@@ -27,6 +27,8 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,8 +138,8 @@ public class ArticleHistoryFragment extends BaseFragment {
             emitArticles(emitter);
           }
         })
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<List<ArticleHistoryBean>>() {
           @Override
           public void accept(List<ArticleHistoryBean> beans) throws Exception {

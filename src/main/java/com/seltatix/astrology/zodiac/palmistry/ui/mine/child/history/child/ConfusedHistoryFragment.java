@@ -25,6 +25,8 @@ import io.reactivex.SingleOnSubscribe;
 import io.reactivex.functions.Consumer;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,8 +133,8 @@ public class ConfusedHistoryFragment extends BaseFragment {
             emitQuizzes(emitter);
           }
         })
-        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Consumer<List<QuizzesReport>>() {
           @Override
           public void accept(List<QuizzesReport> quizzesReports) throws Exception {

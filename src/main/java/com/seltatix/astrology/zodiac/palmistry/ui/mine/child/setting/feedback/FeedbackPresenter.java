@@ -7,6 +7,7 @@ import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class FeedbackPresenter extends BasePresenter {
 
@@ -24,7 +25,7 @@ public class FeedbackPresenter extends BasePresenter {
      */
     public void submitFeedback(String contact, String body) {
         ((FeedbackModel) getModel()).sendFeedback(contact, body)
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
 
