@@ -27,7 +27,7 @@ import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.FaceInfo;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuestionDTO;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuizDTO;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.S3ImageInfo;
-import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.ImageKeyGenerator;
+import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.TransferUtilityHolder;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.S3Config;
 
 import java.io.ByteArrayInputStream;
@@ -74,7 +74,7 @@ public class FaceApiTest {
         StandInServer server = TestSupport.server();
         File photo = TestSupport.facePhoto("photo.jpg");
         String key = com.seltatix.astrology.zodiac.palmistry.faceapi.upload.ImageKeyGenerator.generate();
-        TransferObserver upload = ImageKeyGenerator.getInstance(RuntimeEnvironment.getApplication())
+        TransferObserver upload = TransferUtilityHolder.getInstance(RuntimeEnvironment.getApplication())
                 .upload(S3Config.BUCKET, key, photo);
         // like the app, wait for the listener: without one, AWS drops a finished transfer's record
         AtomicReference<TransferState> state = new AtomicReference<>();

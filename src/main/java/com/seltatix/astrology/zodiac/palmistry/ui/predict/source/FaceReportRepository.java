@@ -29,7 +29,7 @@ import com.seltatix.astrology.zodiac.palmistry.faceapi.except.FaceGenerateExcept
 import com.seltatix.astrology.zodiac.palmistry.faceapi.except.GenderChangeException;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.except.NoNetworkException;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.except.UploadException;
-import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.ImageKeyGenerator;
+import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.TransferUtilityHolder;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.S3Config;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.HomeMessageProvider;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.data.PredictDB;
@@ -91,7 +91,7 @@ public abstract class FaceReportRepository extends BaseModel implements PredictR
             return;
         }
 
-        final TransferObserver observer = ImageKeyGenerator.getInstance(context).upload(S3Config.BUCKET, key, file);
+        final TransferObserver observer = TransferUtilityHolder.getInstance(context).upload(S3Config.BUCKET, key, file);
         observer.setTransferListener(new TransferListener() {
             @Override
             public void onStateChanged(int id, TransferState transferState) {
@@ -128,7 +128,7 @@ public abstract class FaceReportRepository extends BaseModel implements PredictR
                 // A finished transfer is left alone, so disposing after success does not cancel
                 // it.
                 if (observer.getState() != TransferState.COMPLETED) {
-                    ImageKeyGenerator.getInstance(context).cancel(observer.getId());
+                    TransferUtilityHolder.getInstance(context).cancel(observer.getId());
                 }
             }
 

@@ -13,7 +13,7 @@ import com.amazonaws.services.s3.S3ClientOptions;
  * S3Config and talks to S3Config's endpoint with path-style addressing. Uploads run in the
  * TransferService that the manifest declares; callers use upload(bucket, key, file) and cancel(id).
  */
-public class ImageKeyGenerator {
+public class TransferUtilityHolder {
 
     private static TransferUtility transferUtility;
 
