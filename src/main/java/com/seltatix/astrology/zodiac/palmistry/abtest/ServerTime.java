@@ -31,7 +31,7 @@ public class ServerTime {
      * Returns true when the current version code equals the stored one. The first call stores the
      * current code and returns true.
      */
-    public static boolean isVersionChanged(Context context) {
+    public static boolean isFirstRunVersion(Context context) {
         int currentVersionCode = AppInfoUtils.getVersionCode(context);
         int savedVersionCode = getSavedVersionCode();
         // A stored value of 0 means no version code has been saved yet.
@@ -56,7 +56,7 @@ public class ServerTime {
     public static void initFirstServerTime() {
         // Runs only while no first run time is stored, that is while the stored value is 0.
         if (getFirstServerRunTime() == 0) {
-            if (isVersionChanged(App.getInstance())) {
+            if (isFirstRunVersion(App.getInstance())) {
                 // The local clock is stored first, so a value exists even if the request fails. A
                 // successful fetch overwrites it.
                 setFirstServerRunTime(System.currentTimeMillis());
@@ -92,10 +92,10 @@ public class ServerTime {
     }
 
     public static void requestServerTime(Context context, final ServerTimeCallback callback) {
-        long repeatTime = getServerTime(context);
+        long cachedTime = getServerTime(context);
         // A cached estimate is delivered synchronously on the caller's thread, without a fetch.
-        if (repeatTime > 0) {
-            callback.onServerTime(repeatTime);
+        if (cachedTime > 0) {
+            callback.onServerTime(cachedTime);
             return;
         }
         final ServerTimeFetcher helper = new ServerTimeFetcher();
