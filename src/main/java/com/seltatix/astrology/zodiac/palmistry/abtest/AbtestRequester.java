@@ -48,10 +48,10 @@ public class AbtestRequester {
         // window.
         AbtestManager.getInstance().setLastRequestTime(currentTime);
         LogUtils.log("Abtest", "当前有网络且满足时长条件，开始请求Ab数据");
-        int version = AdVersionTracker.getAdConfigId(context);
+        int adConfigId = AdVersionTracker.getAdConfigId(context);
         // A non-positive config id is sent as 1.
-        if (version <= 0) {
-            version = 1;
+        if (adConfigId <= 0) {
+            adConfigId = 1;
         }
         String gid = AppInfoUtils.getGid(context);
         // A null gid is sent as an empty string.
@@ -65,7 +65,7 @@ public class AbtestRequester {
                         .setVersionCode(AppInfoUtils.getVersionCode(context)).setCountry(AppInfoUtils.getCountry(context))
                         .setChannelName(ChannelInfo.getChannelName())
                         .setChannelId(ChannelInfo.getChannelId()).setEntrance(isDebugMode() ? AbtestCenterService.Builder.Entrance.TEST :
-                                AbtestCenterService.Builder.Entrance.MAIN_PACKAGE).setAdConfigId(version)
+                                AbtestCenterService.Builder.Entrance.MAIN_PACKAGE).setAdConfigId(adConfigId)
                         .setUserType(AdVersionTracker.hasRecordedVersion() ? 1 : 2).setGid(gid)
                         .setEnabled(true).build(App.getInstance());
         try {
