@@ -233,19 +233,19 @@ public class AbtestManager implements AbtestListener {
             return;
         }
         // The entry is removed whether or not it contains any "|" parts.
-        String abs = cfgMap.remove(entranceId);
-        if (TextUtils.isEmpty(abs)) {
+        String cfgString = cfgMap.remove(entranceId);
+        if (TextUtils.isEmpty(cfgString)) {
             return;
         }
-        String[] as = abs.split("\\|");
-        if (as.length <= 0) {
+        String[] pairs = cfgString.split("\\|");
+        if (pairs.length <= 0) {
             return;
         }
-        for (String s : as) {
-            if (!TextUtils.isEmpty(s)) {
-                int index = s.indexOf(":");
-                if (index != -1 && index <= s.length()) {
-                    String key = s.substring(0, index);
+        for (String pair : pairs) {
+            if (!TextUtils.isEmpty(pair)) {
+                int index = pair.indexOf(":");
+                if (index != -1 && index <= pair.length()) {
+                    String key = pair.substring(0, index);
                     if (!TextUtils.isEmpty(key)) {
 
                     }
