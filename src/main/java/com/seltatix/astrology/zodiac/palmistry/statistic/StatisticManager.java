@@ -35,11 +35,11 @@ public class StatisticManager implements StatisticReporter {
    */
   @Override
   public void init(Context context) {
-    String sKey = AppInfoUtils.getProductKey(context);
-    String sChannel = AppInfoUtils.getChannel(context);
+    String productKey = AppInfoUtils.getProductKey(context);
+    String channel = AppInfoUtils.getChannel(context);
     // context has to be the Application instance, or this cast throws ClassCastException.
     StatsAgent.init((Application) context);
-    StatsAgent.setProductInfo(sKey, sChannel);
+    StatsAgent.setProductInfo(productKey, channel);
     StatsAgent.getInstance(context).setDebug(false);
     StatisticDB.getInstance(context);
     checkDailyUpload();
@@ -80,10 +80,10 @@ public class StatisticManager implements StatisticReporter {
     // firstInstalled stays true until AdVersionTracker has recorded a version.
     boolean firstInstalled = !AdVersionTracker.hasRecordedVersion();
     int appVersionCode = AppInfoUtils.getVersionCode(context);
-    String sAARID = AppInfoUtils.getAndroidId(context);
+    String androidId = AppInfoUtils.getAndroidId(context);
     String tabOff = "-1";
     StatsAgent.getInstance(context).uploadBasicInfo(configId, channel, isPayUser, false, tabOff,
-        firstInstalled, appVersionCode, sAARID, null);
+        firstInstalled, appVersionCode, androidId, null);
   }
 
   @Override public StatisticBean.Builder newBuilder(int protocolId, int functionId) {
