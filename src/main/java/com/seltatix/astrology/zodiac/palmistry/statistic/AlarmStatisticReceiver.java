@@ -18,11 +18,11 @@ public class AlarmStatisticReceiver extends BroadcastReceiver {
     }
     // A missing extra reads as 0 and is ignored. Only 9999, the value StatisticAlarm puts in,
     // triggers an upload.
-    int key = intent.getIntExtra("key_statistic_type", 0);
-    if (key == 0) {
+    int statisticType = intent.getIntExtra("key_statistic_type", 0);
+    if (statisticType == 0) {
       return;
     }
-    if (key == 9999) {
+    if (statisticType == 9999) {
       // Report failures are swallowed so the alarm is still rescheduled.
       try {
         StatisticManager.getInstance().reportDeviceInfo();
