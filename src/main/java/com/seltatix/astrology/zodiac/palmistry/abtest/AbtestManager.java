@@ -53,8 +53,7 @@ public class AbtestManager implements AbtestListener {
     }
 
     public void scheduleTask() {
-        AbtestTask task = new AbtestTask();
-        SchedulerManager.getInstance(App.getInstance()).addTask(task);
+        SchedulerManager.getInstance(App.getInstance()).addTask(new AbtestTask());
     }
 
     public void setLastRequestTime(long time) {
@@ -72,8 +71,7 @@ public class AbtestManager implements AbtestListener {
         }
         // A response is stored only if it parsed, so the stored value is always one that parsed
         // before.
-        boolean success = parseResponse(abtest);
-        if (success) {
+        if (parseResponse(abtest)) {
             saveResponse(abtest);
         }
     }
@@ -178,8 +176,7 @@ public class AbtestManager implements AbtestListener {
                                                 cfgStringBuffer.append("|");
                                             }
                                         }
-                                        String joinString = joinKeyValue(key, value);
-                                        cfgStringBuffer.append(joinString);
+                                        cfgStringBuffer.append(joinKeyValue(key, value));
 
                                         if (!keyList.contains(key)) {
                                             keyList.add(key);

@@ -140,8 +140,7 @@ public class ServerTime {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // For example, with serverTimeBase 1,000,000, elapsedBase 5,000 and elapsedRealtime 8,000,
         // the estimate is 1,003,000.
-        long serverTime = (elapsedRealtime - elapsedBase) + serverTimeBase;
-        return serverTime;
+        return (elapsedRealtime - elapsedBase) + serverTimeBase;
     }
 
 }

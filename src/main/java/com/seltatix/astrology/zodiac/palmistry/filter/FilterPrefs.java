@@ -25,8 +25,7 @@ public class FilterPrefs {
     }
 
     public static void recordTimestamp(String key) {
-        final long now = System.currentTimeMillis();
-        DataManager.getInstance().putLong(key, now);
+        DataManager.getInstance().putLong(key, System.currentTimeMillis());
     }
 
     public static void incrementCounter(String adtype) {

@@ -73,8 +73,7 @@ public class StatisticManager implements StatisticReporter {
 
   @Override public void reportDeviceInfo() {
     Context context = App.getContext();
-    int resources = R.integer.cfg_commerce_statistic_id_105;
-    String configId = "" + context.getResources().getInteger(resources);
+    String configId = "" + context.getResources().getInteger(R.integer.cfg_commerce_statistic_id_105);
     String channel = AppInfoUtils.getChannel(context);
     boolean isPayUser = App.initRefWatcher().getSubscription().isSubscribed();
     // firstInstalled stays true until AdVersionTracker has recorded a version.
