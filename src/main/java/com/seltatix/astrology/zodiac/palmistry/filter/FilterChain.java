@@ -16,7 +16,7 @@ public class FilterChain implements Filter{
             return next.shouldShow();
         }
         return true;
-    };
+    }
 
     @Override
     public void onShown() {
