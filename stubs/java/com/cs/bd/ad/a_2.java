@@ -12,7 +12,7 @@ public class a_2 {
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
     /** Init (App): process name, the two ids from com.cs.a.f_2, the app channel and the ad params. */
-    public static void a(Context context, String processName, String id1, String id2, String channel, c_2 adParams) {
+    public static void a(Context context, String processName, String installId, String androidId, String channel, c_2 adParams) {
     }
 
     /** Replaces the ad params (App, when the buy channel changes). */
