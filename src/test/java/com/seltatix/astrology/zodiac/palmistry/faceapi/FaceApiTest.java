@@ -27,8 +27,9 @@ import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.FaceInfo;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuestionDTO;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuizDTO;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.S3ImageInfo;
-import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.TransferUtilityHolder;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.S3Config;
+import com.seltatix.astrology.zodiac.palmistry.faceapi.s3.TransferUtilityHolder;
+import com.seltatix.astrology.zodiac.palmistry.faceapi.upload.ImageKeyGenerator;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -73,7 +74,7 @@ public class FaceApiTest {
     public void uploadedPhotoIsDetectedAgedAndGenderChanged() throws Exception {
         StandInServer server = TestSupport.server();
         File photo = TestSupport.facePhoto("photo.jpg");
-        String key = com.seltatix.astrology.zodiac.palmistry.faceapi.upload.ImageKeyGenerator.generate();
+        String key = ImageKeyGenerator.generate();
         TransferObserver upload = TransferUtilityHolder.getInstance(RuntimeEnvironment.getApplication())
                 .upload(S3Config.BUCKET, key, photo);
         // like the app, wait for the listener: without one, AWS drops a finished transfer's record
