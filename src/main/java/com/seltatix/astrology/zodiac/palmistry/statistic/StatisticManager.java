@@ -107,21 +107,21 @@ public class StatisticManager implements StatisticReporter {
   private void sendProtocol59(StatisticBean statistic) {
     // entrance has to be numeric. The default "-1" parses, and other text throws
     // NumberFormatException.
-    String buildLogLine = build59Line(statistic.getStatisticsObject(),
+    String logLine = build59Line(statistic.getStatisticsObject(),
         statistic.getOperationCode(),
         statistic.getOperationResult(),
         Integer.parseInt(statistic.getEntrance()),
         statistic.getPosition(),
         statistic.getRelatedObject(),
         statistic.getType());
-    if (!TextUtils.isEmpty(buildLogLine)) {
-      StatsAgent.getInstance(App.getContext()).uploadStatisticData(buildLogLine);
+    if (!TextUtils.isEmpty(logLine)) {
+      StatsAgent.getInstance(App.getContext()).uploadStatisticData(logLine);
     }
   }
 
   private void sendProtocol101(StatisticBean statistic) {
     // The protocol 101 line has nine fields, without relatedTabId.
-    String buildLogLine = buildTimedLogLine(statistic.getLogTime(),
+    String logLine = buildTimedLogLine(statistic.getLogTime(),
         statistic.getFunctionId(),
         statistic.getStatisticsObject(),
         statistic.getOperationCode(),
@@ -131,15 +131,15 @@ public class StatisticManager implements StatisticReporter {
         statistic.getPosition(),
         statistic.getRelatedObject(),
         statistic.getRemark());
-    if (!TextUtils.isEmpty(buildLogLine)) {
+    if (!TextUtils.isEmpty(logLine)) {
       StatsAgent.getInstance(App.getContext())
-          .uploadOperationData(statistic.getProtocolId(), statistic.getFunctionId(), buildLogLine);
+          .uploadOperationData(statistic.getProtocolId(), statistic.getFunctionId(), logLine);
     }
   }
 
   private void sendProtocol103(StatisticBean statistic) {
     // Protocol 103 uses the ten-field layout with relatedTabId fixed to -1.
-    String buildLogLine = buildLogLine(statistic.getFunctionId(),
+    String logLine = buildLogLine(statistic.getFunctionId(),
         statistic.getStatisticsObject(),
         statistic.getOperationCode(),
         statistic.getOperationResult(),
@@ -149,11 +149,11 @@ public class StatisticManager implements StatisticReporter {
         statistic.getRelatedObject(),
         "-1",
         statistic.getRemark());
-    if (TextUtils.isEmpty(buildLogLine)) {
+    if (TextUtils.isEmpty(logLine)) {
       return;
     }
     StatsAgent.getInstance(App.getContext())
-        .uploadOperationData(statistic.getProtocolId(), statistic.getFunctionId(), buildLogLine);
+        .uploadOperationData(statistic.getProtocolId(), statistic.getFunctionId(), logLine);
   }
 
   /**
