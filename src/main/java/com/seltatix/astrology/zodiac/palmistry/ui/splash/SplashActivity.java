@@ -25,7 +25,7 @@ public class SplashActivity extends BaseActivity implements MediaPlayer.OnComple
 
     @Override
     protected void initViews() {
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131689473"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.splash_video));
         // A translucent surface format, so transparent parts of the video surface show the window
         // behind it.
         videoView.getHolder().setFormat(PixelFormat.TRANSLUCENT);

@@ -24,7 +24,6 @@ public class SplashActivityTest {
     public void playsSplashVideoThenOpensMain() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowVideoView video = shadowOf((VideoView) splash.findViewById(R.id.video_view));
-        assertEquals(2131689473, R.raw.splash_video);
         assertEquals("android.resource://" + splash.getPackageName() + "/" + R.raw.splash_video, video.getVideoURIString());
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         // The raw resource the URI names is there to play.
