@@ -24,7 +24,7 @@ import com.psychic.love.test.fortune.teller.R;
  * Holds the home, article and mine tab fragments in fl_container and switches between them from
  * the bottom navigation.
  */
-public class MainActivity extends BaseMvpActivity implements MainContract.View2 {
+public class MainActivity extends BaseMvpActivity implements MainContract.View {
 
 	@BindView(R.id.fl_container)
 	FrameLayout flContainer;
@@ -42,8 +42,8 @@ public class MainActivity extends BaseMvpActivity implements MainContract.View2 
 		return newPresenter();
 	}
 
-	protected MainPresenterFactory newPresenter() {
-		return new MainPresenterFactory();
+	protected MainPresenter newPresenter() {
+		return new MainPresenter();
 	}
 
 	@Override

@@ -4,13 +4,13 @@ import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 
 /**
- * Pairs the main screen's presenter and view types; neither adds anything to its base interface.
+ * Pairs the main screen's model and view types; neither adds anything to its base interface.
  */
 public interface MainContract {
 
-	interface Presenter extends BaseModel2 {
+	interface Model extends BaseModel2 {
 	}
 
-	interface View2 extends BaseView {
+	interface View extends BaseView {
 	}
 }

@@ -1,10 +1,19 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.main;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 
 /**
- * Adds nothing; all behavior comes from BaseModel.
+ * Supplies a MainModel as the model; override createMainModel to use a different one.
  */
-public class MainPresenter extends BaseModel implements MainContract.Presenter {
+public class MainPresenter extends BasePresenter {
 
+	@Override
+	protected BaseModel2 createModel() {
+		return createMainModel();
+	}
+
+	protected MainContract.Model createMainModel() {
+		return new MainModel();
+	}
 }
