@@ -22,7 +22,7 @@ import java.util.List;
  * Shows each quiz's title and thumbnail, and forwards row taps to the listener given to
  * setListener.
  */
-public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizzesAdapter> {
+public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.QuizViewHolder> {
 
     private Context context;
 
@@ -35,13 +35,13 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.Quizze
     }
 
     @Override
-    public QuizzesAdapter onCreateViewHolder(ViewGroup parent, int viewType) {
+    public QuizViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.item_quizzes_list, parent, false);
-        return new QuizzesAdapter(rootView);
+        return new QuizViewHolder(rootView);
     }
 
     @Override
-    public void onBindViewHolder(QuizzesAdapter holder, final int position) {
+    public void onBindViewHolder(QuizViewHolder holder, final int position) {
         final QuizDTO quiz = quizzes.get(position);
 
         // 非空检查
@@ -92,13 +92,13 @@ public class QuizListAdapter extends RecyclerView.Adapter<QuizListAdapter.Quizze
      * This is the view holder for item_quizzes_list. It keeps the clickable root, the thumbnail
      * and the title views.
      */
-    public class QuizzesAdapter extends RecyclerView.ViewHolder {
+    public class QuizViewHolder extends RecyclerView.ViewHolder {
 
         private LinearLayout rootView;
         private ImageView thumbView;
         private TextView titleView;
 
-        public QuizzesAdapter(View itemView) {
+        public QuizViewHolder(View itemView) {
             super(itemView);
             rootView = itemView.findViewById(R.id.item_quizzes_list_root_view);
             thumbView = itemView.findViewById(R.id.quizzes_thumb_iv);
