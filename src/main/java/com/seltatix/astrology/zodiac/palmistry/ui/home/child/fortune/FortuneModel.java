@@ -16,7 +16,6 @@ import com.seltatix.astrology.zodiac.palmistry.ui.home.bean.DailyFortune;
 import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +24,7 @@ public class FortuneModel extends BaseModel implements FortuneContract.Model {
   @Override
   public Maybe<ForecastBean> getForecastData(final ForecastEntity requestEntity) {
     // 一个一个合并，第一步检查磁盘缓存
-    Observable<ForecastBean> cacheObservable = Observable.create((ObservableOnSubscribe<ForecastBean>) emitter -> loadCache(requestEntity, emitter));
+    Observable<ForecastBean> cacheObservable = Observable.create(emitter -> loadCache(requestEntity, emitter));
     // 第二步，请求网络
     Observable<ForecastBean> netObservable = RetrofitUtils.getApiService().getForecastData(requestEntity);
 

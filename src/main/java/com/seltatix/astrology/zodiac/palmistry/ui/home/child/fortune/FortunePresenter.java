@@ -46,7 +46,7 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
             ForecastPeriods.DEFAULT_PERIOD, birth
     );
 
-    ((FortuneContract.Model) getModel()).getForecastData(requestEntity)
+    getModel().getForecastData(requestEntity)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new MaybeObserver<ForecastBean>() {
@@ -57,7 +57,7 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
                 // Set before showLoading, so a retry from here on disposes this request.
                 isRequesting = true;
                 addDisposable(d);
-                ((FortuneContract.View) getView()).showLoading();
+                getView().showLoading();
               }
 
               @Override
@@ -73,8 +73,8 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
                   String json = new Gson().toJson(bean);
                   LogUtils.log("FortunePresenter", "请求成功 = " + json);
 
-                  ((FortuneContract.View) getView()).showForecast(bean);
-                  ((FortuneContract.View) getView()).hideLoading();
+                  getView().showForecast(bean);
+                  getView().hideLoading();
 
                   // 记录最后一份 fresh 的数据在磁盘缓存
                   if (!bean.isFromCache()) {
@@ -84,13 +84,13 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
                   }
                 } else {
                   LogUtils.log("FortunePresenter", "请求失败");
-                  ((FortuneContract.View) getView()).showError("");
+                  getView().showError("");
                 }
               }
 
               @Override
               public void onError(Throwable e) {
-                ((FortuneContract.View) getView()).showError("");
+                getView().showError("");
                 LogUtils.error("FortunePresenter", "请求错误: " + e);
                 isRequesting = false;
               }
@@ -109,7 +109,7 @@ public class FortunePresenter extends BasePresenter<FortuneContract.Model, Fortu
    * Reads storage on the calling thread and passes the result straight to the view.
    */
   public void showCachedFortune() {
-    ((FortuneContract.View)getView()).showFortune(((FortuneContract.Model)getModel()).getFortune());
+    getView().showFortune(getModel().getFortune());
 
   }
 }
