@@ -156,7 +156,6 @@ public class QuizzesListActivity extends BaseMvpActivity implements QuizListAdap
         // The subscription lasts until onDestroy. Every QuizzesLoadEvent refreshes the list,
         // whether it comes from a retry here or from the periodic sync task.
         queryDisposable = EventBus.getInstance().toObservable(QuizzesLoadEvent.class)
-                .map(QuizzesLoadEvent.class::cast)
                 .subscribe(this::onQuizzesLoaded);
     }
 

@@ -13,7 +13,6 @@ import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.event.QuizA
 import com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.statistics.QuizzesStatistics;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,12 +52,6 @@ public class QuizzesDetailPresenter extends BasePresenter {
     public void subscribeOptionEvents() {
         answers = new ArrayList<>();
         disposable = EventBus.getInstance().toObservable(QuizAnswerEvent.class)
-                .map(new Function<Object, QuizAnswerEvent>() {
-                    @Override
-                    public QuizAnswerEvent apply(Object o) throws Exception {
-                        return (QuizAnswerEvent) o;
-                    }
-                })
                 .subscribe(this::onOptionSelected);
     }
 
