@@ -33,7 +33,7 @@ public class ArticlePresenter extends BasePresenter implements SubscribeContract
 
     @Override
     protected BaseModel2 createModel() {
-        return createArticlePresenter();
+        return createArticleModel();
     }
 
     /**
@@ -47,7 +47,7 @@ public class ArticlePresenter extends BasePresenter implements SubscribeContract
         this.context = context;
     }
 
-    protected ArticleListContract.ArticleListModel createArticlePresenter(){
+    protected ArticleListContract.ArticleListModel createArticleModel(){
         return new ArticleListModelImpl();
     }
 
