@@ -114,13 +114,13 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
             mEmptyView.setVisibility(View.VISIBLE);
         }
         // 初始化设置WebView
-        initProgressDialog();
+        initWebView();
     }
 
     /**
-     * Configures the WebView settings and page callbacks. No dialog is created here.
+     * Configures the WebView settings and page callbacks.
      */
-    private void initProgressDialog() {
+    private void initWebView() {
         WebSettings settings = mWebView.getSettings();
         // Cached copies are used even when expired; the network is used only on a cache miss.
         settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
