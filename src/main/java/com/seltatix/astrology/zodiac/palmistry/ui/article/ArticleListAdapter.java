@@ -48,9 +48,9 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        if (i == HEADER_TYPE) {
+        if (viewType == HEADER_TYPE) {
             View itemLayoutView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.item_article_list_header, viewGroup, false);
             return new BannerHolder(itemLayoutView);
@@ -62,7 +62,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof BannerHolder) {
 
@@ -111,7 +111,7 @@ public class ArticleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (holder instanceof ArticleHolder) {
 
-            int bodyPosition = i - headerCount;
+            int bodyPosition = position - headerCount;
             ArticleHistoryBean articleHistoryBean = articleList.get(bodyPosition);
             ArticleHolder articleHolder = (ArticleHolder) holder;
 
