@@ -24,29 +24,30 @@ public class ArticleStatistics {
     }
 
     /**
-     * type is sent as entrance and style as position. A null style goes out as the text "null".
+     * articleId is sent as entrance and style as position. A null style goes out as the text
+     * "null".
      */
-    public static void reportArticleAction(int type ,String style) {
+    public static void reportArticleAction(int articleId ,String style) {
         statisticBuilder().withOperationCode("article_a000")
-                .withEntrance("" + type)
+                .withEntrance("" + articleId)
                 .withPosition("" + style)
                 .build()
                 .sendStatistic();
     }
 
     /**
-     * Banner reports carry the index in entrance, while reportArticleShow puts it in position.
+     * Banner reports carry the article id in entrance.
      */
-    public static void reportBannerShow(int position) {
+    public static void reportBannerShow(int articleId) {
         statisticBuilder().withOperationCode("banner_f000")
-                .withEntrance("" + position)
+                .withEntrance("" + articleId)
                 .build()
                 .sendStatistic();
     }
 
-    public static void reportBannerClick(int position) {
+    public static void reportBannerClick(int articleId) {
         statisticBuilder().withOperationCode("banner_a000")
-                .withEntrance("" + position)
+                .withEntrance("" + articleId)
                 .build()
                 .sendStatistic();
     }
