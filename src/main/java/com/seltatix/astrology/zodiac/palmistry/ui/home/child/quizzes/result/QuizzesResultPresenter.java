@@ -118,7 +118,7 @@ public class QuizzesResultPresenter extends BasePresenter {
             reportShown();
             ((QuizzesResultContract.ResultView) getView()).showLocked();
         } else {
-            reportLocked();
+            reportEnded();
         }
     }
 
@@ -134,7 +134,7 @@ public class QuizzesResultPresenter extends BasePresenter {
         }
     }
 
-    private void reportLocked() {
+    private void reportEnded() {
         if (!endedReported) {
             QuizzesStatistics.create("love_test".equals(categoryId) ? 1 : 2)
                     .onReport(2);
