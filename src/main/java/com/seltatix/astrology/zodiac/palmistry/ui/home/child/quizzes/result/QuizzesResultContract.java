@@ -22,7 +22,7 @@ public interface QuizzesResultContract {
          */
         void setTitle(String text);
         void showCover(String url);
-        void showAnswer(String title, String org);
+        void showAnswer(String title, String description);
         void showError();
         /**
          * showLocked and showUnlocked toggle the content group against the blur overlay.
