@@ -26,7 +26,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     private static final String TAG = "ExpandableTextView";
 
-    private boolean expanded = true;
+    private boolean collapsed = true;
 
     /**
      * The resource id of the TextView to enable expand/collapse for.
@@ -57,9 +57,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     private boolean measurePending;
 
 
-    private int expandedHeight;
+    private int collapsedHeight;
 
-    private int extraHeight;
+    private int fullTextHeight;
 
     /**
      * Callback to be called every time the ExpandableTextView changes states
@@ -105,21 +105,21 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             return;
         }
 
-        expanded = !expanded;
-        expandToggle.setExpanded(expanded);
+        collapsed = !collapsed;
+        expandToggle.setCollapsed(collapsed);
 
         if (expandStates != null) {
-            expandStates.put(position, expanded);
+            expandStates.put(position, collapsed);
         }
 
         animating = true;
 
         Animation animation;
-        if (expanded) {
-            animation = new ExpandAnimation(this, getHeight(), expandedHeight);
+        if (collapsed) {
+            animation = new ExpandAnimation(this, getHeight(), collapsedHeight);
         } else {
             animation = new ExpandAnimation(this, getHeight(),
-                    getHeight() + extraHeight - contentView.getHeight());
+                    getHeight() + fullTextHeight - contentView.getHeight());
         }
         animation.setFillAfter(true);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -139,7 +139,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 clearAnimation();
                 animating = false;
                 if (expandListener != null) {
-                    expandListener.onStateChanged(contentView, !expanded);
+                    expandListener.onStateChanged(contentView, !collapsed);
                 }
             }
         });
@@ -180,9 +180,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             return;
         }
 
-        extraHeight = measureLinesHeight(contentView);
+        fullTextHeight = measureLinesHeight(contentView);
 
-        if (expanded) {
+        if (collapsed) {
             contentView.setMaxLines(collapsedLines);
             contentView.setEllipsize(TextUtils.TruncateAt.END);
         }
@@ -192,7 +192,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        if (expanded) {
+        if (collapsed) {
             contentView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -200,7 +200,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                             - contentView.getHeight();
                 }
             });
-            expandedHeight = getMeasuredHeight();
+            collapsedHeight = getMeasuredHeight();
         }
     }
 
@@ -263,7 +263,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         footerView = toggleView;
 
         expandToggle.bindView(toggleView);
-        expandToggle.setExpanded(expanded);
+        expandToggle.setCollapsed(collapsed);
 
         toggleView.setOnClickListener(this);
 
@@ -347,7 +347,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      * based on the current state.
      */
     interface ExpandToggle {
-        void setExpanded(boolean expanded);
+        void setCollapsed(boolean collapsed);
 
         void bindView(View view);
 
@@ -371,9 +371,9 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         }
 
         @Override
-        public void setExpanded(boolean expanded) {
-            textView.setText(expanded ? "Learn More" : "Pack Up");
-            textView.setCompoundDrawables(null, null, expanded ? expandIcon : collapseIcon, null);
+        public void setCollapsed(boolean collapsed) {
+            textView.setText(collapsed ? "Learn More" : "Pack Up");
+            textView.setCompoundDrawables(null, null, collapsed ? expandIcon : collapseIcon, null);
         }
 
         @Override
