@@ -63,10 +63,10 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
             }
 
             //判断文件是否是今天的，如果是今天的就直接返回，否则重新随机
-            String string = DataManager.getInstance().getString("key_fortune_data","");
-            if(!TextUtils.isEmpty(string)){
+            String cachedJson = DataManager.getInstance().getString("key_fortune_data","");
+            if(!TextUtils.isEmpty(cachedJson)){
                 Gson gson = new Gson();
-                DailyFortune dailyFortune = gson.fromJson(string, DailyFortune.class);
+                DailyFortune dailyFortune = gson.fromJson(cachedJson, DailyFortune.class);
                 // A cache hit needs both the same day and the same file name, so a locale change
                 // during the day forces a new pick.
                 if(DateUtils.isSameDay(System.currentTimeMillis(),dailyFortune.getSaveTime())){
@@ -185,16 +185,16 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
             message.setFortuneBean(fortune);
 
             //这里会有四项的数据
-            PredictReport predictReport1 = getPreexistenceReport();
-            PredictReport predictReport2 = getFutureReport();
+            PredictReport preexistenceReport = getPreexistenceReport();
+            PredictReport futureReport = getFutureReport();
 
-            QuizzesReport quizzesReport1 = getLoveQuizReport();
-            QuizzesReport quizzesReport2 = getWealthQuizReport();
+            QuizzesReport loveReport = getLoveQuizReport();
+            QuizzesReport wealthReport = getWealthQuizReport();
 
-            message.setPreeData(predictReport1);
-            message.setFutureData(predictReport2);
-            message.setLoveData(quizzesReport1);
-            message.setWealthData(quizzesReport2);
+            message.setPreeData(preexistenceReport);
+            message.setFutureData(futureReport);
+            message.setLoveData(loveReport);
+            message.setWealthData(wealthReport);
 
             // The list index becomes the message type: 0 baseline, 1 fortune, 2 preexistence, 3
             // future, 4 love, 5 wealth. A missing or already clicked report counts as 0.
@@ -202,10 +202,10 @@ public class HomeMessageProvider extends BaseModel implements HomeContract.Model
             timeList.add(0L);
             timeList.add(fortune.getSaveTime());//运势每天一次
             //日期越近，优先级越高
-            timeList.add(predictReport1 == null || predictReport1.isHasClicked() ? 0 : predictReport1.getCreateTime());
-            timeList.add(predictReport2 == null || predictReport2.isHasClicked() ? 0 : predictReport2.getCreateTime());
-            timeList.add(quizzesReport1 == null || quizzesReport1.isHasClicked() ? 0 : quizzesReport1.getSaveTime());
-            timeList.add(quizzesReport2 == null || quizzesReport2.isHasClicked() ? 0 : quizzesReport2.getSaveTime());
+            timeList.add(preexistenceReport == null || preexistenceReport.isHasClicked() ? 0 : preexistenceReport.getCreateTime());
+            timeList.add(futureReport == null || futureReport.isHasClicked() ? 0 : futureReport.getCreateTime());
+            timeList.add(loveReport == null || loveReport.isHasClicked() ? 0 : loveReport.getSaveTime());
+            timeList.add(wealthReport == null || wealthReport.isHasClicked() ? 0 : wealthReport.getSaveTime());
 
             long maxTime = -1;
             int index = 0;
