@@ -182,14 +182,14 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
             }
             // Refreshes the fortune timestamp and broadcasts a message change after leaving a
             // report; the result is not observed.
-            Observable.create(MessageView::prefetchData).subscribeOn(Schedulers.io()).subscribe();
+            Observable.create(MessageView::refreshMessage).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
     /**
      * The emitter is never used; the call exists only for its side effects.
      */
-    private static void prefetchData(ObservableEmitter<Object> emitter) throws Exception {
+    private static void refreshMessage(ObservableEmitter<Object> emitter) throws Exception {
         HomeMessageProvider.refreshFortuneTime();
         HomeMessageProvider.sendMessageChangedBroadcast();
     }
