@@ -7,42 +7,42 @@ package com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.statistics
 public class LoveQuizStatistics implements QuizStatistics {
 
     @Override
-    public void onStart(int i) {
+    public void onStart(int position) {
         statisticBuilder()
                 .withOperationCode("love_f000")
-                .withPosition(i + "")
+                .withPosition(position + "")
                 .build()
                 .sendStatistic();
     }
 
     @Override
-    public void onAnswer(String entrance, int i) {
+    public void onAnswer(String entrance, int position) {
         statisticBuilder()
                 .withOperationCode("love_a000")
                 .withEntrance(entrance)
-                .withPosition(i + "")
+                .withPosition(position + "")
                 .build()
                 .sendStatistic();
     }
 
     @Override
-    public void onResult(String entrance, int i) {
+    public void onResult(String entrance, int position) {
         statisticBuilder()
                 .withOperationCode("love_result")
                 .withEntrance(entrance)
-                .withPosition(i + "")
+                .withPosition(position + "")
                 .build()
                 .sendStatistic();
     }
 
     @Override
-    public void onReport(int i) {
+    public void onReport(int position) {
         // Report events use "report_f000" for both quiz kinds. Only the entrance "3" here, against
         // "4" for wealth, tells them apart.
         statisticBuilder()
                 .withOperationCode("report_f000")
                 .withEntrance("3")
-                .withPosition(i + "")
+                .withPosition(position + "")
                 .build()
                 .sendStatistic();
     }

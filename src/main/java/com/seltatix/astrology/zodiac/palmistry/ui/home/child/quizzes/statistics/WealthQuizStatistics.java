@@ -6,42 +6,42 @@ package com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.statistics
  */
 public class WealthQuizStatistics implements QuizStatistics {
     @Override
-    public void onStart(int i) {
+    public void onStart(int position) {
         statisticBuilder()
                 .withOperationCode("weal_f000")
-                .withPosition(i + "")
+                .withPosition(position + "")
                 .build()
                 .sendStatistic();
     }
 
     @Override
-    public void onAnswer(String entrance, int i) {
+    public void onAnswer(String entrance, int position) {
         statisticBuilder()
                 .withOperationCode("weal_a000")
                 .withEntrance(entrance)
-                .withPosition(i + "")
+                .withPosition(position + "")
                 .build()
                 .sendStatistic();
     }
 
     @Override
-    public void onResult(String entrance, int i) {
+    public void onResult(String entrance, int position) {
         statisticBuilder()
                 .withOperationCode("weal_result")
                 .withEntrance(entrance)
-                .withPosition(i + "")
+                .withPosition(position + "")
                 .build()
                 .sendStatistic();
     }
 
     @Override
-    public void onReport(int i) {
+    public void onReport(int position) {
         // Report events use "report_f000" for both quiz kinds. Only the entrance "4" here, against
         // "3" for love, tells them apart.
         statisticBuilder()
                 .withOperationCode("report_f000")
                 .withEntrance("4")
-                .withPosition(i + "")
+                .withPosition(position + "")
                 .build()
                 .sendStatistic();
     }
