@@ -144,11 +144,11 @@ public class FortuneActivity extends BaseMvpActivity<FortunePresenter> implement
         final RatingBean bean = forecastInfoBean.getRating();
         // Dividing by the double 4. keeps the fraction, e.g. ratings 4, 3, 5, 2 give 14 / 4. =
         // 3.5.
-        double d = (bean.getHealth() + bean.getCareer() + bean.getWealth() + bean.getLove()) / 4.;
+        double average = (bean.getHealth() + bean.getCareer() + bean.getWealth() + bean.getLove()) / 4.;
 
         // "#.0" always prints one decimal but no leading zero, so 0.5 is shown as ".5".
         DecimalFormat df = new DecimalFormat("#.0");
-        averageText.setText(df.format(d));
+        averageText.setText(df.format(average));
         healthRate.setText(bean.getHealth() + "");
         careerRate.setText(bean.getCareer() + "");
         wealthRate.setText(bean.getWealth() + "");

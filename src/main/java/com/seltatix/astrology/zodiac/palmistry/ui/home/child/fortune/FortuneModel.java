@@ -56,8 +56,8 @@ public class FortuneModel extends BaseModel implements FortuneContract.Model {
 
     @Override
     public DailyFortune getFortune() {
-        String s = DataManager.getInstance().getString("key_fortune_data", "");
+        String json = DataManager.getInstance().getString("key_fortune_data", "");
         // When nothing is stored, the empty default string makes Gson return null.
-        return new Gson().fromJson(s,DailyFortune.class);
+        return new Gson().fromJson(json,DailyFortune.class);
     }
 }
