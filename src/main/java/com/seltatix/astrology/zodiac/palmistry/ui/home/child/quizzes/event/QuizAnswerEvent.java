@@ -5,16 +5,16 @@ package com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.event;
  */
 public class QuizAnswerEvent {
 
-    private long id;
+    private long optionId;
     private long questionId;
 
-    public QuizAnswerEvent(long id, long questionId) {
-        this.id = id;
+    public QuizAnswerEvent(long optionId, long questionId) {
+        this.optionId = optionId;
         this.questionId = questionId;
     }
 
     public long getOptionId() {
-        return id;
+        return optionId;
     }
 
     public long getQuestionId() {
