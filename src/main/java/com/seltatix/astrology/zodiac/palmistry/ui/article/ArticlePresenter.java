@@ -141,8 +141,8 @@ public class ArticlePresenter extends BasePresenter implements SubscribeContract
     }
 
     @Override
-    public void onError(Exception data) {
-        LogUtils.log("Article", "获取数据错误： " + data.getMessage());
+    public void onError(Exception e) {
+        LogUtils.log("Article", "获取数据错误： " + e.getMessage());
         // The cache check runs before the render source is created, and the lambda captures its
         // result.
         boolean hasCache = ((ArticleListContract.ArticleListModel) getModel()).hasCachedArticles();

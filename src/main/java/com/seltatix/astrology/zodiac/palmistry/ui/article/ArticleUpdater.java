@@ -83,9 +83,9 @@ public class ArticleUpdater {
             }
 
             @Override
-            public void onError(Exception data) {
+            public void onError(Exception e) {
                 // Failures are only logged, and the next scheduled run requests again.
-                LogUtils.log("Article", "获取数据失败" + data.getMessage());
+                LogUtils.log("Article", "获取数据失败" + e.getMessage());
             }
         });
     }
