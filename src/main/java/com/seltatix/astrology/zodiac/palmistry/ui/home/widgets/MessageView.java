@@ -69,15 +69,15 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
     }
 
     // message types: 0 default, 1 fortune, 2 and 3 predict reports, 4 and 5 quizzes reports
-    private int tabType;
+    private int messageType;
     /**
      * Must run after onFinishInflate, since it uses the bound views; a type other than 0 to 5 gets
      * the trimmed, icon-only layout with no text set.
      */
     public void bindData(MessageBean data) {
         this.data = data;
-        tabType = data.getType();
-        if (tabType == 0) {
+        messageType = data.getType();
+        if (messageType == 0) {
             showDefault();
         } else {
             // Set before the show methods call setText, because setTrimMode alone does not
@@ -87,17 +87,17 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
             // view's trimLines.
             textView.setLines(3);
             readMore.setVisibility(VISIBLE);
-            if (tabType == 1) {
+            if (messageType == 1) {
                 showLuckyNum(data.getFortuneBean());
             } else {
                 showIconOnly();
-                if (tabType == 2) {
+                if (messageType == 2) {
                     showPredictContent(data.getPreeData());
-                } else if (tabType == 3) {
+                } else if (messageType == 3) {
                     showPredictSummary(data.getFutureData());
-                } else if (tabType == 4) {
+                } else if (messageType == 4) {
                     showQuizzesContent(data.getLoveData());
-                } else if (tabType == 5) {
+                } else if (messageType == 5) {
                     showQuizzesSummary(data.getWealthData());
                 }
                 // One show event covers all report types and any other type above 1.
@@ -155,27 +155,27 @@ public class MessageView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (tabType == 0) {
+        if (messageType == 0) {
             return;
-        } else if (tabType == 1) {
+        } else if (messageType == 1) {
             FortuneActivity.start(context);
             PredictStatistics.reportPredictAction(5);
         } else {
-            if (tabType == 2) {
+            if (messageType == 2) {
                 PredictReport report = data.getPreeData();
                 // This branch passes the application context, while the others pass the view's
                 // context.
                 PredictResultActivity.startFromMessage(App.getContext(), 1, report);
                 PredictStatistics.reportPredictAction(6);
-            } else if (tabType == 3) {
+            } else if (messageType == 3) {
                 PredictReport report = data.getFutureData();
                 PredictResultActivity.startFromMessage(App.getContext(), 2, report);
                 PredictStatistics.reportPredictAction(7);
-            } else if (tabType == 4) {
+            } else if (messageType == 4) {
                 QuizzesReport report = data.getLoveData();
                 QuizzesResultActivity.startWithReport(context, report);
                 PredictStatistics.reportPredictAction(8);
-            } else if (tabType == 5) {
+            } else if (messageType == 5) {
                 QuizzesReport report = data.getWealthData();
                 QuizzesResultActivity.startWithReport(context, report);
                 PredictStatistics.reportPredictAction(9);
