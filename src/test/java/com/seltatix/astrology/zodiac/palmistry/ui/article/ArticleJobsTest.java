@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandInServer;
 
 /**
- * Issue 10: the article tab (list, banner, cache, pull, error), opening articles, the detail page
+ * The article tab (list, banner, cache, pull, error), opening articles, the detail page
  * with its read history, and the periodic cache sync.
  */
 @RunWith(RobolectricTestRunner.class)

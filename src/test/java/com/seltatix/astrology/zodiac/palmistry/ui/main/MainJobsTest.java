@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the main screen's tabs, Back to exit, the first-run guide and the startup paywall. */
+/** The main screen's tabs, Back to exit, the first-run guide and the startup paywall. */
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
