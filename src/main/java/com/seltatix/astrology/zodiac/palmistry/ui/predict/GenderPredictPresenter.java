@@ -74,16 +74,16 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
             imageInfo.setEtag(eTag);
             // Order matters: buildDetectRequest stores the image info that
             // buildGenderChangeRequest reads after detection.
-            Single<GenderReportDTO> SZ = getApi().uploadImage(key, file, imageInfo, mode)
+            Single<GenderReportDTO> reportSingle = getApi().uploadImage(key, file, imageInfo, mode)
                     .map(this::buildDetectRequest)
                     .flatMap(this::detectFace)
                     .map(this::buildGenderChangeRequest)
                     .flatMap(this::changeGender);
             // With a delay, the report is held until the absolute time delayTime before delivery.
             if (delayTime != null) {
-                SZ = SZ.flatMap((Function<GenderReportDTO, SingleSource<GenderReportDTO>>) reportDTO -> delayReport(delayTime, reportDTO));
+                reportSingle = reportSingle.flatMap((Function<GenderReportDTO, SingleSource<GenderReportDTO>>) reportDTO -> delayReport(delayTime, reportDTO));
             }
-            subscription = SZ.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            subscription = reportSingle.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(genderReportDTO -> notifySuccess(consumer, genderReportDTO), throwable -> notifyError(errorConsumer, throwable));
             return true;

@@ -75,16 +75,16 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
             imageInfo.setEtag(eTag);
             // Order matters: buildDetectRequest stores the uploaded image info in the field that
             // buildGenerateRequest reads after detection.
-            Single<OldReportDTO> SZ = getApi().uploadImage(key, file, imageInfo, mode)
+            Single<OldReportDTO> reportSingle = getApi().uploadImage(key, file, imageInfo, mode)
                     .map(s3ImageInfo -> buildDetectRequest(age, s3ImageInfo))
                     .flatMap(this::detectFace)
                     .map(faceInfo -> buildGenerateRequest(age, faceInfo))
                     .flatMap(this::generateFace);
             // With a delay, the report is held until the absolute time delayTime before delivery.
             if (delayTime != null) {
-                SZ = SZ.flatMap((Function<OldReportDTO, SingleSource<OldReportDTO>>) oldReportDTO -> delayReport(delayTime, oldReportDTO));
+                reportSingle = reportSingle.flatMap((Function<OldReportDTO, SingleSource<OldReportDTO>>) oldReportDTO -> delayReport(delayTime, oldReportDTO));
             }
-            subscription = SZ.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            subscription = reportSingle.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(oldReportDTO -> notifySuccess(age, consumer, oldReportDTO), e -> notifyError(age, errorConsumer, e));
             return true;
