@@ -105,7 +105,7 @@ public class GenderPredictPresenter extends BasePresenter<GenderReportDTO> {
     }
 
     private SingleSource<FaceInfo> detectFace(FaceDetectReq detectReq) throws Exception {
-        return getApi().detectFace2(detectReq).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return getApi().detectFace(detectReq).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private GenderChangeReq buildGenderChangeRequest(FaceInfo faceInfo) throws Exception {

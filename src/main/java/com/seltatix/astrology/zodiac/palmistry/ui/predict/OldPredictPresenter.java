@@ -107,7 +107,7 @@ public class OldPredictPresenter extends BasePresenter<OldReportDTO> {
     }
 
     private SingleSource<FaceInfo> detectFace(FaceDetectReq detectReq) throws Exception {
-        return getApi().detectFace2(detectReq).subscribeOn(io.reactivex.schedulers.Schedulers.io());
+        return getApi().detectFace(detectReq).subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     private FaceGenerateReq buildGenerateRequest(int age, FaceInfo faceInfo) throws Exception {

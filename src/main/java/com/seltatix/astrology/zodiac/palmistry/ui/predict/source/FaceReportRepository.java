@@ -143,7 +143,7 @@ public abstract class FaceReportRepository extends BaseModel implements PredictR
      * Returns the first face from the detect service. A cached result is served before the network
      * check, so a cache hit works offline.
      */
-    public Single<FaceInfo> detectFace2(final FaceDetectReq req) {
+    public Single<FaceInfo> detectFace(final FaceDetectReq req) {
         return Single.create((SingleOnSubscribe<FaceInfo>) emitter -> performFaceDetect(req, emitter));
     }
 
