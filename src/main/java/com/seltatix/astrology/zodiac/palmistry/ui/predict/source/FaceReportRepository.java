@@ -71,11 +71,11 @@ public abstract class FaceReportRepository extends BaseModel implements PredictR
      * Completes with cached info when this etag was uploaded before. Otherwise it uploads file
      * under key to S3Config.BUCKET and completes with image.
      */
-    public Single<S3ImageInfo> uploadImage(String key, File file, final S3ImageInfo image, int actionType) {
-        return Single.create((SingleOnSubscribe<S3ImageInfo>) emitter -> performUpload(image, key, file, actionType, emitter));
+    public Single<S3ImageInfo> uploadImage(String key, File file, final S3ImageInfo image, int mode) {
+        return Single.create((SingleOnSubscribe<S3ImageInfo>) emitter -> performUpload(image, key, file, mode, emitter));
     }
 
-    private void performUpload(final S3ImageInfo image, String key, File file, int actionType, SingleEmitter<S3ImageInfo> emitter) throws Exception {
+    private void performUpload(final S3ImageInfo image, String key, File file, int mode, SingleEmitter<S3ImageInfo> emitter) throws Exception {
         // Unlike the other flows, the network is checked before the cache, so this fails offline
         // even on a cache hit.
         if (!NetworkUtils.isConnected(App.getContext())) {
@@ -96,10 +96,10 @@ public abstract class FaceReportRepository extends BaseModel implements PredictR
             @Override
             public void onStateChanged(int id, TransferState transferState) {
                 // Only COMPLETED and FAILED end the call; other states are ignored. The info is
-                // cached and actionType tracked before success is signalled.
+                // cached and mode tracked before success is signalled.
                 if (transferState == TransferState.COMPLETED) {
                     cacheImageInfo(image);
-                    getPredictCategory().logPicSuccess(actionType);
+                    getPredictCategory().logPicSuccess(mode);
                     emitter.onSuccess(image);
                 } else if (transferState == TransferState.FAILED) {
                     emitter.onError(new UploadException());
