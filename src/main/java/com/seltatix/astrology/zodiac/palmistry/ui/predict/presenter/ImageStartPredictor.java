@@ -36,12 +36,12 @@ public class ImageStartPredictor extends PhotoCropPresenter {
             public void onSuccess(PredictReport data) {
                 getView().hideProgress2();
                 Intent intent = new Intent(fragment, MainActivity.class);
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: an existing MainActivity is reused and the
+                // An existing MainActivity is reused and the
                 // activities above it are cleared.
-                intent.addFlags(67108864);
-                // 536870912 is FLAG_ACTIVITY_SINGLE_TOP, so a MainActivity already on top is not
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // A MainActivity already on top is not
                 // recreated.
-                intent.addFlags(536870912);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Intent intent1 = PredictResultActivity.createIntent(App.getContext(), 2, data);
                 // The two intents launch as a stack with the result screen on top of MainActivity,
                 // so back leads to MainActivity.
