@@ -16,8 +16,8 @@ import com.psychic.love.test.fortune.teller.R;
  * Starts a type 2 prediction from a cropped photo, using OldPredictPresenter in mode 1.
  */
 public class ImageStartPredictor extends PhotoCropPresenter {
-    public ImageStartPredictor(FragmentActivity fragment) {
-        super(fragment);
+    public ImageStartPredictor(FragmentActivity activity) {
+        super(activity);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class ImageStartPredictor extends PhotoCropPresenter {
             @Override
             public void onSuccess(PredictReport data) {
                 getView().hideProgress2();
-                Intent intent = new Intent(fragment, MainActivity.class);
+                Intent intent = new Intent(activity, MainActivity.class);
                 // An existing MainActivity is reused and the
                 // activities above it are cleared.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -45,7 +45,7 @@ public class ImageStartPredictor extends PhotoCropPresenter {
                 Intent intent1 = PredictResultActivity.createIntent(App.getContext(), 2, data);
                 // The two intents launch as a stack with the result screen on top of MainActivity,
                 // so back leads to MainActivity.
-                fragment.startActivities(new Intent[]{intent, intent1});
+                activity.startActivities(new Intent[]{intent, intent1});
             }
 
             @Override

@@ -31,21 +31,21 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
     protected String birthMonth;
     private CropCallback callback;
     private String path = null;
-    FragmentActivity fragment;
+    FragmentActivity activity;
 
     /**
      * Type 2 and type 1 map as in PhotoInputPresenter. Any other type gives null.
      */
-    public static PhotoCropPresenter create(int type, FragmentActivity fragment) {
+    public static PhotoCropPresenter create(int type, FragmentActivity activity) {
         if (type == 2)
-            return new ImageStartPredictor(fragment);
+            return new ImageStartPredictor(activity);
         if (type == 1)
-            return new ResultStartPredictor(fragment);
+            return new ResultStartPredictor(activity);
         return null;
     }
 
-    public PhotoCropPresenter(FragmentActivity fragment) {
-        this.fragment = fragment;
+    public PhotoCropPresenter(FragmentActivity activity) {
+        this.activity = activity;
     }
 
     public void restoreState(Bundle savedInstanceState) {
@@ -58,7 +58,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
                 this.path = path;
             // birthMonth is read from the intent only when there is saved state, so a fresh start
             // leaves it unset here.
-            birthMonth = fragment.getIntent().getStringExtra("key_birth_month");
+            birthMonth = activity.getIntent().getStringExtra("key_birth_month");
             // imgPath is null if the bundle lacked SRC_IMG_PATH.
             getView().showPredictTitle(imgPath);
         }

@@ -56,11 +56,11 @@ public abstract class PhotoInputPresenter extends BasePresenter {
      * Type 2 gives the image predictor and type 1 the face predictor. Any other type returns null,
      * so callers must check.
      */
-    public static PhotoInputPresenter newInstance(int type, FragmentActivity fragment) {
+    public static PhotoInputPresenter newInstance(int type, FragmentActivity activity) {
         if (type == 2)
-            return new ImagePredictPresenter(fragment);
+            return new ImagePredictPresenter(activity);
         if (type == 1)
-            return new FacePredictPresenter(fragment);
+            return new FacePredictPresenter(activity);
         return null;
     }
 

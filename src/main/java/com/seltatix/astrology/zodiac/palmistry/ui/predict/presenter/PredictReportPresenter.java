@@ -24,11 +24,11 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
     String srcPath;
     String birthMonth;
     com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter request;
-    FragmentActivity fragment;
+    FragmentActivity activity;
     int type;
 
-    public PredictReportPresenter(FragmentActivity fragment, int type) {
-        this.fragment = fragment;
+    public PredictReportPresenter(FragmentActivity activity, int type) {
+        this.activity = activity;
         this.type = type;
     }
 
@@ -40,7 +40,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
     }
 
     public void loadReport() {
-        report = fragment.getIntent().getParcelableExtra("REPORT_DATA");
+        report = activity.getIntent().getParcelableExtra("REPORT_DATA");
         // getLocalPath is called without a null check, so a missing REPORT_DATA fails here.
         srcPath = report.getLocalPath();
         birthMonth = report.getBirthMonth();
@@ -106,7 +106,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
                     report = data;
                     // Writing the result back into the intent lets a later loadReport show it
                     // instead of the old report.
-                    fragment.getIntent().putExtra("REPORT_DATA", data);
+                    activity.getIntent().putExtra("REPORT_DATA", data);
                     showReport(report);
                 }
 
@@ -143,7 +143,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
                 @Override
                 public void onSuccess(PredictReport data) {
                     report = data;
-                    fragment.getIntent().putExtra("REPORT_DATA", data);
+                    activity.getIntent().putExtra("REPORT_DATA", data);
                     showDetail(report);
                 }
 
