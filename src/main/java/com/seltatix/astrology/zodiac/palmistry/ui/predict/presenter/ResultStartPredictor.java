@@ -42,10 +42,10 @@ public class ResultStartPredictor extends PhotoCropPresenter {
                 // A MainActivity already on top is not
                 // recreated.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                Intent intent1 = PredictResultActivity.createIntent(App.getContext(), 1, data);
+                Intent resultIntent = PredictResultActivity.createIntent(App.getContext(), 1, data);
                 // The two intents launch as a stack with the result screen on top of MainActivity,
                 // so back leads to MainActivity.
-                activity.startActivities(new Intent[]{intent, intent1});
+                activity.startActivities(new Intent[]{intent, resultIntent});
             }
 
             @Override
