@@ -315,8 +315,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
         // errors while loading the history are ignored
     }
 
-    private void onHistoryLoaded(View v, List item) throws Exception {
-        List<String> result = (List<String>) item;
+    private void onHistoryLoaded(View v, List<String> result) throws Exception {
         showPhotoWindow(v, result);
     }
 

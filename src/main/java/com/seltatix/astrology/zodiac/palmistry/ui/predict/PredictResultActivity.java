@@ -191,7 +191,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 			mTitleBar.setTitle(R.string.predict_result_title_future);
 			mTitleBar2.setTitle(R.string.predict_result_title_future);
 		}
-		GlideProvider.with(this).load(Integer.valueOf(R.drawable.bg_prediction))
+		GlideProvider.with(this).load(R.drawable.bg_prediction)
 				.transform(new CurvedBottomTransform(false)).listener(new RequestListener<Drawable>() {
 			@Override
 			public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target,

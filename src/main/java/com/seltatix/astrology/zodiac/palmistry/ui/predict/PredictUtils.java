@@ -174,8 +174,7 @@ public class PredictUtils {
         int h = height;
         if (width > scaledWidth) {
             w = scaledWidth;
-            double d = (float) scaledWidth / width * height;
-            h = (int) (d + 0.5d);
+            h = (int) ((float) scaledWidth / width * height + 0.5d);
         }
         return new Size(w, h);
     }

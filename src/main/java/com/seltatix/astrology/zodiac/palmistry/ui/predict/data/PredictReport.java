@@ -105,7 +105,7 @@ public class PredictReport implements Parcelable {
         this.preexistence = parcel.readString();
         this.createTime = parcel.readLong();
         // The boolean travels as an int, 1 for true and 0 for false.
-        this.hasClicked = parcel.readInt() == 1 ? true : false;
+        this.hasClicked = parcel.readInt() == 1;
     }
 
     /**

@@ -125,7 +125,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
         getView().showPredictError(App.getContext().getResources().getString(R.string.aging_failed));
         // Callbacks receive null on failure and must handle it.
         if (this.callback != null)
-            this.callback.onCropped((String) null);
+            this.callback.onCropped(null);
     }
 
     public void setCallback(CropCallback callback) {

@@ -79,7 +79,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
     }
 
     public void attachView(PredictDetailView androidView) {
-        super.attachView((BaseView) androidView);
+        super.attachView(androidView);
         this.view = androidView;
     }
 
