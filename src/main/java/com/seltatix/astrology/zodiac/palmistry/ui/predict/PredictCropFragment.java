@@ -82,13 +82,13 @@ public class PredictCropFragment extends Fragment {
     }
 
     /**
-     * ages is stored as SRC_IMG_PATH and sources as OUTPUT_PATH. PredictCropActivity passes the
+     * srcPath is stored as SRC_IMG_PATH and outputPath as OUTPUT_PATH. PredictCropActivity passes the
      * source path first and the output path second.
      */
-    public static Bundle createArguments(String ages, String sources) {
+    public static Bundle createArguments(String srcPath, String outputPath) {
         Bundle args = new Bundle();
-        args.putString("SRC_IMG_PATH", ages);
-        args.putString("OUTPUT_PATH", sources);
+        args.putString("SRC_IMG_PATH", srcPath);
+        args.putString("OUTPUT_PATH", outputPath);
         return args;
     }
 
