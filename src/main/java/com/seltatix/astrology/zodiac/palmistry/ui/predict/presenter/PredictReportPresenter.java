@@ -90,12 +90,12 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
         // The request is built once and then reused. Later calls, including retry, send the first
         // path and ignore any new one.
         if(request == null) {
-            OldPredictPresenter request2 = new OldPredictPresenter();
+            OldPredictPresenter newRequest = new OldPredictPresenter();
             // Gallery pictures use mode 1, camera shots mode 0
-            request2.setMode(!new File(path).getName().startsWith("camera") ? 1 : 0);
-            request2.setImagePath(path);
-            request2.setBirthday(birthMonth);
-            request2.setListener(new com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter.Callback<PredictReport>() {
+            newRequest.setMode(!new File(path).getName().startsWith("camera") ? 1 : 0);
+            newRequest.setImagePath(path);
+            newRequest.setBirthday(birthMonth);
+            newRequest.setListener(new com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter.Callback<PredictReport>() {
                 @Override
                 public void onStart() {
                     getView().showLoading();
@@ -120,7 +120,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
 
             }
             );
-            request = request2;
+            request = newRequest;
         }
 
         request.tryCancel();
@@ -129,12 +129,12 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
 
     void requestPredictLegacy(String path){
         if(request == null) {
-            GenderPredictPresenter request2 = new GenderPredictPresenter();
-            request2.setImagePath(path);
+            GenderPredictPresenter newRequest = new GenderPredictPresenter();
+            newRequest.setImagePath(path);
             // Same mode rule as requestPredict: 0 only for file names that start with "camera".
-            request2.setMode(!new File(path).getName().startsWith("camera") ? 1 : 0);
-            request2.setBirthday(birthMonth);
-            request2.setListener(new com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter.Callback<PredictReport>() {
+            newRequest.setMode(!new File(path).getName().startsWith("camera") ? 1 : 0);
+            newRequest.setBirthday(birthMonth);
+            newRequest.setListener(new com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter.Callback<PredictReport>() {
                 @Override
                 public void onStart() {
                     getView().showLoading();
@@ -157,7 +157,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
 
             }
             );
-            request = request2;
+            request = newRequest;
         }
 
         request.tryCancel();
