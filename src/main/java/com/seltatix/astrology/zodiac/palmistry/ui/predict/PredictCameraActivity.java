@@ -200,10 +200,10 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
             return;
         }
         tracker.logBirthFemale();
-        String def = ((FaceReportRepository) ((PhotoInputPresenter) presenter).getModel()).getBirthMonth();
+        String storedMonth = ((FaceReportRepository) ((PhotoInputPresenter) presenter).getModel()).getBirthMonth();
         int selected = 0;
-        if (!TextUtils.isEmpty(def)) {
-            int index = PredictUtils.indexOfBirthday(def);
+        if (!TextUtils.isEmpty(storedMonth)) {
+            int index = PredictUtils.indexOfBirthday(storedMonth);
             if (index < 0) {
                 index = BirthUtils.getBirth();
             }
@@ -296,9 +296,9 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
         // so no popup appears.
         Disposable disposable = Single.create((SingleOnSubscribe<List<String>>) emitter -> {
             try {
-                List<PredictReport> childList = ((FaceReportRepository) ((PhotoInputPresenter) presenter).getModel()).loadReports();
-                List<String> result = new ArrayList<>(childList.size());
-                for (PredictReport predictReport : childList) {
+                List<PredictReport> reports = ((FaceReportRepository) ((PhotoInputPresenter) presenter).getModel()).loadReports();
+                List<String> result = new ArrayList<>(reports.size());
+                for (PredictReport predictReport : reports) {
                     result.add(Uri.fromFile(new File(predictReport.getLocalPath())).toString());
                 }
                 emitter.onSuccess(result);

@@ -419,13 +419,13 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 				if (content == null) {
 					return true;
 				}
-				Size cameraSize = PredictUtils.scaleToMax(
+				Size scaledSize = PredictUtils.scaleToMax(
 						content.getWidth(),
 						content.getHeight(), 320);
 				// A bitmap that is still cached is reused and keeps the size it was created with.
 				if (bitmap == null) {
 					bitmap = Bitmap.createBitmap(
-							cameraSize.getWidth(), cameraSize.getHeight(),
+							scaledSize.getWidth(), scaledSize.getHeight(),
 							Bitmap.Config.ARGB_8888);
 					bitmapRef = new SoftReference<>(bitmap);
 				}
@@ -435,8 +435,8 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 				matrix.reset();
 				// Maps the full frame onto the smaller bitmap. For example, a 1080x1920 frame
 				// drawn into 180x320 gives a scale of 1/6 on both axes.
-				float scaleX = 1f * cameraSize.getWidth() / content.getWidth();
-				float scaleY = 1f * cameraSize.getHeight() / content.getHeight();
+				float scaleX = 1f * scaledSize.getWidth() / content.getWidth();
+				float scaleY = 1f * scaledSize.getHeight() / content.getHeight();
 				matrix.setScale(scaleX, scaleY);
 				canvas.setMatrix(matrix);
 				content.draw(canvas);

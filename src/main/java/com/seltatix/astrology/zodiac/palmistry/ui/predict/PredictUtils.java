@@ -78,12 +78,12 @@ public class PredictUtils {
             PredictTypeTwoSource typeTwoSource = new PredictTypeTwoSource(App.getContext());
             List<PredictReport> reports1 = typeOneSource.loadReports();
             List<PredictReport> reports2 = typeTwoSource.loadReports();
-            Set<File> fileDB = new HashSet<>();
+            Set<File> reportFiles = new HashSet<>();
             List<PredictReport> reportList = new ArrayList<>();
             reportList.addAll(reports1);
             reportList.addAll(reports2);
             for (PredictReport predictReport : reportList) {
-                fileDB.add(new File(predictReport.getLocalPath()));
+                reportFiles.add(new File(predictReport.getLocalPath()));
             }
 
             {
@@ -98,8 +98,8 @@ public class PredictUtils {
                         // sweep.
                         try {
                             boolean toDelete = true;
-                            for (File file1 : fileDB) {
-                                String name = file1.getName();
+                            for (File reportFile : reportFiles) {
+                                String name = reportFile.getName();
                                 // A cache file is kept when some report file's name starts with
                                 // its name. For example, "img" is kept by "img_crop.jpg".
                                 if (name.startsWith(f.getName())) {
@@ -126,8 +126,8 @@ public class PredictUtils {
                     for (File f : files) {
                         try {
                             boolean toDelete = true;
-                            for (File file1 : fileDB) {
-                                String name = file1.getName();
+                            for (File reportFile : reportFiles) {
+                                String name = reportFile.getName();
                                 if (name.startsWith(f.getName())) {
                                     toDelete = false;
                                     break;

@@ -81,18 +81,18 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
                         Bitmap screenshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
                         canvas.setBitmap(screenshot);
                         view.draw(canvas);
-                        Size cameraSize = PredictUtils.scaleToDefault(view.getWidth(), view.getHeight());
+                        Size scaledSize = PredictUtils.scaleToDefault(view.getWidth(), view.getHeight());
                         // The bitmap is scaled to the size scaleToDefault gives for the view's
                         // dimensions, then cropped to the centre.
-                        screenshot = Bitmap.createScaledBitmap(screenshot, cameraSize.getWidth(), cameraSize.getHeight(), true);
-                        Bitmap imageRotated = BitmapUtils.cropCenter(screenshot);
+                        screenshot = Bitmap.createScaledBitmap(screenshot, scaledSize.getWidth(), scaledSize.getHeight(), true);
+                        Bitmap cropped = BitmapUtils.cropCenter(screenshot);
                         String path = this.path;
                         // With no restored path, each crop gets a new random file in the crop
                         // cache.
                         if (TextUtils.isEmpty(this.path)) {
                             path = FileUtils.joinPath(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString() + "_compress");
                         }
-                        boolean ret = BitmapUtils.saveBitmap(imageRotated, path, 0x32);
+                        boolean ret = BitmapUtils.saveBitmap(cropped, path, 0x32);
                         if (ret)
                             e.onSuccess(path);
                         else

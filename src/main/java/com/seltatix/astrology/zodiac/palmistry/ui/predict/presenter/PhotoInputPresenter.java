@@ -154,9 +154,9 @@ public abstract class PhotoInputPresenter extends BasePresenter {
                     TextureView textureView = (TextureView) cameraView.getPreviewImpl().getView();
                     // The saved frame uses the size scaleToDefault derives from the texture's
                     // on-screen size, not the raw camera size.
-                    Size cameraSize = PredictUtils.scaleToDefault(textureView.getWidth(), textureView.getHeight());
+                    Size scaledSize = PredictUtils.scaleToDefault(textureView.getWidth(), textureView.getHeight());
                     // Only compressPath is written. srcPath serves only to build that name.
-                    boolean ret = BitmapUtils.saveBitmap(textureView.getBitmap(cameraSize.getWidth(), cameraSize.getHeight()), compressPath, 0x32);
+                    boolean ret = BitmapUtils.saveBitmap(textureView.getBitmap(scaledSize.getWidth(), scaledSize.getHeight()), compressPath, 0x32);
                     if (ret) {
                         e.onSuccess(compressPath);
                     } else

@@ -230,9 +230,9 @@ public class PhotoPickerPopup
 		}
 
 		@Override
-		public PhotoViewHolder onCreateViewHolder(ViewGroup group, int p2)
+		public PhotoViewHolder onCreateViewHolder(ViewGroup group, int viewType)
 		{
-			return createItemView(group, p2);
+			return createItemView(group, viewType);
 		}
 
 		@Override
