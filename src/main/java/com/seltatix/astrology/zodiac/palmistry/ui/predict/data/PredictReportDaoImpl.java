@@ -185,39 +185,39 @@ public class PredictReportDaoImpl implements PredictReportDao {
         query.bindLong(2, limit);
         Cursor cursor = this.__db.query(query);
         try {
-            int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
-            int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("image");
-            int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("predictType");
-            int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("localPath");
-            int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("onlinePath");
-            int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("birthMonth");
-            int columnIndexOrThrow7 = cursor.getColumnIndexOrThrow("overall");
-            int columnIndexOrThrow8 = cursor.getColumnIndexOrThrow("career");
-            int columnIndexOrThrow9 = cursor.getColumnIndexOrThrow("wealth");
-            int columnIndexOrThrow10 = cursor.getColumnIndexOrThrow("health");
-            int columnIndexOrThrow11 = cursor.getColumnIndexOrThrow("preexistence");
-            int columnIndexOrThrow12 = cursor.getColumnIndexOrThrow("createTime");
-            int columnIndexOrThrow13 = cursor.getColumnIndexOrThrow("hasClicked");
+            int cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
+            int cursorIndexOfImage = cursor.getColumnIndexOrThrow("image");
+            int cursorIndexOfPredictType = cursor.getColumnIndexOrThrow("predictType");
+            int cursorIndexOfLocalPath = cursor.getColumnIndexOrThrow("localPath");
+            int cursorIndexOfOnlinePath = cursor.getColumnIndexOrThrow("onlinePath");
+            int cursorIndexOfBirthMonth = cursor.getColumnIndexOrThrow("birthMonth");
+            int cursorIndexOfOverall = cursor.getColumnIndexOrThrow("overall");
+            int cursorIndexOfCareer = cursor.getColumnIndexOrThrow("career");
+            int cursorIndexOfWealth = cursor.getColumnIndexOrThrow("wealth");
+            int cursorIndexOfHealth = cursor.getColumnIndexOrThrow("health");
+            int cursorIndexOfPreexistence = cursor.getColumnIndexOrThrow("preexistence");
+            int cursorIndexOfCreateTime = cursor.getColumnIndexOrThrow("createTime");
+            int cursorIndexOfHasClicked = cursor.getColumnIndexOrThrow("hasClicked");
             // getCount sizes the list up front. NULL text columns come back as null strings.
-            List<PredictReport> arrayList = new ArrayList<>(cursor.getCount());
+            List<PredictReport> reports = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 PredictReport predictReport = new PredictReport();
-                predictReport.setId(cursor.getInt(columnIndexOrThrow));
-                predictReport.setImage(cursor.getString(columnIndexOrThrow2));
-                predictReport.setPredictType(cursor.getInt(columnIndexOrThrow3));
-                predictReport.setLocalPath(cursor.getString(columnIndexOrThrow4));
-                predictReport.setOnlinePath(cursor.getString(columnIndexOrThrow5));
-                predictReport.setBirthMonth(cursor.getString(columnIndexOrThrow6));
-                predictReport.setOverall(cursor.getString(columnIndexOrThrow7));
-                predictReport.setCareer(cursor.getString(columnIndexOrThrow8));
-                predictReport.setWealth(cursor.getString(columnIndexOrThrow9));
-                predictReport.setHealth(cursor.getString(columnIndexOrThrow10));
-                predictReport.setPreexistence(cursor.getString(columnIndexOrThrow11));
-                predictReport.setCreateTime(cursor.getLong(columnIndexOrThrow12));
-                predictReport.setHasClicked(cursor.getInt(columnIndexOrThrow13) != 0);
-                arrayList.add(predictReport);
+                predictReport.setId(cursor.getInt(cursorIndexOfId));
+                predictReport.setImage(cursor.getString(cursorIndexOfImage));
+                predictReport.setPredictType(cursor.getInt(cursorIndexOfPredictType));
+                predictReport.setLocalPath(cursor.getString(cursorIndexOfLocalPath));
+                predictReport.setOnlinePath(cursor.getString(cursorIndexOfOnlinePath));
+                predictReport.setBirthMonth(cursor.getString(cursorIndexOfBirthMonth));
+                predictReport.setOverall(cursor.getString(cursorIndexOfOverall));
+                predictReport.setCareer(cursor.getString(cursorIndexOfCareer));
+                predictReport.setWealth(cursor.getString(cursorIndexOfWealth));
+                predictReport.setHealth(cursor.getString(cursorIndexOfHealth));
+                predictReport.setPreexistence(cursor.getString(cursorIndexOfPreexistence));
+                predictReport.setCreateTime(cursor.getLong(cursorIndexOfCreateTime));
+                predictReport.setHasClicked(cursor.getInt(cursorIndexOfHasClicked) != 0);
+                reports.add(predictReport);
             }
-            return arrayList;
+            return reports;
         } finally {
             // Runs even when reading fails. The query is returned to Room's pool on release and
             // must not be used afterwards.
