@@ -199,7 +199,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        tracker.logBirthFemale();
+        tracker.logBirthPickerShown();
         String storedMonth = ((FaceReportRepository) ((PhotoInputPresenter) presenter).getModel()).getBirthMonth();
         int selected = 0;
         if (!TextUtils.isEmpty(storedMonth)) {
@@ -232,7 +232,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
     }
 
     void onBirthMonthChosen(String birth) {
-        tracker.logBirthAnalysis();
+        tracker.logBirthChosen();
         applyBirthMonth(birth);
     }
 
@@ -249,7 +249,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
     }
 
     void showCameraFragment() {
-        tracker.logFemaleEntry();
+        tracker.logCameraShown();
         // The same fragment instance is reused, so choosing a month again replaces it with itself.
         if (fragment == null) {
             fragment = new PredictCameraFragment();

@@ -129,7 +129,7 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
 
     @OnClick(R.id.aging_take_photo)
     public void handleClickTakePhoto(View v) {
-        tracker.logAEntry();
+        tracker.logTakePhotoClick();
         if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
             presenter.capturePhoto(mCameraView);
         } else {

@@ -10,12 +10,12 @@ import com.seltatix.astrology.zodiac.palmistry.statistic.StatisticBean;
 public class AgeStatistic implements PredictAction {
 
     @Override
-    public void logBirthFemale() {
+    public void logBirthPickerShown() {
         createStatisticBuilder().withOperationCode("age_birth_f000").build().sendStatistic();
     }
 
     @Override
-    public void logBirthAnalysis() {
+    public void logBirthChosen() {
         createStatisticBuilder().withOperationCode("age_birth_a000").build().sendStatistic();
     }
 
@@ -30,12 +30,12 @@ public class AgeStatistic implements PredictAction {
     }
 
     @Override
-    public void logFemaleEntry() {
+    public void logCameraShown() {
         createStatisticBuilder().withOperationCode("age_f000").build().sendStatistic();
     }
 
     @Override
-    public void logAEntry() {
+    public void logTakePhotoClick() {
         createStatisticBuilder().withOperationCode("age_a000").build().sendStatistic();
     }
 

@@ -6,10 +6,10 @@ package com.seltatix.astrology.zodiac.palmistry.ui.predict.statistic;
  */
 public interface PredictAction {
     /** The birth-month picker is opened. */
-    void logBirthFemale();
+    void logBirthPickerShown();
 
     /** A birth month is chosen. */
-    void logBirthAnalysis();
+    void logBirthChosen();
 
     /** The history photo button is clicked. */
     void logPicHistoryA();
@@ -18,10 +18,10 @@ public interface PredictAction {
     void logPicHistoryC();
 
     /** The camera screen is shown. */
-    void logFemaleEntry();
+    void logCameraShown();
 
     /** The take-photo button is clicked. */
-    void logAEntry();
+    void logTakePhotoClick();
 
     /** The gallery button is clicked. */
     void logPicA();
