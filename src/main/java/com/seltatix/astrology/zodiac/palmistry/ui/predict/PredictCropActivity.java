@@ -85,9 +85,9 @@ public class PredictCropActivity extends PredictBaseActivity implements PhotoCro
      * image path or URI.
      */
     @Override
-    public void showPredictTitle(String predictId) {
+    public void showSourceImage(String path) {
         if (cropFragment != null) {
-            cropFragment.showImage(predictId);
+            cropFragment.showImage(path);
         }
     }
 

@@ -237,11 +237,11 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 	}
 
 	@Override
-	public void showSavedMessage(String savedMessage) {
+	public void showReportImage(String imageUrl) {
 		// The loading layout stays visible until the result image loads. A failed load swaps it
 		// for the retry layout.
 		showLoading();
-		Glide.with(this).load(savedMessage)
+		Glide.with(this).load(imageUrl)
 				.apply(new RequestOptions().transforms(
 						new Transformation[]{
 								new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
@@ -262,7 +262,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 						return false;
 					}
 				}).into(mResultImg);
-		GlideProvider.with(this).load(savedMessage)
+		GlideProvider.with(this).load(imageUrl)
 				.transform(new CurvedBottomTransform(true)).into(mHeaderImg);
 	}
 
@@ -286,7 +286,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 		// Without an image, no image load is started, so the loading and retry layouts are left as
 		// they are.
 		if (report.getImage() != null) {
-			showSavedMessage(report.getImage());
+			showReportImage(report.getImage());
 		}
 		// Summary view shows wealth and health and hides the preexistence block. showReportDetail
 		// does the reverse.
@@ -300,7 +300,7 @@ public class PredictResultActivity extends PredictBaseActivity implements Predic
 	@Override
 	public void showReportDetail(PredictReport report) {
 		if (report.getImage() != null) {
-			showSavedMessage(report.getImage());
+			showReportImage(report.getImage());
 		}
 		mLayoutPxt.setVisibility(View.VISIBLE);
 		mLayoutWealth.setVisibility(View.GONE);

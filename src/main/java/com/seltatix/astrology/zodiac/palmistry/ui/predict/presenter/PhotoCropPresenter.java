@@ -60,7 +60,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
             // leaves it unset here.
             birthMonth = activity.getIntent().getStringExtra("key_birth_month");
             // imgPath is null if the bundle lacked SRC_IMG_PATH.
-            getView().showPredictTitle(imgPath);
+            getView().showSourceImage(imgPath);
         }
     }
 

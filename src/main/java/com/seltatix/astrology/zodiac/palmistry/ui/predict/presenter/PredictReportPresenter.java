@@ -44,9 +44,9 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
         // getLocalPath is called without a null check, so a missing REPORT_DATA fails here.
         srcPath = report.getLocalPath();
         birthMonth = report.getBirthMonth();
-        // When the report has no image, the local file is shown as a saved message instead.
+        // When the report has no image, the local file is shown as the report image instead.
         if((report.getImage()) == null)
-            getView().showSavedMessage(Uri.fromFile(new File(srcPath)).toString());
+            getView().showReportImage(Uri.fromFile(new File(srcPath)).toString());
         if (type == 2)
             showReport(report);
         else

@@ -1,8 +1,8 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.predict.view;
 
 /**
- * List page: adds a title to the shared predict page callbacks.
+ * Crop page: adds the source image to the shared predict page callbacks.
  */
 public interface PredictListView extends PredictPageView {
-    void showPredictTitle(String title);
+    void showSourceImage(String path);
 }

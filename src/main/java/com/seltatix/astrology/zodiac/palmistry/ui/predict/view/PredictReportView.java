@@ -12,7 +12,7 @@ public interface PredictReportView extends BaseView {
 
     void showReportDetail(PredictReport report);
 
-    void showSavedMessage(String msg);
+    void showReportImage(String imageUrl);
 
     void showEmptyState();
 
