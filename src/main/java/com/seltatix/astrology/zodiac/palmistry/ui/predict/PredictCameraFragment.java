@@ -142,10 +142,10 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
         tracker.logChangeA();
         if (AndPermission.hasPermissions(this, Manifest.permission.CAMERA)) {
             // switch between the two camera facings
-            if (mCameraView.getFacing() == 0) {
-                mCameraView.setFacing(1);
+            if (mCameraView.getFacing() == CameraView.FACING_BACK) {
+                mCameraView.setFacing(CameraView.FACING_FRONT);
             } else {
-                mCameraView.setFacing(0);
+                mCameraView.setFacing(CameraView.FACING_BACK);
             }
         } else {
             requestCameraPermissions();
