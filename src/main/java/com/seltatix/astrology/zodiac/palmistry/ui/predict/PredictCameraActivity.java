@@ -379,8 +379,8 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
     PhotoPickerPopup photoWindow;
 
     @Override
-    public void showPredictResult(String result, String image) {
-        PredictCropActivity.launch(this, action, result, image, ((PhotoInputPresenter) presenter).getBirthMonth());
+    public void openCrop(String srcPath, String outputPath) {
+        PredictCropActivity.launch(this, action, srcPath, outputPath, ((PhotoInputPresenter) presenter).getBirthMonth());
     }
 
     @Override

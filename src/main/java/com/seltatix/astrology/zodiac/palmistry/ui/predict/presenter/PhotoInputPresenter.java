@@ -135,7 +135,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
                 if (!dir.getParentFile().exists())
                     dir.getParentFile().mkdirs();
                 if (FileUtils.saveStream(srcPath, inputStream))
-                    ((PredictDetailView) getView()).showPredictResult(srcPath, thumb);
+                    ((PredictDetailView) getView()).openCrop(srcPath, thumb);
                 else
                     throw new IOException("copy failed: " + selectedImage);
             } catch (Throwable throwable) {

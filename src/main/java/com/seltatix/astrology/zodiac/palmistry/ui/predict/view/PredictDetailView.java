@@ -1,10 +1,10 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.predict.view;
 
 /**
- * Detail page: shows a titled result built from report JSON and can dismiss loading.
+ * Camera page: hands a picked photo on to the crop screen and can dismiss loading.
  */
 public interface PredictDetailView extends PredictPageView {
-    void showPredictResult(String title, String reportJson);
+    void openCrop(String srcPath, String outputPath);
 
     void dismissLoading();
 }
