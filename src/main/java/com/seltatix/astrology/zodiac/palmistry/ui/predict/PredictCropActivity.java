@@ -45,7 +45,7 @@ public class PredictCropActivity extends PredictBaseActivity implements PhotoCro
 
     protected PhotoCropPresenter createCropPresenter() {
         PhotoCropPresenter presenter = PhotoCropPresenter.create(action, this);
-        presenter.setCallback((PhotoCropPresenter.CropCallback) this);
+        presenter.setCallback(this);
         return presenter;
     }
 
