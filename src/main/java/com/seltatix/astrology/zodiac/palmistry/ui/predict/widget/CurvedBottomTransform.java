@@ -100,7 +100,7 @@ public class CurvedBottomTransform extends BitmapTransformation
 		{
 			return toFit;
 		}
-		Matrix m = new Matrix();
+		Matrix matrix = new Matrix();
 		float widthScale = requestedWidth / (float) toFit.getWidth();
 		float heightScale = requestedHeight / (float) toFit.getHeight();
 		// Picks the scale that covers the whole target. Example: 200x100 into 100x100 uses
@@ -108,14 +108,14 @@ public class CurvedBottomTransform extends BitmapTransformation
 		float scaleFactor = toFit.getWidth() * requestedHeight > toFit.getHeight() * requestedWidth
 				? heightScale
 				: widthScale;
-		m.setScale(scaleFactor, scaleFactor);
+		matrix.setScale(scaleFactor, scaleFactor);
 		Bitmap result = pool.get(requestedWidth, requestedHeight, getTargetConfig(toFit));
 		// Carries the source's alpha flag over to the result.
 		TransformationUtils.setAlpha(toFit, result);
 		Lock lock = TransformationUtils.getBitmapDrawableLock();
 		lock.lock();
 		Canvas canvas = new Canvas(result);
-		canvas.drawBitmap(toFit, m, new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG));
+		canvas.drawBitmap(toFit, matrix, new Paint(Paint.DITHER_FLAG | Paint.FILTER_BITMAP_FLAG));
 		// Detaches the canvas from the result before it is returned.
 		canvas.setBitmap(null);
 		lock.unlock();
