@@ -23,7 +23,7 @@ public class ImageStartPredictor extends PhotoCropPresenter {
     @Override
     public void onPhotoReady(String path) {
         OldPredictPresenter request = new OldPredictPresenter();
-        request.setMode(0x1);
+        request.setMode(1);
         request.setImagePath(path);
         request.setBirthday(birthMonth);
         request.setListener(new BasePresenter.Callback<PredictReport>() {

@@ -92,7 +92,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
                         if (TextUtils.isEmpty(this.path)) {
                             path = FileUtils.joinPath(PredictUtils.getCropCacheDir(), "pic_" + UUID.randomUUID().toString() + "_compress");
                         }
-                        boolean ret = BitmapUtils.saveBitmap(cropped, path, 0x32);
+                        boolean ret = BitmapUtils.saveBitmap(cropped, path, 50);
                         if (ret)
                             e.onSuccess(path);
                         else

@@ -156,7 +156,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
                     // on-screen size, not the raw camera size.
                     Size scaledSize = PredictUtils.scaleToDefault(textureView.getWidth(), textureView.getHeight());
                     // Only compressPath is written. srcPath serves only to build that name.
-                    boolean ret = BitmapUtils.saveBitmap(textureView.getBitmap(scaledSize.getWidth(), scaledSize.getHeight()), compressPath, 0x32);
+                    boolean ret = BitmapUtils.saveBitmap(textureView.getBitmap(scaledSize.getWidth(), scaledSize.getHeight()), compressPath, 50);
                     if (ret) {
                         e.onSuccess(compressPath);
                     } else

@@ -23,7 +23,7 @@ public class ResultStartPredictor extends PhotoCropPresenter {
     @Override
     public void onPhotoReady(String path) {
         GenderPredictPresenter request = new GenderPredictPresenter();
-        request.setMode(0x1);
+        request.setMode(1);
         request.setImagePath(path);
         request.setBirthday(birthMonth);
         request.setListener(new BasePresenter.Callback<PredictReport>() {
