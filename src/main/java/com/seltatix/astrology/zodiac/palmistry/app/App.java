@@ -10,7 +10,7 @@ import com.cs.bd.ad.a_2;
 import com.cs.bd.buychannel.c_2;
 import com.cs.bd.buychannel.e;
 import com.seltatix.astrology.zodiac.palmistry.abtest.AbtestManager;
-import com.seltatix.astrology.zodiac.palmistry.base.app.App2;
+import com.seltatix.astrology.zodiac.palmistry.base.app.BaseApplication;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.AppInfoUtils;
 import com.seltatix.astrology.zodiac.palmistry.crash.CrashReporter;
 import com.seltatix.astrology.zodiac.palmistry.filter.AdVersionTracker;
@@ -29,7 +29,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 /**
  * Application entry point. The static instance is set before any other setup in onCreate.
  */
-public class App extends App2 implements AppServices {
+public class App extends BaseApplication implements AppServices {
 
     private static App instance;
 

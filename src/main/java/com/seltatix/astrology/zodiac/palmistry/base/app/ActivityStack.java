@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's live activities in creation order; App2 adds each one when it is created and removes
- * it when it is destroyed.
+ * The app's live activities in creation order; BaseApplication adds each one when it is created
+ * and removes it when it is destroyed.
  */
 public class ActivityStack {
 

@@ -3,39 +3,39 @@ package com.seltatix.astrology.zodiac.palmistry.base.app;
 import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
 
 /**
- * Every field calls App2.getContext() when this class first loads, so App2.onCreate must have run
- * first. With a null context the class fails to initialize.
+ * Every field calls BaseApplication.getContext() when this class first loads, so
+ * BaseApplication.onCreate must have run first. With a null context the class fails to initialize.
  */
 public class AppConfig {
 
     /**
      * Horoscope test API url
      */
-    public static final String horoscopeTestApi = App2.getContext().getString(AppResources.string.cfg_api_horoscope_test);
+    public static final String horoscopeTestApi = BaseApplication.getContext().getString(AppResources.string.cfg_api_horoscope_test);
 
     /**
      * Horoscope API url
      */
-    public static final String horoscopeApi = App2.getContext().getString(AppResources.string.cfg_api_horoscope);
+    public static final String horoscopeApi = BaseApplication.getContext().getString(AppResources.string.cfg_api_horoscope);
 
     /**
      * Face API url
      */
-    public static final String faceApi = App2.getContext().getString(AppResources.string.cfg_api_face);
+    public static final String faceApi = BaseApplication.getContext().getString(AppResources.string.cfg_api_face);
 
     /**
      * Face test API url
      */
-    public static final String faceTestApi = App2.getContext().getString(AppResources.string.cfg_api_face_test);
+    public static final String faceTestApi = BaseApplication.getContext().getString(AppResources.string.cfg_api_face_test);
 
     /**
      * privacy policy url.
      */
-    public static final String privacyPolicyUrl = App2.getContext().getString(AppResources.string.cfg_url_privacy_policy);
+    public static final String privacyPolicyUrl = BaseApplication.getContext().getString(AppResources.string.cfg_url_privacy_policy);
 
     /**
      * service agreement url.
      */
-    public static final String SERVICE_AGREEMENT_URL = App2.getContext().getString(AppResources.string.cfg_url_service_agreement);
+    public static final String SERVICE_AGREEMENT_URL = BaseApplication.getContext().getString(AppResources.string.cfg_url_service_agreement);
 
 }

@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.psychic.love.test.fortune.teller.R;
-import com.seltatix.astrology.zodiac.palmistry.base.app.App2;
+import com.seltatix.astrology.zodiac.palmistry.base.app.BaseApplication;
 import com.seltatix.astrology.zodiac.palmistry.data.sp.DataManager;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public final class AppInfoUtils {
      * When the app was first installed (epoch ms); 0 if unknown.
      */
     public static long getFirstInstallTime() {
-        PackageInfo info = getPackageInfo(App2.getContext());
+        PackageInfo info = getPackageInfo(BaseApplication.getContext());
         return info == null ? 0L : info.firstInstallTime;
     }
 
@@ -84,7 +84,7 @@ public final class AppInfoUtils {
      * When the installed version was installed (epoch ms); 0 if unknown.
      */
     public static long getInstallTime() {
-        PackageInfo info = getPackageInfo(App2.getContext());
+        PackageInfo info = getPackageInfo(BaseApplication.getContext());
         return info == null ? 0L : info.lastUpdateTime;
     }
 

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.base.utils;
 
-import com.seltatix.astrology.zodiac.palmistry.base.app.App2;
+import com.seltatix.astrology.zodiac.palmistry.base.app.BaseApplication;
 
 /**
  * dp to pixel conversion on the app context's display metrics.
@@ -11,7 +11,7 @@ public final class DensityUtils {
     }
 
     public static int dp2px(float dp) {
-        return StatusBarUtils.dp2px(App2.getContext(), dp);
+        return StatusBarUtils.dp2px(BaseApplication.getContext(), dp);
     }
 
 }

@@ -2,7 +2,7 @@ package com.seltatix.astrology.zodiac.palmistry.base.utils;
 
 import android.widget.Toast;
 
-import com.seltatix.astrology.zodiac.palmistry.base.app.App2;
+import com.seltatix.astrology.zodiac.palmistry.base.app.BaseApplication;
 
 /**
  * Short toasts on the application context (call on the main thread).
@@ -13,10 +13,10 @@ public final class ToastUtils {
     }
 
     public static void show(String text) {
-        Toast.makeText(App2.getContext(), text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     public static void show(int resId) {
-        Toast.makeText(App2.getContext(), resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getContext(), resId, Toast.LENGTH_SHORT).show();
     }
 }

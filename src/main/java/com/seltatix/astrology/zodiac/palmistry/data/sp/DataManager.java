@@ -3,7 +3,7 @@ package com.seltatix.astrology.zodiac.palmistry.data.sp;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.seltatix.astrology.zodiac.palmistry.base.app.App2;
+import com.seltatix.astrology.zodiac.palmistry.base.app.BaseApplication;
 
 /**
  * Key-value settings on SharedPreferences. getInstance() uses the app's default file
@@ -25,11 +25,12 @@ public class DataManager {
     }
 
     /**
-     * The default instance, on the application context (App2.onCreate must have run). It follows
-     * App2.getContext(), so an application created again in the same process gets its own.
+     * The default instance, on the application context (BaseApplication.onCreate must have run). It
+     * follows BaseApplication.getContext(), so an application created again in the same process
+     * gets its own.
      */
     public static DataManager getInstance() {
-        Context appContext = App2.getContext();
+        Context appContext = BaseApplication.getContext();
         DataManager current = instance;
         if (current == null || current.context != appContext) {
             synchronized (DataManager.class) {

@@ -14,7 +14,7 @@ import java.security.MessageDigest;
 
 /**
  * A small disk cache of strings: each key is a file (named by the MD5 of the key) in
- * cache/key_value_cache. init must run before get and put (App2.onCreate does it).
+ * cache/key_value_cache. init must run before get and put (BaseApplication.onCreate does it).
  */
 public final class KeyValueCache {
 

@@ -12,7 +12,7 @@ import com.squareup.leakcanary.RefWatcher;
 /**
  * Base application
  */
-public class App2 extends Application {
+public class BaseApplication extends Application {
     private RefWatcher refWatcher;
     // Application context
     private static Context appContext;
