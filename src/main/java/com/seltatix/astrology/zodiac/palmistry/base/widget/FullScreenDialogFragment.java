@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseDialog2;
+import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseDialogFragment;
 
 /**
  * @file FullScreenDialogFragment.java
  * @brief dialogfragment全屏显示 可兼容刘海屏
  */
-public class FullScreenDialogFragment extends BaseDialog2 {
+public class FullScreenDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         // A window feature must be requested before content is added, so this comes before

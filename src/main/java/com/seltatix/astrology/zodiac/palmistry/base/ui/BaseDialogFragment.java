@@ -13,12 +13,12 @@ import java.lang.reflect.Field;
 /**
  * <p>Base dialog</p>
  */
-public class BaseDialog2 extends RxDialogFragment {
+public class BaseDialogFragment extends RxDialogFragment {
 
     /**
      * Uses the no-title style with the BaseDialogFragment theme.
      */
-    public BaseDialog2() {
+    public BaseDialogFragment() {
         setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.style.BaseDialogFragment);
     }
 
