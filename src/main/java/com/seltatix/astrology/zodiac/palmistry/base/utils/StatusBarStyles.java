@@ -8,9 +8,9 @@ import android.view.WindowManager;
  * Status bar styles of the screens. They only touch the window, so they may run before
  * super.onCreate.
  */
-public final class StatusBarUtils2 {
+public final class StatusBarStyles {
 
-    private StatusBarUtils2() {
+    private StatusBarStyles() {
     }
 
     /**
