@@ -14,6 +14,8 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.psychic.love.test.fortune.teller.R;
+
 /**
  * love percent view
  * Draw heart shape
@@ -61,7 +63,7 @@ public class LoveView extends View {
         // onDraw.
         setLayerType(LAYER_TYPE_SOFTWARE, null);
         TypedArray tArray = context.obtainStyledAttributes(attrs,
-                                                           com.seltatix.astrology.zodiac.palmistry.AppStyleables.ExpandableTextViewStyles.LoveView);
+                                                           R.styleable.LoveView);
         // Indices are positions in the LoveView styleable array, so reordering its attributes
         // changes which value lands where. Defaults are amplitude 10 and stroke width 0.
         amplitude = tArray.getFloat(2, 10);

@@ -16,7 +16,6 @@ import android.view.animation.Transformation;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.seltatix.astrology.zodiac.palmistry.AppStyleables;
 import com.psychic.love.test.fortune.teller.R;
 
 /**
@@ -230,7 +229,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     private void parseAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                AppStyleables.ExpandableTextViewStyles.ExpandableTextView);
+                R.styleable.ExpandableTextView);
 
         collapsedLines = typedArray.getInt(8, 8);
         animDuration = typedArray.getInt(1, 300);
