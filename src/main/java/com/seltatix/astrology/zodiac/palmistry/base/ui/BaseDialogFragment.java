@@ -5,7 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
+import com.psychic.love.test.fortune.teller.R;
 import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 
 import java.lang.reflect.Field;
@@ -19,7 +19,7 @@ public class BaseDialogFragment extends RxDialogFragment {
      * Uses the no-title style with the BaseDialogFragment theme.
      */
     public BaseDialogFragment() {
-        setStyle(DialogFragment.STYLE_NO_TITLE, AppResources.style.BaseDialogFragment);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BaseDialogFragment);
     }
 
     /**

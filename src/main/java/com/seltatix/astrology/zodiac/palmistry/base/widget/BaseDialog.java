@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
+import com.psychic.love.test.fortune.teller.R;
 
 public abstract class BaseDialog extends Dialog{
 
@@ -25,7 +25,7 @@ public abstract class BaseDialog extends Dialog{
      * set there are therefore not yet assigned when initView sees them.
      */
     public BaseDialog(Context context) {
-        super(context, AppResources.style.BaseDialog);
+        super(context, R.style.BaseDialog);
 
         mContext = context;
         view = initLayout(LayoutInflater.from(mContext));

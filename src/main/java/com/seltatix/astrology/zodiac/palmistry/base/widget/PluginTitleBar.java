@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
+import com.psychic.love.test.fortune.teller.R;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 
 /**
@@ -51,12 +51,12 @@ public class PluginTitleBar extends FrameLayout implements View.OnClickListener 
     public PluginTitleBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mContext = context;
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.PluginTitleBar,
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PluginTitleBar,
                 defStyleAttr, 0);
-        title = array.getString(AppResources.Styleable.PluginTitleBar_title);
-        titleColor = array.getColor(AppResources.Styleable.PluginTitleBar_title_color, Color.parseColor("#ffffff"));
-        titleSize = array.getDimensionPixelSize(AppResources.Styleable.PluginTitleBar_title_size, StatusBarUtils.dp2px(getContext(), 16.0F));
-        icon_res = array.getResourceId(AppResources.Styleable.PluginTitleBar_back_icon, AppResources.drawable.ic_back);
+        title = array.getString(R.styleable.PluginTitleBar_title);
+        titleColor = array.getColor(R.styleable.PluginTitleBar_title_color, Color.parseColor("#ffffff"));
+        titleSize = array.getDimensionPixelSize(R.styleable.PluginTitleBar_title_size, StatusBarUtils.dp2px(getContext(), 16.0F));
+        icon_res = array.getResourceId(R.styleable.PluginTitleBar_back_icon, R.drawable.ic_back);
         array.recycle();
     }
 
@@ -69,11 +69,11 @@ public class PluginTitleBar extends FrameLayout implements View.OnClickListener 
         super.onFinishInflate();
         // The layout is inflated without attaching, so it gets layout params from this parent, and
         // then it is added explicitly.
-        View view = LayoutInflater.from(mContext).inflate(AppResources.layout.plugin_title_bar_layout, this, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.plugin_title_bar_layout, this, false);
         addView(view);
-        mBackLayout = (ViewGroup) view.findViewById(AppResources.id.back_layout);
-        mBackImage = view.findViewById(AppResources.id.back_iamge);
-        mTitleView = (TextView) view.findViewById(AppResources.id.title);
+        mBackLayout = (ViewGroup) view.findViewById(R.id.back_layout);
+        mBackImage = view.findViewById(R.id.back_iamge);
+        mTitleView = (TextView) view.findViewById(R.id.title);
         mBackLayout.setOnClickListener(this);
         mTitleView.setTextColor(titleColor);
         // titleSize is already in pixels, so it is set in PX units to avoid a second scaling.
@@ -92,7 +92,7 @@ public class PluginTitleBar extends FrameLayout implements View.OnClickListener 
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == AppResources.id.back_layout) {
+        if (v.getId() == R.id.back_layout) {
             if (null != mBackClickListener) {
                 mBackClickListener.onBackClick();
             } else {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
+import com.psychic.love.test.fortune.teller.R;
 
 public class RippleImageView extends ImageView {
 
@@ -25,12 +25,12 @@ public class RippleImageView extends ImageView {
 
     private void init(AttributeSet attrs, int defStyle) {
         final TypedArray a = getContext().obtainStyledAttributes(attrs,
-                AppResources.Styleable.RippleView, defStyle, 0);
+                R.styleable.RippleView, defStyle, 0);
         int defaultMaskColor = Color.BLACK;
 
-        int maskColor = a.getColor(AppResources.Styleable.RippleView_maskColor, defaultMaskColor);
+        int maskColor = a.getColor(R.styleable.RippleView_maskColor, defaultMaskColor);
 
-        mIsCircle = a.getBoolean(AppResources.Styleable.RippleView_isCircle, false);
+        mIsCircle = a.getBoolean(R.styleable.RippleView_isCircle, false);
 
         a.recycle();
 

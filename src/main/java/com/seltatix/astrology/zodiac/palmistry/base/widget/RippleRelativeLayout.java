@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
+import com.psychic.love.test.fortune.teller.R;
 
 /**
  * A RelativeLayout (used as a button) that draws a touch ripple of the maskColor attribute over
@@ -28,8 +28,8 @@ public class RippleRelativeLayout extends RelativeLayout {
 
     public RippleRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RippleView, defStyleAttr, 0);
-        int maskColor = a.getColor(AppResources.Styleable.RippleView_maskColor, Color.BLACK);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RippleView, defStyleAttr, 0);
+        int maskColor = a.getColor(R.styleable.RippleView_maskColor, Color.BLACK);
         a.recycle();
         mDetector = new MaterialBackgroundDetector(context, this, null, maskColor);
         setWillNotDraw(false);

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
+import com.psychic.love.test.fortune.teller.R;
 
 /**
  * A TextView (used as a text button) with a touch ripple of the maskColor attribute; isCircle
@@ -30,9 +30,9 @@ public class RippleView extends TextView {
 
     public RippleView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.RippleView, defStyleAttr, 0);
-        int maskColor = a.getColor(AppResources.Styleable.RippleView_maskColor, Color.BLACK);
-        mIsCircle = a.getBoolean(AppResources.Styleable.RippleView_isCircle, false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RippleView, defStyleAttr, 0);
+        int maskColor = a.getColor(R.styleable.RippleView_maskColor, Color.BLACK);
+        mIsCircle = a.getBoolean(R.styleable.RippleView_isCircle, false);
         a.recycle();
         mDetector = new MaterialBackgroundDetector(context, this, null, maskColor);
     }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.AppResources;
+import com.psychic.love.test.fortune.teller.R;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 
 /**
@@ -44,7 +44,7 @@ public class MessageText extends AppCompatTextView {
 
     public MessageText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.Styleable.ReadMoreTextView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ReadMoreTextView);
         trimLines = a.getInt(5, 2);
         a.recycle();
 
