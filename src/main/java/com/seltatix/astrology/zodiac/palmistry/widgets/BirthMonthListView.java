@@ -77,8 +77,8 @@ public class BirthMonthListView extends RecyclerView {
       item.setScaleX(scale);
       item.setScaleY(scale);
 
-      TextView text1 = (TextView) item.findViewById(R.id.birth_item_text1);
-      TextView text2 = (TextView) item.findViewById(R.id.birth_item_text2);
+      TextView text1 = item.findViewById(R.id.birth_item_text1);
+      TextView text2 = item.findViewById(R.id.birth_item_text2);
       View centerPoint = item.findViewById(R.id.center_point);
 
       // The centered item gets the selected color exactly. Other items blend toward the unselected
@@ -103,8 +103,8 @@ public class BirthMonthListView extends RecyclerView {
 
     public MonthViewHolder(View itemView) {
       super(itemView);
-      text1 = (TextView) itemView.findViewById(R.id.birth_item_text1);
-      text2 = (TextView) itemView.findViewById(R.id.birth_item_text2);
+      text1 = itemView.findViewById(R.id.birth_item_text1);
+      text2 = itemView.findViewById(R.id.birth_item_text2);
     }
   }
 

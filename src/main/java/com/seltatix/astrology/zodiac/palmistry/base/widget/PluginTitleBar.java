@@ -71,9 +71,9 @@ public class PluginTitleBar extends FrameLayout implements View.OnClickListener 
         // then it is added explicitly.
         View view = LayoutInflater.from(mContext).inflate(R.layout.plugin_title_bar_layout, this, false);
         addView(view);
-        mBackLayout = (ViewGroup) view.findViewById(R.id.back_layout);
+        mBackLayout = view.findViewById(R.id.back_layout);
         mBackImage = view.findViewById(R.id.back_iamge);
-        mTitleView = (TextView) view.findViewById(R.id.title);
+        mTitleView = view.findViewById(R.id.title);
         mBackLayout.setOnClickListener(this);
         mTitleView.setTextColor(titleColor);
         // titleSize is already in pixels, so it is set in PX units to avoid a second scaling.

@@ -67,15 +67,15 @@ public class CombinationAdLayout extends LinearLayout implements View.OnClickLis
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mediaView = (MediaView) findViewById(R.id.media_view);
+        mediaView = findViewById(R.id.media_view);
         // This icon id comes from the Facebook ads resources, not the app's own R.
-        adIcon = (ImageView) findViewById(com.facebook.ads.R.id.icon);
-        summaryText = (TextView) findViewById(R.id.summary);
-        tipsText = (TextView) findViewById(R.id.tips);
-        enterButton = (Button) findViewById(R.id.right_enter);
+        adIcon = findViewById(com.facebook.ads.R.id.icon);
+        summaryText = findViewById(R.id.summary);
+        tipsText = findViewById(R.id.tips);
+        enterButton = findViewById(R.id.right_enter);
         choiceView = findViewById(R.id.choice);
-        facebookIcon = (ImageView) findViewById(R.id.facebook_icon_ad);
-        bannerImage = (ImageView) findViewById(R.id.banner_image);
+        facebookIcon = findViewById(R.id.facebook_icon_ad);
+        bannerImage = findViewById(R.id.banner_image);
         // Screen size is read once here, so getDefinedWidth uses the size captured at inflation.
         DisplayMetrics dm = getResources().getDisplayMetrics();
         screenWidth = dm.widthPixels;
