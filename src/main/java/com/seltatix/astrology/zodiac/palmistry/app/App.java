@@ -112,7 +112,7 @@ public class App extends BaseApplication implements AppServices {
 
         e.a params = new e.a(
                 AppInfoUtils.getChannel(this) + "",
-                1863,
+                AppInfoUtils.PRODUCT_ID,
                 getString(R.string.cfg_commerce_cid),
                 () -> that.uploadStatistics(),
                 false,
