@@ -107,14 +107,11 @@ public class App extends BaseApplication implements AppServices {
     }
 
     private void initBuyChannel() {
-        // Captured so that the callbacks below call back into this App instance.
-        App that = App.this;
-
         e.a params = new e.a(
                 AppInfoUtils.getChannel(this) + "",
                 AppInfoUtils.PRODUCT_ID,
                 getString(R.string.cfg_commerce_cid),
-                () -> that.uploadStatistics(),
+                () -> uploadStatistics(),
                 false,
                 getString(R.string.cfg_commerce_ad_request_product_key),
                 getString(R.string.cfg_commerce_ad_request_access_key)
@@ -126,7 +123,7 @@ public class App extends BaseApplication implements AppServices {
 
         c_2.a(this, params.a());
         // Called when the channel changes.
-        c_2.a(this, channelName -> that.onChannelChanged(channelName));
+        c_2.a(this, channelName -> onChannelChanged(channelName));
     }
 
     private void uploadStatistics() {
