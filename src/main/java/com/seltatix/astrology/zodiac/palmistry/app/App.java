@@ -97,13 +97,13 @@ public class App extends BaseApplication implements AppServices {
 
 
     private void initAdSdk() {
-        com.cs.bd.ad.params.c_2 adPamars = new com.cs.bd.ad.params.c_2(ChannelInfo.getChannelName(),
+        com.cs.bd.ad.params.c_2 adParams = new com.cs.bd.ad.params.c_2(ChannelInfo.getChannelName(),
                 AppInfoUtils.getInstallTime(), AdVersionTracker.hasRecordedVersion());
         a_2.a(this,
                 AppInfoUtils.getProcessName(this),
                 f_2.b(this),
                 f_2.c(this),
-                AppInfoUtils.getChannel(this), adPamars);
+                AppInfoUtils.getChannel(this), adParams);
     }
 
     private void initBuyChannel() {
@@ -137,10 +137,10 @@ public class App extends BaseApplication implements AppServices {
     private void onChannelChanged(String channelName){
         String channel = ChannelInfo.getChannelName();
         int channelId = ChannelInfo.getChannelId();
-        com.cs.bd.ad.params.c_2 adPamars = new com.cs.bd.ad.params.c_2(channel, AppInfoUtils.getInstallTime(), AdVersionTracker.hasRecordedVersion());
+        com.cs.bd.ad.params.c_2 adParams = new com.cs.bd.ad.params.c_2(channel, AppInfoUtils.getInstallTime(), AdVersionTracker.hasRecordedVersion());
         // The channel id is passed as its decimal string.
-        adPamars.a(channelId + "");
-        a_2.a(this, adPamars);
+        adParams.a(channelId + "");
+        a_2.a(this, adParams);
         SubscribeManager.getInstance().launchSubscribe(this, channel, channelId);
         AbtestManager.getInstance().requestAbtest();
     }

@@ -136,17 +136,17 @@ public class LoveView extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // Gradients depend on the measured size, so they are rebuilt here. Fill runs diagonally
         // from bottom-left to top-right, stroke from top to bottom.
-        Shader mSweepGradient = new LinearGradient(0, getMeasuredHeight(), getMeasuredWidth(), 0, fillColors, null,
+        Shader gradient = new LinearGradient(0, getMeasuredHeight(), getMeasuredWidth(), 0, fillColors, null,
                                                    Shader.TileMode.CLAMP);
-        fillPaint.setShader(mSweepGradient);
+        fillPaint.setShader(gradient);
 
-        mSweepGradient = new LinearGradient(0, getMeasuredHeight(), getMeasuredWidth(), 0, new int[] {
+        gradient = new LinearGradient(0, getMeasuredHeight(), getMeasuredWidth(), 0, new int[] {
             Color.parseColor("#ff008f"), Color.parseColor("#ffd48f")
         }, null, Shader.TileMode.CLAMP);
-        gradientPaint.setShader(mSweepGradient);
+        gradientPaint.setShader(gradient);
 
-        mSweepGradient = new LinearGradient(0, 0, 0, getMeasuredHeight(), strokeColors, null, Shader.TileMode.CLAMP);
-        strokePaint.setShader(mSweepGradient);
+        gradient = new LinearGradient(0, 0, 0, getMeasuredHeight(), strokeColors, null, Shader.TileMode.CLAMP);
+        strokePaint.setShader(gradient);
     }
 
     @Override protected void onDraw(Canvas canvas) {

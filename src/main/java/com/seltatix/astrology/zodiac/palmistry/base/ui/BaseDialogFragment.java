@@ -51,7 +51,7 @@ public class BaseDialogFragment extends RxDialogFragment {
      */
     @Override
     public void show(FragmentManager manager, String tag) {
-        boolean suc = false;
+        boolean flagsSet = false;
         try {
             // getDeclaredField sees only fields declared on that exact class, so the flags are
             // looked up on DialogFragment itself, whatever subclass this is.
@@ -61,14 +61,14 @@ public class BaseDialogFragment extends RxDialogFragment {
             shownByMeField.setAccessible(true);
             dismissedField.setBoolean(this, false);
             shownByMeField.setBoolean(this, true);
-            suc = true;
+            flagsSet = true;
         } catch (NoSuchFieldException | IllegalAccessException e) {
         }
 
         try {
             // The manual transaction is used only when both flags were written; any lookup or
-            // access failure leaves suc false.
-            if (suc) {
+            // access failure leaves flagsSet false.
+            if (flagsSet) {
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.add(this, tag);
                 transaction.commitAllowingStateLoss();

@@ -46,8 +46,8 @@ public class AutoPlayVideoView extends VideoView {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             // On API levels above JELLY_BEAN, the first-frame background stays until the first
             // video frame renders, then it is cleared so it does not cover the video.
-            setOnPreparedListener(mediaPlayer -> mediaPlayer.setOnInfoListener((mediaPlayer1, i, i1) -> {
-                if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+            setOnPreparedListener(mediaPlayer -> mediaPlayer.setOnInfoListener((player, what, extra) -> {
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     setBackgroundColor(Color.TRANSPARENT);
                 }
                 return true;

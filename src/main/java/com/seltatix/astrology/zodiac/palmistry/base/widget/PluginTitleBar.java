@@ -29,7 +29,7 @@ public class PluginTitleBar extends FrameLayout implements View.OnClickListener 
     private String title;
     private int titleColor;
     private int titleSize;
-    private int icon_res;
+    private int backIconRes;
     private ViewGroup mBackLayout;
     private TextView mTitleView;
     private OnClickBackListener mBackClickListener;
@@ -56,7 +56,7 @@ public class PluginTitleBar extends FrameLayout implements View.OnClickListener 
         title = array.getString(R.styleable.PluginTitleBar_title);
         titleColor = array.getColor(R.styleable.PluginTitleBar_title_color, Color.parseColor("#ffffff"));
         titleSize = array.getDimensionPixelSize(R.styleable.PluginTitleBar_title_size, StatusBarUtils.dp2px(getContext(), 16.0F));
-        icon_res = array.getResourceId(R.styleable.PluginTitleBar_back_icon, R.drawable.ic_back);
+        backIconRes = array.getResourceId(R.styleable.PluginTitleBar_back_icon, R.drawable.ic_back);
         array.recycle();
     }
 
@@ -79,7 +79,7 @@ public class PluginTitleBar extends FrameLayout implements View.OnClickListener 
         // titleSize is already in pixels, so it is set in PX units to avoid a second scaling.
         mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
         mTitleView.setText(title);
-        mBackImage.setImageResource(icon_res);
+        mBackImage.setImageResource(backIconRes);
     }
 
     public void setOnClickBackListener(OnClickBackListener clickBackListener) {
