@@ -268,11 +268,11 @@ public class FocusPicView extends TextureView implements Handler.Callback {
     // up.
     if (msg.what == 999) {
       // lockCanvas returns null when no surface is available, and that frame is skipped.
-      Canvas can = lockCanvas();
-      if (can != null) {
-        can.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        drawContent(can);
-        unlockCanvasAndPost(can);
+      Canvas canvas = lockCanvas();
+      if (canvas != null) {
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        drawContent(canvas);
+        unlockCanvasAndPost(canvas);
       }
       return true;
     }

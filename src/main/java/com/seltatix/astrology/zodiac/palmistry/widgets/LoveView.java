@@ -152,23 +152,23 @@ public class LoveView extends View {
     @Override protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        int mCenterX = getMeasuredWidth() / 2;
-        int mCenterY = getMeasuredHeight() / 2;
+        int centerX = getMeasuredWidth() / 2;
+        int centerY = getMeasuredHeight() / 2;
 
         heartPath.reset();
-        heartPath.moveTo(mCenterX, mCenterY);
+        heartPath.moveTo(centerX, centerY);
         // Samples the parametric heart curve about 62,800 times per draw. Its width is 32 *
         // amplitude, so 320 px at amplitude 10.
-        for (double i = 0; i < 2 * Math.PI; i += 0.0001) {
-            float x = (float) (16 * Math.sin(i) * Math.sin(i) * Math.sin(i));
-            float y = (float) (13 * Math.cos(i) - 5 * Math.cos(2 * i) - 2 * Math.cos(3 * i) - Math.cos(4 * i));
+        for (double t = 0; t < 2 * Math.PI; t += 0.0001) {
+            float x = (float) (16 * Math.sin(t) * Math.sin(t) * Math.sin(t));
+            float y = (float) (13 * Math.cos(t) - 5 * Math.cos(2 * t) - 2 * Math.cos(3 * t) - Math.cos(4 * t));
             // Scale
             x *= amplitude;
             y *= amplitude;
 
-            x = mCenterX - x;
+            x = centerX - x;
             // Subtracted because screen y grows downward, which keeps the heart upright.
-            y = mCenterY - y;
+            y = centerY - y;
 
             // At t = 0, sin is 0 and x equals the center, so the outline starts with moveTo
             // instead of a line from the first moveTo point.
