@@ -71,7 +71,7 @@ public class App extends BaseApplication implements AppServices {
         initAdSdk();
         initBuyChannel();
         initSubscription();
-        initStatistics();
+        scheduleTasks();
         // Errors with no subscriber go to this handler instead of the default one, which would
         // crash the process.
         RxJavaPlugins.setErrorHandler(App::onRxError);
@@ -149,7 +149,7 @@ public class App extends BaseApplication implements AppServices {
         SubscribeManager.getInstance().initSubscribe(this);
     }
 
-    private void initStatistics() {
+    private void scheduleTasks() {
         AbtestManager.getInstance().scheduleTask();
         SubscribeManager.getInstance().scheduleQueryTask();
         QuizzesRepository.getInstance().scheduleSync();

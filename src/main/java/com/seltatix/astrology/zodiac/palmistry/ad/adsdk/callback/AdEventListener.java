@@ -5,5 +5,5 @@ package com.seltatix.astrology.zodiac.palmistry.ad.adsdk.callback;
  */
 public interface AdEventListener {
 
-    public void onAdEvent(Object obj);
+    public void onAdEvent(Object adObject);
 }
