@@ -66,4 +66,14 @@ public final class StatusBarUtils {
             window.setStatusBarColor(color);
         }
     }
+
+    /**
+     * Content under a translucent (system-tinted) status bar. It only touches the window, so it
+     * may run before super.onCreate.
+     */
+    public static void setTranslucentStatus(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
 }

@@ -23,7 +23,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.seltatix.astrology.zodiac.palmistry.base.ui.BaseActivity;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.DensityUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarStyles;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.bean.ArticleHistoryBean;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.statistic.ArticleStatistics;
@@ -85,7 +84,7 @@ public class ArticleDetailActivity extends BaseActivity implements AppBarLayout.
     protected void initViews() {
         // With a translucent status bar, content draws underneath it, so each height below adds
         // the status bar height.
-        StatusBarStyles.setTranslucentStatus(this);
+        StatusBarUtils.setTranslucentStatus(this);
         // 动态调整AppBarLayout和状态栏高度
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mAppBarView.getLayoutParams();
         // The app bar is status bar plus 200dp and the toolbar is status bar plus 56dp. The spacer

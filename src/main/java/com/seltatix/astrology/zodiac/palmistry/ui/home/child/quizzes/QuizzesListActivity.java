@@ -20,7 +20,6 @@ import com.seltatix.astrology.zodiac.palmistry.base.bus.EventBus;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
-import com.seltatix.astrology.zodiac.palmistry.base.utils.StatusBarStyles;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.PluginTitleBar;
 import com.seltatix.astrology.zodiac.palmistry.base.widget.RippleView;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuizDTO;
@@ -88,7 +87,7 @@ public class QuizzesListActivity extends BaseMvpActivity implements QuizListAdap
 
     @Override
     protected void initViews() {
-        StatusBarStyles.setTranslucentStatus(this);
+        StatusBarUtils.setTranslucentStatus(this);
         int statusHeight = StatusBarUtils.getStatusBarHeight(App.getContext());
         // The status bar is translucent, so the root is padded by its height to keep the content
         // from drawing under it.
