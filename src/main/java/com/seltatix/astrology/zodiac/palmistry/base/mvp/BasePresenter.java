@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
  * @param <M> model type
  * @param <V> view type
  */
-public abstract class BasePresenter<M extends BaseModel2, V extends BaseView> {
+public abstract class BasePresenter<M extends MvpModel, V extends BaseView> {
 
     private V view;
     private M model;

@@ -5,14 +5,14 @@ import android.content.Context;
 import com.base.http.response.HttpResponse;
 import com.base.microservicesbase.SubscribeContract;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.ui.article.bean.ArticleHistoryBean;
 
 import java.util.ArrayList;
 
 public interface ArticleListContract {
 
-    interface ArticleListModel extends BaseModel2 {
+    interface ArticleListModel extends MvpModel {
 
         void requestArticles(Context context, String preference, int id, SubscribeContract<HttpResponse> contract);
 

@@ -8,7 +8,7 @@ import com.base.microservicesbase.SubscribeContract;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.data.bean.ArticleListBean;
@@ -32,7 +32,7 @@ import java.util.List;
 public class ArticlePresenter extends BasePresenter implements SubscribeContract<HttpResponse> {
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return createArticleModel();
     }
 

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.home;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.bean.MessageBean;
 
@@ -15,7 +15,7 @@ public interface HomeContract {
         void showMessage(MessageBean messageBean);
     }
 
-    interface Model extends BaseModel2 {
+    interface Model extends MvpModel {
         void subscribeMessage(Observer<? super MessageBean> consumer);
     }
 }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.ui.home.bean.MessageBean;
@@ -20,7 +20,7 @@ public class HomePresenter extends BasePresenter {
     private boolean loading;
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return createDataSource();
     }
 

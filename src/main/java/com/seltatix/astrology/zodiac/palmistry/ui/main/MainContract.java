@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.main;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 
 /**
@@ -8,7 +8,7 @@ import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
  */
 public interface MainContract {
 
-	interface Model extends BaseModel2 {
+	interface Model extends MvpModel {
 	}
 
 	interface View extends BaseView {

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.main;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 
 /**
@@ -9,7 +9,7 @@ import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 public class MainPresenter extends BasePresenter {
 
 	@Override
-	protected BaseModel2 createModel() {
+	protected MvpModel createModel() {
 		return createMainModel();
 	}
 

@@ -1,13 +1,13 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.mine;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 
 /**
  * Calls MinePresenter makes into the fragment. MineModel declares nothing.
  */
 public interface MineContract {
-    interface MineModel extends BaseModel2 {
+    interface MineModel extends MvpModel {
 
     }
 

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
@@ -21,7 +21,7 @@ public class MinePresenter extends BasePresenter {
     private Fragment fragment;
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return this.buildModel();
     }
 

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.subscribe;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 
 public interface SubscribeContract {
@@ -12,7 +12,7 @@ public interface SubscribeContract {
     void onPaySuccess();
   }
 
-  interface SubscribeModel extends BaseModel2 {
+  interface SubscribeModel extends MvpModel {
     SubscribePageBean getPageBean();
   }
 

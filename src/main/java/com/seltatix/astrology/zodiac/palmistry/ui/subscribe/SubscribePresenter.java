@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.cs.bd.subscribe.client.custom.SubscribeData;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.net.Uri;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.except.NoNetworkException;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.OldPredictPresenter;
@@ -23,7 +23,7 @@ import java.io.File;
  */
 public class ImagePredictPresenter extends PhotoInputPresenter {
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return createPredictModel();
     }
 

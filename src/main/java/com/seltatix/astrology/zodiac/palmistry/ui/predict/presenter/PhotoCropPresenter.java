@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Captures the visible view into an image file and passes its path to the CropCallback. Subclasses
  * start a prediction in onPhotoReady.
  */
-public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, PredictListView> {
+public abstract class PhotoCropPresenter extends BasePresenter<MvpModel, PredictListView> {
     AtomicBoolean cropping = new AtomicBoolean(false);
     protected String birthMonth;
     private CropCallback callback;
@@ -138,7 +138,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<BaseModel2, Predi
     public abstract void onPhotoReady(String path);
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return null;
     }
 

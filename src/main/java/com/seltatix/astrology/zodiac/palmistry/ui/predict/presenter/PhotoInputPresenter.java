@@ -11,7 +11,7 @@ import android.view.TextureView;
 import com.seltatix.astrology.zodiac.palmistry.app.App;
 import com.seltatix.astrology.zodiac.palmistry.base.camera.CameraView;
 import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
@@ -48,7 +48,7 @@ public abstract class PhotoInputPresenter extends BasePresenter {
     }
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return createPredictModel();
     }
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.except.NoNetworkException;
 import com.seltatix.astrology.zodiac.palmistry.ui.predict.GenderPredictPresenter;
@@ -19,7 +19,7 @@ import java.io.File;
  * Shows a stored prediction report and can request a new one. Type 2 uses OldPredictPresenter and
  * the report layout; any other type uses GenderPredictPresenter and the detail layout.
  */
-public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictReportView> {
+public class PredictReportPresenter extends BasePresenter<MvpModel, PredictReportView> {
     PredictReport report;
     String srcPath;
     String birthMonth;
@@ -174,7 +174,7 @@ public class PredictReportPresenter extends BasePresenter<BaseModel2, PredictRep
     }
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return null;
     }
 

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.home.child.fortune;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 import com.seltatix.astrology.zodiac.palmistry.data.bean.ForecastBean;
 import com.seltatix.astrology.zodiac.palmistry.data.entity.ForecastEntity;
@@ -11,7 +11,7 @@ import io.reactivex.Maybe;
 import retrofit2.http.Body;
 
 public interface FortuneContract {
-    interface Model extends BaseModel2 {
+    interface Model extends MvpModel {
 
         /**
          * Yields at most one forecast, or completes empty.

@@ -1,7 +1,7 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.history;
 
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 
 /**
  * Positions 0 to 4 name the same history page for both the view and the checker.
@@ -14,7 +14,7 @@ public interface HistoryContract {
         void showPage(int position);
     }
 
-    interface UsageChecker extends BaseModel2 {
+    interface UsageChecker extends MvpModel {
         boolean hasRecord(int position);
     }
 

@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.detail;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.adapt.QuizOptionRequest;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.entity.QuestionDTO;
@@ -12,7 +12,7 @@ public interface QuizzesDetailContract {
     /**
      * Loads a quiz's content by id and reports the outcome through the callback.
      */
-    interface Model extends BaseModel2 {
+    interface Model extends MvpModel {
         void loadQuizzes(String quizId, QuizzesDetailModel.Callback callback);
     }
 

@@ -3,7 +3,7 @@ package com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.detail;
 import android.text.TextUtils;
 
 import com.seltatix.astrology.zodiac.palmistry.base.bus.EventBus;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.adapt.QuizOptionRequest;
@@ -41,7 +41,7 @@ public class QuizzesDetailPresenter extends BasePresenter {
     private boolean finishReported;
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return newModel();
     }
 

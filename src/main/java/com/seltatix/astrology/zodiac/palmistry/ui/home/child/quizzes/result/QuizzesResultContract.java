@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.home.child.quizzes.result;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.adapt.QuizzesResultReq;
 
@@ -10,7 +10,7 @@ import com.seltatix.astrology.zodiac.palmistry.faceapi.adapt.QuizzesResultReq;
 public interface QuizzesResultContract {
 
     /** model层 */
-    interface ResultModel extends BaseModel2 {
+    interface ResultModel extends MvpModel {
         // 请求结果
         void requestResult(QuizzesResultReq req, QuizzesResultRepository.ResultCallback callback);
     }

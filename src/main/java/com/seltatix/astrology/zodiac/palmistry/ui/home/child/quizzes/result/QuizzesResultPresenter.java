@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.seltatix.astrology.zodiac.palmistry.app.App;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 import com.seltatix.astrology.zodiac.palmistry.faceapi.adapt.QuizzesResultReq;
@@ -52,7 +52,7 @@ public class QuizzesResultPresenter extends BasePresenter {
     }
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return newModel();
     }
 

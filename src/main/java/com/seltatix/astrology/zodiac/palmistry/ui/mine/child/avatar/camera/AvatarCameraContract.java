@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.avatar.camera;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 
 /**
@@ -34,6 +34,6 @@ public interface AvatarCameraContract {
         void onPhotoFailed(String message);
     }
 
-    interface PhotoModel extends BaseModel2 {
+    interface PhotoModel extends MvpModel {
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 
 import com.seltatix.astrology.zodiac.palmistry.base.camera.CameraView;
 import com.seltatix.astrology.zodiac.palmistry.base.camera.base.Size;
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.BitmapUtils;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.FileUtils;
@@ -36,7 +36,7 @@ public class AvatarCameraPresenter extends BasePresenter {
     }
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return createPhotoModel();
     }
 

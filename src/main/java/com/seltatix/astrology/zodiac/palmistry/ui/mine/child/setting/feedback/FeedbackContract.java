@@ -1,11 +1,11 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.setting.feedback;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseView;
 
 public interface FeedbackContract {
 
-    interface Model extends BaseModel2 {
+    interface Model extends MvpModel {
     }
 
     /**

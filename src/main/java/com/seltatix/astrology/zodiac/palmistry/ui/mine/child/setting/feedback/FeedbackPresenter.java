@@ -1,6 +1,6 @@
 package com.seltatix.astrology.zodiac.palmistry.ui.mine.child.setting.feedback;
 
-import com.seltatix.astrology.zodiac.palmistry.base.mvp.BaseModel2;
+import com.seltatix.astrology.zodiac.palmistry.base.mvp.MvpModel;
 import com.seltatix.astrology.zodiac.palmistry.base.mvp.BasePresenter;
 import com.seltatix.astrology.zodiac.palmistry.base.utils.LogUtils;
 
@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers;
 public class FeedbackPresenter extends BasePresenter {
 
     @Override
-    protected BaseModel2 createModel() {
+    protected MvpModel createModel() {
         return newModel();
     }
 
