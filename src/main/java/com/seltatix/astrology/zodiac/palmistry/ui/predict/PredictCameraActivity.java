@@ -342,7 +342,7 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
                 // The preview stops and progress shows before the chosen image is processed, using
                 // the current camera facing.
                 stopCameraPreview();
-                showProgress2();
+                showPredictProgress();
                 ((PhotoInputPresenter) presenter).processImage(filePath, fragment.mCameraView.getFacing());
                 photoWindow.setListener(null);
             }
@@ -412,22 +412,22 @@ public class PredictCameraActivity extends PredictBaseActivity implements com.se
     }
 
     @Override
-    public void showProgress2() {
-        // Set before updateHistoryButton so the button hides during processing. hideProgress2
+    public void showPredictProgress() {
+        // Set before updateHistoryButton so the button hides during processing. hidePredictProgress
         // clears it first, then recomputes.
         talkHidden = true;
         if (fragment != null) {
-            fragment.showProgress2();
+            fragment.showPredictProgress();
         }
         updateHistoryButton();
         mMasterTalkItemView.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void hideProgress2() {
+    public void hidePredictProgress() {
         talkHidden = false;
         if (fragment != null) {
-            fragment.hideProgress2();
+            fragment.hidePredictProgress();
         }
         mMasterTalkItemView.setVisibility(View.VISIBLE);
         updateHistoryButton();

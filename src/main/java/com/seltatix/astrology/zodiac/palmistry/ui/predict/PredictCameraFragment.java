@@ -249,7 +249,7 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
     }
 
     @Override
-    public void showProgress2() {
+    public void showPredictProgress() {
         mMaskView.startScan();
         mTextTips.setVisibility(View.VISIBLE);
         mBtnLayout.setVisibility(View.INVISIBLE);
@@ -258,7 +258,7 @@ public class PredictCameraFragment extends Fragment implements com.seltatix.astr
     }
 
     @Override
-    public void hideProgress2() {
+    public void hidePredictProgress() {
         mPreviewImg.setVisibility(View.GONE);
         mMaskView.stopScan();
         mTextTips.setVisibility(View.GONE);

@@ -105,14 +105,14 @@ public class PredictCropActivity extends PredictBaseActivity implements PhotoCro
     }
 
     @Override
-    public void showProgress2() {
+    public void showPredictProgress() {
         if (cropFragment != null) {
             cropFragment.showLoading();
         }
     }
 
     @Override
-    public void hideProgress2() {
+    public void hidePredictProgress() {
         if (cropFragment != null) {
             cropFragment.hideLoading();
         }

@@ -43,12 +43,12 @@ public class ImagePredictPresenter extends PhotoInputPresenter {
                     @Override
                     public void onStart() {
                         ((PredictDetailView) getView()).showPredictContent(Uri.fromFile(new File(path)).toString());
-                        ((PredictDetailView) getView()).showProgress2();
+                        ((PredictDetailView) getView()).showPredictProgress();
                     }
 
                     @Override
                     public void onSuccess(PredictReport data) {
-                        ((PredictDetailView) getView()).hideProgress2();
+                        ((PredictDetailView) getView()).hidePredictProgress();
                         // A report without an image opens the default result layout instead.
                         if ((data.getImage()) != null)
                             PredictResultActivity.start(App.getContext(), 2, data);
@@ -61,7 +61,7 @@ public class ImagePredictPresenter extends PhotoInputPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ((PredictDetailView) getView()).hideProgress2();
+                        ((PredictDetailView) getView()).hidePredictProgress();
                         // A missing network gets its own message. Every other error shows the
                         // generic failure text.
                         if (e instanceof NoNetworkException)

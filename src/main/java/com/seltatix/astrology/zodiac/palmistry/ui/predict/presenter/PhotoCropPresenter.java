@@ -68,7 +68,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<MvpModel, Predict
         // Ignore requests while a crop is still running
         if (cropping.get())
             return;
-        getView().showProgress2();
+        getView().showPredictProgress();
         // The flag is set before the work starts and is cleared only by resetCropping. If that
         // never runs, every later call returns early.
         cropping.set(true);
@@ -121,7 +121,7 @@ public abstract class PhotoCropPresenter extends BasePresenter<MvpModel, Predict
     }
 
     private void onCropError(Throwable throwable) throws Exception {
-        getView().hideProgress2();
+        getView().hidePredictProgress();
         getView().showPredictError(App.getContext().getResources().getString(R.string.aging_failed));
         // Callbacks receive null on failure and must handle it.
         if (this.callback != null)

@@ -29,12 +29,12 @@ public class ResultStartPredictor extends PhotoCropPresenter {
         request.setListener(new BasePresenter.Callback<PredictReport>() {
             @Override
             public void onStart() {
-                getView().showProgress2();
+                getView().showPredictProgress();
             }
 
             @Override
             public void onSuccess(PredictReport data) {
-                getView().hideProgress2();
+                getView().hidePredictProgress();
                 Intent intent = new Intent(activity, MainActivity.class);
                 // An existing MainActivity is reused and the
                 // activities above it are cleared.
@@ -50,7 +50,7 @@ public class ResultStartPredictor extends PhotoCropPresenter {
 
             @Override
             public void onError(Throwable e) {
-                getView().hideProgress2();
+                getView().hidePredictProgress();
                 // Errors only show a message, and this screen stays open.
                 if(e instanceof NoNetworkException)
                     getView().showPredictError(App.getContext().getResources().getString(R.string.no_network_text));

@@ -11,7 +11,7 @@ public interface PredictPageView extends BaseView {
 
     void showPredictError(String error);
 
-    void showProgress2();
+    void showPredictProgress();
 
-    void hideProgress2();
+    void hidePredictProgress();
 }
