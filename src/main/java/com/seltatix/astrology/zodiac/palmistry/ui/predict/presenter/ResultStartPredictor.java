@@ -36,11 +36,9 @@ public class ResultStartPredictor extends PhotoCropPresenter {
             public void onSuccess(PredictReport data) {
                 getView().hidePredictProgress();
                 Intent intent = new Intent(activity, MainActivity.class);
-                // An existing MainActivity is reused and the
-                // activities above it are cleared.
+                // An existing MainActivity is reused and the activities above it are cleared.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // A MainActivity already on top is not
-                // recreated.
+                // A MainActivity already on top is not recreated.
                 intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 Intent resultIntent = PredictResultActivity.createIntent(App.getContext(), 1, data);
                 // The two intents launch as a stack with the result screen on top of MainActivity,
